@@ -1,0 +1,84 @@
+package com.solletra.gmbw.api;
+
+import android.app.Activity;
+
+import com.yanzhenjie.b.h.i;
+import com.yanzhenjie.b.h.l;
+import com.yanzhenjie.b.q;
+
+public class HttpManager {
+
+    private static HttpManager instance;
+    private l queue;
+    private static com.yanzhenjie.b.e.c config;
+
+
+    private HttpManager() {
+        queue = q.c();
+    }
+
+    /**
+     * Every caller shares this one instance, so stop() and start() affect all requests sent
+     * through it.
+     */
+    public synchronized static HttpManager getInstance() {
+        if (instance == null) {
+            synchronized (HttpManager.class) {
+                if (instance == null) {
+                    instance = new HttpManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Built lazily on the first call and then reused; the check is not synchronized.
+     */
+    public static com.yanzhenjie.b.e.c getConfig() {
+        if (config == null){
+            config = q.b(2);
+        }
+        return config;
+    }
+
+    /**
+     * 发送请求.
+     *
+     * @param activity   发起请求的activity
+     * @param what       标识
+     * @param request    请求数据实体
+     * @param callback   回调
+     * @param canCancel  加载框是否可取消
+     * @param showDialog 是否显示加载框
+     */
+    public <T> void request(Activity activity, int what, i<T> request, HttpCallback<T> callback, boolean canCancel ,boolean showDialog) {
+        // A new HttpResponseListener is made per request, so each request gets its own loading
+        // dialog and callback.
+        queue.a(what, request, new HttpResponseListener<T>(activity, request, callback ,canCancel ,showDialog));
+    }
+
+    /**
+     * 按标志取消请求
+     *
+     * @param sign 这个请求的标志
+     */
+    public void cancelBySign(Object sign) {
+        queue.a(sign);
+    }
+
+    /**
+     * 结束所有.
+     */
+    public void stop() {
+        queue.d();
+    }
+
+    /**
+     * 重新启动.
+     */
+    public void start() {
+        queue.c();
+    }
+
+}

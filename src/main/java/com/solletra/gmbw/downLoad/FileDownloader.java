@@ -1,0 +1,162 @@
+package com.solletra.gmbw.downLoad;
+
+import a.ab;
+import a.af;
+import a.ah;
+import a.e;
+import a.f;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Singleton download helper. Listener callbacks are posted through a Handler, so they run on the
+ * thread whose Looper created it.
+ */
+public class FileDownloader {
+
+    public interface DownloadListener {
+        public void onStart();
+        public void onProgress(int progress);
+        public void onFinish(String path);
+    }
+
+
+    private final ab client = new ab();
+    /**
+     * This is a single field, and each download call replaces it. Earlier downloads still running
+     * then report to the newest listener.
+     */
+    DownloadListener listener;
+    public static final int msgStart = 0;
+    public static final int msgProgress = 1;
+    public static final int msgFinish = 2;
+    private static FileDownloader instance;
+
+    public static FileDownloader getInstance() {
+        if (instance == null) 
+        	instance = new FileDownloader();
+        return instance;
+    }
+
+    private FileDownloader() {
+    }
+
+
+    /**
+     * A Handler built without a Looper takes the current thread's Looper. The first getInstance
+     * call must therefore happen on a thread with a Looper, usually the main thread.
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case msgStart:
+                	listener.onStart();
+                    break; 
+                case msgProgress:
+                    int progress = (int) msg.obj;
+                    listener.onProgress(progress);
+                    break;
+                case msgFinish:
+                    String path = (String) msg.obj;
+                    listener.onFinish(path);
+                    break;
+            }
+        }
+    };
+
+    public void download(String url, final String directory, DownloadListener downloadListener) {
+
+            listener = downloadListener;
+            af request = new af.a().a(url).d();
+
+            client.a(request).a(new f() {
+                @Override
+                public void a(e call, IOException e) {
+                    Message msg = Message.obtain();
+                    msg.what = msgStart;
+            		handler.sendMessage(msg);
+
+                }
+
+                @Override
+                public void a(e call, ah response) throws IOException {
+
+                    InputStream is = null;
+                    byte[] buf = new byte[2048];
+                    int len = 0;
+                    FileOutputStream fos = null;
+                    // This runs before the try, so an IOException here leaves the callback without
+                    // sending any message to the listener.
+                    String fileDirctory = prepareDirectory(directory);
+                    try {
+                        is = response.h().byteStream();
+                        long total = response.h().contentLength();
+
+                        // The file is named after the last URL segment, e.g. ".../docs/a.pdf"
+                        // becomes "a.pdf".
+                        File file = new File(fileDirctory,getFileName(url));
+                        fos = new FileOutputStream(file);
+                        long sum = 0;
+                        while ((len = is.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                            sum += len;
+                            // Percent of the body length, e.g. 1024 of 4096 bytes gives 25.
+                            int progress = (int) (sum * 1.0f / total * 100);
+
+                            Message msg = Message.obtain();
+                            msg.what = msgProgress;
+                            msg.obj = progress;
+                    		handler.sendMessage(msg);
+
+                        }
+                        fos.flush();
+                        Message msg = Message.obtain();
+                        msg.what = msgFinish;
+                        msg.obj = file.getAbsolutePath();
+                		handler.sendMessage(msg);
+
+                    } catch (Exception e) {
+                        Message msg = Message.obtain();
+                        msg.what = msgStart;
+                		handler.sendMessage(msg);
+
+                    } finally {
+                        // Both streams are closed on every path, and errors while closing are
+                        // ignored.
+                        if (is != null)
+                            try {
+                                is.close();
+                            } catch (IOException e) {
+                            }
+                        if (fos != null)
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                            }
+                    }
+                }
+            });
+    }
+
+    private String getFileName(String path) {
+        // Without any "/", lastIndexOf returns -1, so the whole string is returned.
+        return path.substring(path.lastIndexOf("/") + 1);
+    }
+
+    private String prepareDirectory(String directory) throws IOException{
+        File file = new File(directory);
+        // mkdirs returns false when the path already exists or cannot be made. createNewFile then
+        // makes an empty file only if nothing is at that path.
+        if (!file.mkdirs())   // 存在一个与指定路径名相同名称的目录或文件
+            file.createNewFile();
+        return file.getAbsolutePath();
+    }
+}
