@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
     public FrameLayout contentFrame;
 
     @BindView(R.id.bb)
-    public ButtomBar bb;
+    public ButtomBar bottomBar;
     public View headView;
 
     @BindView(R.id.dl)
@@ -302,9 +302,9 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
 
         bottomBarVisible = b;
         if (bottomBarVisible == true) {
-            bb.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
         } else {
-            bb.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
         }
 
     }
@@ -509,7 +509,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
 
         RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         TextListAdapter adapter = new TextListAdapter();
@@ -822,7 +822,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
         resultText = (TextView) view.findViewById(R.id.result_tv);
 
         LottieAnimationView ok = (LottieAnimationView) view.findViewById(R.id.result_pb);
-        ok.a(new Animator.AnimatorListener() {
+        ok.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -91,7 +91,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
     // further down, so the two similar names point at different views.
     target.rl_main = Utils.findRequiredViewAsType(source, R.id.dl, "field 'rl_main'", RelativeLayout.class);
     target.rl_top_left = Utils.findRequiredViewAsType(source, R.id.rl_top_left, "field 'rl_top_left'", RelativeLayout.class);
-    target.bb = Utils.findRequiredViewAsType(source, R.id.bb, "field 'bb'", ButtomBar.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, R.id.bb, "field 'bottomBar'", ButtomBar.class);
     target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", EditText.class);
     target.rlLeft = Utils.findRequiredViewAsType(source, R.id.rl_left, "field 'rlLeft'", RelativeLayout.class);
     target.rlRight = Utils.findRequiredViewAsType(source, R.id.rl_right, "field 'rlRight'", RelativeLayout.class);
@@ -156,7 +156,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
     target.bgTabbar = null;
     target.rl_main = null;
     target.rl_top_left = null;
-    target.bb = null;
+    target.bottomBar = null;
     target.et_search = null;
     target.rlLeft = null;
     target.rlRight = null;

@@ -11,8 +11,8 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.adapter.ContentAdapter;
 import com.solletra.gmbw.adapter.OnItemViewClickListener;
@@ -85,7 +85,7 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
         adapter = new ContentAdapter(this, R.layout.item_classify_list);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
-        rv.a(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        rv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         // categoryId 0 means no category was passed. The list then stays empty until a pull
         // triggers a load.
@@ -112,22 +112,22 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 Log.e(TAG, "onRefresh: ");
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.b_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 Log.e(TAG, "onLoadmore: ");
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
 
             @Override
-            public void a(e header, float percent, int offset, int bottomHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader header, float percent, int offset, int bottomHeight, int extendHeight) {
 
                 Log.e(TAG, "onHeaderPulling: ");
                 // The pull percent is halved before it drives the animation, e.g. percent 1.0 sets
@@ -138,25 +138,25 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void b(e header, float percent, int offset, int bottomHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader header, float percent, int offset, int bottomHeight, int extendHeight) {
 
                 Log.e(TAG, "onHeaderReleasing: ");
             }
 
             @Override
-            public void a(e header, int height, int maxDragHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int height, int maxDragHeight) {
 
-                result_pb.h();
-                result_pb.d(true);
+                result_pb.playAnimation();
+                result_pb.loop(true);
                 // The reload starts here and uses the pageNo that was reset while pulling.
                 loadList(String.valueOf(categoryId), String.valueOf(pageNo), String.valueOf(pageSize));
                 Log.e(TAG, "onHeaderStartAnimator: ");
             }
 
             @Override
-            public void a(e header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
-                result_pb.l();
+                result_pb.cancelAnimation();
                 Log.e(TAG, "onHeaderFinish: ");
                 // Shows the items from the most recent response, since listContent holds whatever
                 // the last loadList stored.
@@ -164,38 +164,38 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int bottomHeight, int extendHeight) {
-                refreshLayout.o();
+            public void onFooterPulling(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int bottomHeight, int extendHeight) {
+                refreshLayout.finishLoadmore();
                 Log.e(TAG, "onFooterPulling: ");
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.d footer, float percent, int offset, int bottomHeight, int extendHeight) {
+            public void onFooterReleasing(com.scwang.smartrefresh.layout.api.RefreshFooter footer, float percent, int offset, int bottomHeight, int extendHeight) {
                 Log.e(TAG, "onFooterReleasing: ");
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, int height, int maxDragHeight) {
+            public void onFooterStartAnimator(com.scwang.smartrefresh.layout.api.RefreshFooter footer, int height, int maxDragHeight) {
                 Log.e(TAG, "onFooterStartAnimator: ");
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.d footer, boolean success) {
+            public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
                 Log.e(TAG, "onFooterFinish: ");
             }
 
             @Override
-            public void a(h layout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+            public void onStateChanged(RefreshLayout layout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
             }
 
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 Log.e(TAG, "onLoadmore: ");
             }
 
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 Log.e(TAG, "onRefresh : ");
             }
         });
@@ -227,8 +227,8 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
                     adapter.setItems(listContent.getData());
                 }
 
-                if (refreshLayout.p()) {
-                    refreshLayout.n();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
 

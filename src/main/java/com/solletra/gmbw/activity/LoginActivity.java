@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.content.g;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         String token = SessionManager.getInstance().getToken();
-        String account = SessionManager.getInstance().getAccount();
+        String account = SessionManager.getInstance().getUserName();
         String userInfoJson = SessionManager.getInstance().getUserInfoJson();
 
         if (token != null && !token.equals("")) {
@@ -224,8 +224,8 @@ public class LoginActivity extends BaseActivity {
         // Both setText calls fire the TextWatchers, so buildItems runs again. With the password
         // just cleared, the button ends up disabled.
         etPwd.setText("");
-        if (SessionManager.getInstance().getUsername() != null) {
-            etPhone.setText(SessionManager.getInstance().getUsername());
+        if (SessionManager.getInstance().getUserName() != null) {
+            etPhone.setText(SessionManager.getInstance().getUserName());
         }
     }
 
@@ -321,6 +321,7 @@ public class LoginActivity extends BaseActivity {
             String telephone = userInfo.getData().getUser().getTelephone();
             SessionManager.getInstance().setRegistrationWay(userInfo.getData().getUser().getRegistrationWay());
             SessionManager.getInstance().setTelephone(userInfo.getData().getUser().getTelephone());
+            SessionManager.getInstance().setLoginType(LOGIN_TYPE_QQWX.equals(type) ? (wechatLogin ? 2 : 3) : LOGIN_TYPE_PHONE.equals(type) ? 1 : 0);
             String userInfoStr = userInfo.getData().getUser().getRegistrationWay();
             boolean isUpdated = userInfo.getData().getUser().isUpdated();
             // The code is parsed from registrationWay. If that is not valid JSON, code stays 0,
@@ -334,10 +335,10 @@ public class LoginActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if (code == 0) {
-                SessionManager.getInstance().setLoggedIn(true);
+                SessionManager.getInstance().setDefaultRegistration(true);
                 MyApplication.isConfigLoaded = true;
             } else {
-                SessionManager.getInstance().setLoggedIn(false);
+                SessionManager.getInstance().setDefaultRegistration(false);
                 MyApplication.isConfigLoaded = false;
             }
             switch (type) {
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity {
                 MyApplication.getInstance().photoBucketName = response.f().getData().getOssPhotoBucketName();
                 // This runs only after all seven fields above are assigned. Anything acting on
                 // OSS_SUCCESS_ACTION or on OssUtil.init therefore sees the full settings.
-                g.a(LoginActivity.this).a(new Intent(OSS_SUCCESS_ACTION));
+                LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent(OSS_SUCCESS_ACTION));
                 OssUtil.getInstance().init();
             }
 
@@ -617,7 +618,7 @@ public class LoginActivity extends BaseActivity {
             public void onSucceed(int what, m<PushType> response) {
                 if (response.f().isSuccess()) {
                     PushType.DataBean pushType = response.f().getData();
-                    SessionManager.getInstance().saveSettings(pushType, "setting");
+                    SessionManager.getInstance().savePushType(pushType, "setting");
                     mTitleName.setText(pushType.getRegisterPageText());
                 }
             }

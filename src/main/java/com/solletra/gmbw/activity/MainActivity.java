@@ -14,8 +14,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
-import android.support.v4.content.g;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
     public Fragment[] fragments;
     public boolean fromPush;
-    public v fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
     private static final String OSS_SUCCESS_ACTION = "OSS_SUCCESS";
     public long pendingContentId = -1;
     /**
@@ -148,16 +148,16 @@ public class MainActivity extends BaseActivity {
                 new MyCenterFragment()};
         // Only fragment 0 is added here; buildItems adds the others the first time their tab is
         // chosen.
-        getSupportFragmentManager().a().a(R.id.frame_lyout, fragments[0]).c(fragments[0])
-                .i();
-        bottomBar.setTabTextColor(R.color.black, R.color.gray);
-        // Set before initTabs. Must equal the length of fragments, images and titles.
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_lyout, fragments[0]).show(fragments[0])
+                .commit();
+        bottomBar.setTabColors(R.color.black, R.color.gray);
+        // Set before createTabs. Must equal the length of fragments, images and titles.
         bottomBar.tabCount = 4;
-        bottomBar.initTabs();
+        bottomBar.createTabs();
         int[] unselectedImages = {R.drawable.selector_online, R.drawable.selector_study,
                 R.drawable.selector_up, R.drawable.selector_center};
         bottomBar.setTabImage(unselectedImages);
-        bottomBar.setTabTextColor(R.color.FBA428, R.color.C999999);
+        bottomBar.setTabColors(R.color.FBA428, R.color.C999999);
         String[] titles = {"在线资料", "我的学习", "上传资料", "个人中心"};
         bottomBar.setTabText(titles);
         // fromPush is assigned only in onResume, which runs after this, so on first creation this
@@ -206,12 +206,12 @@ public class MainActivity extends BaseActivity {
      */
     private void buildItems() {
         if (pendingCount != selectedTab) {
-            fragmentTransaction = getSupportFragmentManager().a();
-            fragmentTransaction.b(fragments[pendingCount]);
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(fragments[pendingCount]);
             if (!fragments[selectedTab].isAdded()) {
-                fragmentTransaction.a(R.id.frame_lyout, fragments[selectedTab]);
+                fragmentTransaction.add(R.id.frame_lyout, fragments[selectedTab]);
             }
-            fragmentTransaction.c(fragments[selectedTab]).i();
+            fragmentTransaction.show(fragments[selectedTab]).commit();
             fragments[selectedTab].setUserVisibleHint(true);
         }
         pendingCount = selectedTab;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
                 MyApplication.getInstance().photoBucketName = response.f().getData().getOssPhotoBucketName();
                 // Sent only after every field above is assigned, so receivers and OssUtil.init
                 // read complete settings.
-                g.a(MainActivity.this).a(new Intent(OSS_SUCCESS_ACTION));
+                LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent(OSS_SUCCESS_ACTION));
                 OssUtil.getInstance().init();
             }
 

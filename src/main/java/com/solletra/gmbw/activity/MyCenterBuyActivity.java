@@ -55,12 +55,12 @@ public class MyCenterBuyActivity extends BaseActivity implements View.OnClickLis
         adapter = new ConsumeAdapter(this, consumeList);
         rv_list.setLayoutManager(new LinearLayoutManager(this){
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });
         rv_list.setAdapter(adapter);
-        rv_list.a(new DividerItemDecoration(this, 1));
+        rv_list.addItemDecoration(new DividerItemDecoration(this, 1));
 
     }
 

@@ -1,6 +1,6 @@
 package com.solletra.gmbw.activity;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,12 +16,12 @@ import com.solletra.gmbw.R;
 public class MyCenterBuyActivity_ViewBinding extends BaseActivity_ViewBinding {
   private MyCenterBuyActivity target;
 
-  @ar
+  @UiThread
   public MyCenterBuyActivity_ViewBinding(MyCenterBuyActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public MyCenterBuyActivity_ViewBinding(MyCenterBuyActivity target, View source) {
     super(target, source);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -70,7 +70,7 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
         adapter = new SwipeContentAdapter(this, collectList);
         rv_collection.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rv_collection.setAdapter(adapter);
-        rv_collection.setItemAnimator(new w());
+        rv_collection.setItemAnimator(new DefaultItemAnimator());
         adapter.setOnItemClickListener(new SwipeContentAdapter.SwipeItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -92,21 +92,21 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
                         if (FileUtil.isRapidClick()) {
                             return;
                         } else {
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(MyCenterCollectActivity.this);
-                            builder.a("提示");
-                            builder.b("是否确定取消收藏");
-                            builder.a("确定", new DialogInterface.OnClickListener() {
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MyCenterCollectActivity.this);
+                            builder.setTitle("提示");
+                            builder.setMessage("是否确定取消收藏");
+                            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // The contentId is read when confirm is pressed.
-                                    // adapter.refresh runs right away, before the unCollect
+                                    // adapter.notifyDataSetChanged runs right away, before the unCollect
                                     // request answers; the list reloads only after success.
                                     cancelCollection(collectList.get(position).getContentId());
-                                    adapter.refresh();
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
-                            builder.b("取消", null);
-                            builder.b().show();
+                            builder.setNegativeButton("取消", null);
+                            builder.create().show();
                         }
                         break;
                 }

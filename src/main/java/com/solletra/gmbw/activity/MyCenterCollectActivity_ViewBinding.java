@@ -1,6 +1,6 @@
 package com.solletra.gmbw.activity;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,12 +16,12 @@ import com.solletra.gmbw.R;
 public class MyCenterCollectActivity_ViewBinding extends BaseActivity_ViewBinding {
   private MyCenterCollectActivity target;
 
-  @ar
+  @UiThread
   public MyCenterCollectActivity_ViewBinding(MyCenterCollectActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public MyCenterCollectActivity_ViewBinding(MyCenterCollectActivity target, View source) {
     super(target, source);
 

@@ -1,6 +1,6 @@
 package com.solletra.gmbw.activity;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,14 +21,14 @@ public class MyCenterFeedbackActivity_ViewBinding extends BaseActivity_ViewBindi
 
   private View titleLeftBtnView;
 
-  @ar
+  @UiThread
   public MyCenterFeedbackActivity_ViewBinding(MyCenterFeedbackActivity target) {
     // With no explicit root, the window's decor view is searched, so the layout must already be
     // inflated into it.
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public MyCenterFeedbackActivity_ViewBinding(final MyCenterFeedbackActivity target, View source) {
     super(target, source);
 

@@ -18,12 +18,12 @@ import com.solletra.gmbw.entity.Message;
 import com.solletra.gmbw.util.CommonUtils;
 import com.yanzhenjie.b.h.m;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.d;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
-import com.yanzhenjie.recyclerview.swipe.k;
+import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +74,9 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
 
         adapter = new MessageAdapter(this, R.layout.item_mycenter_msg);
         rv_msg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        rv_msg.setSwipeItemClickListener(new d() {
+        rv_msg.setSwipeItemClickListener(new SwipeItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MyCenterMsgActivity.this, WebViewActivity.class);
                 intent.putExtra("title", messages.get(position).getTitle());
                 // The page address carries the message id as a query value. For example, id 42
@@ -99,28 +99,28 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
         this.showPopup();
     }
 
-    i swipeMenuCreator = new i() {
+    SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g leftMenu, g rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // The delete button has a fixed width of 70 dp converted to pixels for the screen
             // density, e.g. 210 px at density 3.0.
             int value = CommonUtils.dpToPx(MyCenterMsgActivity.this, 70.0F);
-            j deleteItem = new j(MyCenterMsgActivity.this)
-                    .k(-1)
-                    .j(value)
-                    .a("删除")
-                    .c(MyCenterMsgActivity.this.getResources().getColor(R.color.red));
+            SwipeMenuItem deleteItem = new SwipeMenuItem(MyCenterMsgActivity.this)
+                    .setHeight(-1)
+                    .setWidth(value)
+                    .setText("删除")
+                    .setBackgroundColor(MyCenterMsgActivity.this.getResources().getColor(R.color.red));
             // Only the right-side menu gets an item. The viewType is not checked, so every row has
             // the same delete action.
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
-    k menuItemClickListener = new k() {
+    SwipeMenuItemClickListener menuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(h menuBridge) {
-            menuBridge.d();
-            deleteMessage(MyCenterMsgActivity.this.messages.get(menuBridge.c()).getMessageId());
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.closeMenu();
+            deleteMessage(MyCenterMsgActivity.this.messages.get(menuBridge.getAdapterPosition()).getMessageId());
         }
     };
 
@@ -144,7 +144,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
                     // empty view.
                     if (messages != null && messages.size() > 0) {
                         mEmpty.setVisibility(View.GONE);
-                        adapter.setData(messages);
+                        adapter.setItems(messages);
                     } else {
                         mEmpty.setVisibility(View.VISIBLE);
                     }

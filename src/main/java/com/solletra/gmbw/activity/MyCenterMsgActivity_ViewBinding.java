@@ -1,6 +1,6 @@
 package com.solletra.gmbw.activity;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,12 +16,12 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 public class MyCenterMsgActivity_ViewBinding extends BaseActivity_ViewBinding {
   private MyCenterMsgActivity target;
 
-  @ar
+  @UiThread
   public MyCenterMsgActivity_ViewBinding(MyCenterMsgActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public MyCenterMsgActivity_ViewBinding(MyCenterMsgActivity target, View source) {
     super(target, source);
 

@@ -1,6 +1,6 @@
 package com.solletra.gmbw.activity;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,12 +16,12 @@ import com.solletra.gmbw.R;
 public class MyCenterSettingActivity_ViewBinding extends BaseActivity_ViewBinding {
   private MyCenterSettingActivity target;
 
-  @ar
+  @UiThread
   public MyCenterSettingActivity_ViewBinding(MyCenterSettingActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @ar
+  @UiThread
   public MyCenterSettingActivity_ViewBinding(MyCenterSettingActivity target, View source) {
     super(target, source);
 

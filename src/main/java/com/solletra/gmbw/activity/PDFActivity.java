@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.annotation.ai;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -47,7 +47,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-@ai(b = 21)
+@RequiresApi(api = 21)
 public class PDFActivity extends BaseActivity {
 
     private int lastPageCount;
@@ -107,7 +107,7 @@ public class PDFActivity extends BaseActivity {
     }
 
     @Override
-    @ai(b = 21)
+    @RequiresApi(api = 21)
     public void onAfterCreate() {
         super.onAfterCreate();
         setHeadVisible(true);
@@ -180,7 +180,7 @@ public class PDFActivity extends BaseActivity {
     /**
      * 打开pdf文件
      */
-    @ai(b = 21)
+    @RequiresApi(api = 21)
     public void openPdf(String p) {
         File file = new File(localFilePath);
         // resolveStartPage returns a one-based page, hence the minus one. A position saved in
@@ -569,10 +569,10 @@ public class PDFActivity extends BaseActivity {
 
                 if (response.f().isSuccess()) {
                     SubscriptionDetailBean.DataBean dataBean = response.f().getData();
-                    String s = com.alibaba.a.a_2.toJSONString(dataBean);
+                    String s = com.alibaba.fastjson.JSON.toJSONString(dataBean);
                     // The detail is turned into a MyStudentBean.DataBean, the type passed on to
                     // the settings screen. A null result closes the screen.
-                    subscription = com.alibaba.a.a_2.parseObject(s, MyStudentBean.DataBean.class);
+                    subscription = com.alibaba.fastjson.JSON.parseObject(s, MyStudentBean.DataBean.class);
                     if (subscription != null) {
                         titleTv.setText(subscription.getTitle());
                         studyRule = subscription.getStudyRule();
@@ -1224,12 +1224,12 @@ public class PDFActivity extends BaseActivity {
 
 
     private void checkNextTask() {
-        requestData(PDFActivity.this, true, ApiRequests.getClientConfig(), new HttpCallback<JSONObject>() {
+        requestData(PDFActivity.this, true, ApiRequests.hasTodayTargetPage(), new HttpCallback<JSONObject>() {
             @Override
             public void onSucceed(int what, m<JSONObject> response) {
                 if (response.f().optBoolean("success")) {
                     if (response.f().optBoolean("data")) {
-                        // A true "data" in the client config shows either the next-task or the
+                        // A true "data" from hasTodayTargetPage shows either the next-task or the
                         // completed dialog. Which one depends on the isStudyNextTask extra. A
                         // false value shows the plain task dialog.
                         if (studyNextTask) {
@@ -1264,12 +1264,12 @@ public class PDFActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // When launched with the "flag" extra, closing this screen reopens MainActivity and sets
-        // the session's main flag.
+        // the session's pending tab.
         if (returnToMainOnDestroy) {
             setResult(-1);
             Intent intent = new Intent(PDFActivity.this, MainActivity.class);
             intent.putExtra("flag", true);
-            SessionManager.getInstance().setMainFlag(true);
+            SessionManager.getInstance().setPendingTab(true);
             startActivity(intent);
         }
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();

@@ -115,7 +115,7 @@ public class PushModeAty extends BaseActivity {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets a 10px gap below, and the first item also gets 10px above.
                 outRect.bottom = 10;
-                if (parent.g(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = 10;
                 }
             }
@@ -183,7 +183,7 @@ public class PushModeAty extends BaseActivity {
                 showPopup();
                 pushModAdapter = new SelectableItemAdapter(this, pushMods);
                 rv_list.setAdapter(pushModAdapter);
-                pushModAdapter.setOnItemActionListener(new OnItemActionListener() {
+                pushModAdapter.setListener(new OnItemActionListener() {
                     @Override
                     public void onItemAction(View view, int position, Object data) {
                         selectedIndex = position;

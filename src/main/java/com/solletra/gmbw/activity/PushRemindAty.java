@@ -283,7 +283,7 @@ public class PushRemindAty extends BaseActivity{
                 SessionManager.getInstance().setNotFinishDayAlerts(userBean.getData().getNotFinishDayAlerts());
                 SessionManager.getInstance().setNotFinishTimeAlerts(userBean.getData().getNotFinishTimeAlerts());
                 SessionManager.getInstance().setCollectionPushAlert(userBean.getData().getCollectionPushAlert());
-                SessionManager.getInstance().setPushEnabled(pushEnabled);
+                SessionManager.getInstance().setCollectionPushCheck(pushEnabled);
 
             }
 

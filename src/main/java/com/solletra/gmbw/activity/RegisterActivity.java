@@ -404,14 +404,14 @@ public class RegisterActivity extends BaseActivity {
             public void onSucceed(int what, m<UserInfoBean> response) {
                 if (response.f().isSuccess()) {
                     ToastUtil.showMessage("登录成功");
-                    SessionManager.getInstance().setToken(response.f().getData().getToken().getAccess_token());
+                    SessionManager.getInstance().setAccessToken(response.f().getData().getToken().getAccess_token());
 
                     // The VIP flag is stored as "vip" or as an empty string.
                     boolean is_vip = response.f().getData().getUser().isIsVip();
                     if (is_vip) {
-                        SessionManager.getInstance().setVip("vip");
+                        SessionManager.getInstance().setMemberType("vip");
                     }else {
-                        SessionManager.getInstance().setVip("");
+                        SessionManager.getInstance().setMemberType("");
                     }
                     String registrationWay = response.f().getData().getUser().getRegistrationWay();
                     SessionManager.getInstance().setRegistrationWay(registrationWay);

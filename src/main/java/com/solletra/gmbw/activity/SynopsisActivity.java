@@ -100,7 +100,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     RelativeLayout rl_vip;
 
     private ContentDetailBean detail;
-    android.support.v7.app.c progressDialog;
+    android.support.v7.app.AlertDialog progressDialog;
 
     private boolean isVip;
     private IWXAPI wxApi;

@@ -372,10 +372,10 @@ public class VipActivity extends BaseActivity {
                     SessionManager.getInstance().setCollectionPushAlert(userInfo.getData().getCollectionPushAlert());
 
                     if (response.f().getData().isIsVip()) {
-                        SessionManager.getInstance().setVipState("vip");
+                        SessionManager.getInstance().setMemberType("vip");
                         finish();
                     }else {
-                        SessionManager.getInstance().setVipState("");
+                        SessionManager.getInstance().setMemberType("");
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.solletra.gmbw.activity;
 
-import android.support.annotation.ar;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,13 +19,13 @@ public class VipActivity_ViewBinding extends BaseActivity_ViewBinding {
     private View titleLeftButtonView;
     private View payButtonView;
 
-    @ar
+    @UiThread
     public VipActivity_ViewBinding(VipActivity target) {
         // Uses the window's decor view as the root for looking up views.
         this(target, target.getWindow().getDecorView());
     }
 
-    @ar
+    @UiThread
     public VipActivity_ViewBinding(final VipActivity target, View source) {
         super(target, source);
 

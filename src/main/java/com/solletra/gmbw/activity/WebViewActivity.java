@@ -12,9 +12,9 @@ import com.yanzhenjie.b.h.m;
 
 import java.util.Iterator;
 
-import org.a.c.e;
-import org.a.c.g;
-import org.a.c_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.Jsoup;
 
 /**
  * Shows a title and either inline HTML from "body" or a page loaded from "path". It marks
@@ -90,12 +90,12 @@ public class WebViewActivity extends BaseActivity {
      */
     private String fitImagesToWidth(String data) {
 
-        e doc = c_2.a(data);
+        Document doc = Jsoup.parse(data);
 
-        for (Iterator iterator = doc.p("img").iterator(); iterator.hasNext(); ) {
-            g link = (g) iterator.next();
-            link.a("width", "100%").
-                    a("height", "auto");
+        for (Iterator iterator = doc.select("img").iterator(); iterator.hasNext(); ) {
+            Element link = (Element) iterator.next();
+            link.attr("width", "100%").
+                    attr("height", "auto");
         }
 
         return doc.toString();

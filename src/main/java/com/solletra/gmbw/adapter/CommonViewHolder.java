@@ -1,6 +1,6 @@
 package com.solletra.gmbw.adapter;
 
-import android.support.v4.k.r;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -15,13 +15,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     private static final String TAG = "NlViewHolder";
     private View rootView;
 
-    private r<View> viewCache;
+    private SparseArrayCompat<View> viewCache;
     private OnItemViewClickListener clickListener;
 
     public CommonViewHolder(View v) {
         super(v);
         rootView = v;
-        viewCache = new r<>();
+        viewCache = new SparseArrayCompat<>();
     }
 
     /**
@@ -30,12 +30,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      */
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int viewId) {
-        T view = (T) viewCache.a(viewId);
+        T view = (T) viewCache.get(viewId);
         // findViewById runs only when viewCache returns null for this id, and its result is then
         // handed to viewCache with the id.
         if (view == null) {
             view = (T) rootView.findViewById(viewId);
-            viewCache.b(viewId, view);
+            viewCache.put(viewId, view);
         }
         return view;
     }

@@ -2,7 +2,7 @@ package com.solletra.gmbw.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.activity.SynopsisActivity;
 import com.solletra.gmbw.activity.WebViewActivity;
@@ -87,7 +87,7 @@ private static final String TAG = "OnlineAdapter";
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     @Override
@@ -110,8 +110,8 @@ private static final String TAG = "OnlineAdapter";
     }
 
     @Override
-    public CommonViewHolder createItemHolder(ViewGroup parent, int viewType) {
-        return super.createItemHolder(parent, viewType);
+    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
+        return super.createHolder(parent, viewType);
     }
 
     /**
@@ -129,14 +129,14 @@ private static final String TAG = "OnlineAdapter";
             }
 
             BGABanner banner = holder.findView(R.id.banner_home);
-            banner.setAdapter(new BGABanner.a_2() {
+            banner.setAdapter(new BGABanner.Adapter() {
                 @Override
-                public void a(final BGABanner banner, final View itemView, @ae
+                public void fillBannerItem(final BGABanner banner, final View itemView, @Nullable
                         Object model, final int index) {
                     if (itemView instanceof ImageView) {
                         // Image URL is photoBucketUrl + photos + a resize suffix for screen width
                         // by 400dp.
-                        e_2.c(context).b(MyApplication.getInstance().photoBucketUrl + bannerData.getData().get(index).getPhotos() + MyApplication.getImageResizeSuffix(MyApplication.screenWidth, CommonUtils.dpToPxApp(400))).a((ImageView) itemView);
+                        Glide.with(context).load(MyApplication.getInstance().photoBucketUrl + bannerData.getData().get(index).getPhotos() + MyApplication.getImageResizeSuffix(MyApplication.screenWidth, CommonUtils.dpToPxApp(400))).into((ImageView) itemView);
                         String bannerUrl = MyApplication.getInstance().photoBucketUrl + bannerData.getData().get(index).getPhotos();
                     }
                     itemView.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ private static final String TAG = "OnlineAdapter";
                 banner.setAutoPlayAble(true);
                 // Photos and index strings are passed as a pair, since setBannerData fills them in
                 // step.
-                banner.a(bannerPhotos, bannerIndexes);
+                banner.setData(bannerPhotos, bannerIndexes);
             }
 
         } else if (position == 1) {
@@ -184,8 +184,8 @@ private static final String TAG = "OnlineAdapter";
             holder.findView(R.id.rl_type).setVisibility(View.GONE);
 
             final RecyclerView recyclerView = holder.findView(R.id.rv_list);
-            if (recyclerView.c(0) == null) {
-                recyclerView.a(new GridSpacingItemDecoration(3, 20, false));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
             }
 
             // A new inner adapter and layout manager are made on every bind, so inner scroll

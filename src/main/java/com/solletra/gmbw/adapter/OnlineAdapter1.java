@@ -220,8 +220,8 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             categoryTitle = (TextView) itemView.findViewById(R.id.tv_category_look);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            if (recyclerView.c(0) == null) {
-                recyclerView.a(new GridSpacingItemDecoration(3, 20, false));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
             }
             gridAdapter = new ContentAdapter3(context, R.layout.item_grid);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));

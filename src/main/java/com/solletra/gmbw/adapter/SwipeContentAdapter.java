@@ -22,7 +22,7 @@ import java.util.List;
  * Swipeable content rows built from item_pop. Each row has a left area and a right area that both
  * report clicks to the same listener.
  */
-public class SwipeContentAdapter extends com.daimajia.swipe.a.d implements View.OnClickListener {
+public class SwipeContentAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter implements View.OnClickListener {
     private Activity activity;
     private LayoutInflater inflater;
     private List<ContentBean> dataList;
@@ -50,7 +50,7 @@ public class SwipeContentAdapter extends com.daimajia.swipe.a.d implements View.
      * Returns the id that SwipeViewHolder also looks up as swipeLayout.
      */
     @Override
-    public int d(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.sl;
     }
 
@@ -87,7 +87,7 @@ public class SwipeContentAdapter extends com.daimajia.swipe.a.d implements View.
                         itemClickListener.onItemClick(v, position);
                         // Runs only after the listener was called, so a left click with no
                         // listener does nothing at all. The right area never makes this call.
-                        a.a();
+                        mItemManger.closeAllItems();
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class SwipeContentAdapter extends com.daimajia.swipe.a.d implements View.
             ImageLoader.load(activity,imageUrl,viewHolder.coverImage);
         }
         // Called last, once all row content is set.
-        a.c(viewHolder.itemView, position);
+        mItemManger.bindView(viewHolder.itemView, position);
     }
 
     @Override

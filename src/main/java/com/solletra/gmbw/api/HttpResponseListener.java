@@ -104,7 +104,7 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
             int responseCode = response.e().p();
             if (responseCode == 401){ //登录过期
                 ToastUtil.showMessage("登录过期,请重新登录");
-                SessionManager.getInstance().logout();
+                SessionManager.getInstance().clearSession();
                 // With no activity the session is still logged out, but no screen change happens.
                 if (activity != null){
                     activity.finishAll();

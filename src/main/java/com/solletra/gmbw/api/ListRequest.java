@@ -35,6 +35,6 @@ public class ListRequest<T> extends n {
     public List<T> parseList(j_2 response, byte[] rawData) {
         String data = q.c(response, rawData);
         Log.e("Response","请求: "+data);
-        return com.alibaba.a.a_2.parseArray(data, clazz);
+        return com.alibaba.fastjson.JSON.parseArray(data, clazz);
     }
 }

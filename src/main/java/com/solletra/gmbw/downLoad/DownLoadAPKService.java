@@ -126,7 +126,7 @@ public class DownLoadAPKService extends IntentService {
 	        localIntent.putExtra("status", action);
 	        localIntent.putExtra("progress", progress);
 
-	        broadcastManager.a(localIntent);
+	        broadcastManager.sendBroadcast(localIntent);
 	    }
 
 

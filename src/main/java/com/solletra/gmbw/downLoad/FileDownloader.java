@@ -1,10 +1,10 @@
 package com.solletra.gmbw.downLoad;
 
-import a.ab;
-import a.af;
-import a.ah;
-import a.e;
-import a.f;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import android.os.Handler;
 import android.os.Message;
@@ -27,7 +27,7 @@ public class FileDownloader {
     }
 
 
-    private final ab client = new ab();
+    private final OkHttpClient client = new OkHttpClient();
     /**
      * This is a single field, and each download call replaces it. Earlier downloads still running
      * then report to the newest listener.
@@ -75,11 +75,11 @@ public class FileDownloader {
     public void download(String url, final String directory, DownloadListener downloadListener) {
 
             listener = downloadListener;
-            af request = new af.a().a(url).d();
+            Request request = new Request.Builder().url(url).build();
 
-            client.a(request).a(new f() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(e call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Message msg = Message.obtain();
                     msg.what = msgStart;
             		handler.sendMessage(msg);
@@ -87,7 +87,7 @@ public class FileDownloader {
                 }
 
                 @Override
-                public void a(e call, ah response) throws IOException {
+                public void onResponse(Call call, Response response) throws IOException {
 
                     InputStream is = null;
                     byte[] buf = new byte[2048];
@@ -97,8 +97,8 @@ public class FileDownloader {
                     // sending any message to the listener.
                     String fileDirctory = prepareDirectory(directory);
                     try {
-                        is = response.h().byteStream();
-                        long total = response.h().contentLength();
+                        is = response.body().byteStream();
+                        long total = response.body().contentLength();
 
                         // The file is named after the last URL segment, e.g. ".../docs/a.pdf"
                         // becomes "a.pdf".

@@ -8,7 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -88,13 +88,13 @@ public class MyCenterFragment extends BaseFragment {
     private String localVersionName;
 
     @Override
-    protected View createView(LayoutInflater inflater, @ae ViewGroup parent, @ae Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         inflater2 = inflater;
         return inflater.inflate(R.layout.fragment_mycenter, null);
     }
 
     @Override
-    protected void initView(View root, @ae Bundle savedInstanceState) {
+    protected void initView(View root, @Nullable Bundle savedInstanceState) {
         Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/uDIN1451Mittelschrift.ttf");
         tv_collect_num.setTypeface(typeface);
         tv_read_num.setTypeface(typeface);
@@ -395,11 +395,11 @@ public class MyCenterFragment extends BaseFragment {
                     // VIP flag and alert settings are copied into SessionManager on every load.
                     // Earlier values are overwritten, and the VIP state becomes "vip" or "".
                     if(response.f().getData().isIsVip()){
-                        SessionManager.getInstance().setVipState("vip");
+                        SessionManager.getInstance().setMemberType("vip");
                     }else{
-                        SessionManager.getInstance().setVipState("");
+                        SessionManager.getInstance().setMemberType("");
                     }
-                    SessionManager.getInstance().setPushTimes(phoneUser.getData().getPushTimeEveryDayAlerts());
+                    SessionManager.getInstance().setPushTimeEveryDayAlerts(phoneUser.getData().getPushTimeEveryDayAlerts());
                     SessionManager.getInstance().setNotFinishDayAlerts(phoneUser.getData().getNotFinishDayAlerts());
                     SessionManager.getInstance().setNotFinishTimeAlerts(phoneUser.getData().getNotFinishTimeAlerts());
                     SessionManager.getInstance().setCollectionPushAlert(phoneUser.getData().getCollectionPushAlert());
@@ -465,10 +465,10 @@ public class MyCenterFragment extends BaseFragment {
                     if (data.size() > 0) {
                         //sd卡已下载数量
                         if (tv_download_num != null) {
-                            tv_download_num.setText(String.valueOf(StorageUtil.countFiles(SessionManager.getInstance().getDownloadPath())));
+                            tv_download_num.setText(String.valueOf(StorageUtil.countFiles(SessionManager.getInstance().getUserId())));
                         }
                         //判断我学习的数据中是否有已下载的数据
-                        List<String> fileNames = StorageUtil.listFileNames(SessionManager.getInstance().getDownloadPath());
+                        List<String> fileNames = StorageUtil.listFileNames(SessionManager.getInstance().getUserId());
                         for (MyStudentBean.DataBean myStudentBeanData : data) {
                             for (String fileName : fileNames) {
                                 if (getFileName(myStudentBeanData.getFiles()).equals(fileName)) {

@@ -19,9 +19,9 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.activity.CategoryThirdActivity;
 import com.solletra.gmbw.activity.ClassifictionAty;
@@ -109,11 +109,11 @@ public class OnlineFragment extends BaseFragment {
         String recommendCache = SpUtils.getString(getContext(), SP_KEY_RECOMMEND);
 
         if (!TextUtils.isEmpty(bannerCache)) {
-            adapter.setBanners(com.alibaba.a.a_2.parseArray(bannerCache, BannerBean.class));
+            adapter.setBanners(com.alibaba.fastjson.JSON.parseArray(bannerCache, BannerBean.class));
         }
 
         if (!TextUtils.isEmpty(recommendCache)) {
-            adapter.setGridItems(com.alibaba.a.a_2.parseArray(recommendCache, ContentBean.class));
+            adapter.setGridItems(com.alibaba.fastjson.JSON.parseArray(recommendCache, ContentBean.class));
         }
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
@@ -214,62 +214,62 @@ public class OnlineFragment extends BaseFragment {
             }
         });
 
-        // Drives the Lottie loading view from the pull gesture. The a_ callback reloads banners
+        // Drives the Lottie loading view from the pull gesture. The onRefresh callback reloads banners
         // and both category requests.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener() {
             @Override
-            public void a(h refreshLayout) {
-                resultPb.l();
+            public void onLoadmore(RefreshLayout refreshLayout) {
+                resultPb.cancelAnimation();
             }
 
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 System.out.println("state == onRefresh");
                 loadBanners(1, 2);
                 refreshAll();
             }
 
             @Override
-            public void a(h refresh, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+            public void onStateChanged(RefreshLayout refresh, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
             }
 
             @Override
-            public void b(e layout, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader layout, float percent, int offset, int headerHeight, int extendHeight) {
             }
 
             @Override
-            public void a(e layout, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader layout, float percent, int offset, int headerHeight, int extendHeight) {
                 // Progress is half the pull percent: 1.0 gives 0.5, and 0.6 gives 0.3.
                 resultPb.setProgress(percent / 2);
             }
 
             @Override
-            public void a(e layout, int headerHeight, int extendHeight) {
-                resultPb.h();
-                resultPb.d(true);
+            public void onHeaderStartAnimator(RefreshHeader layout, int headerHeight, int extendHeight) {
+                resultPb.playAnimation();
+                resultPb.loop(true);
             }
 
             @Override
-            public void a(e layout, boolean isDragging) {
-                resultPb.l();
+            public void onHeaderFinish(RefreshHeader layout, boolean isDragging) {
+                resultPb.cancelAnimation();
             }
 
             @Override
-            public void a(d footer, boolean overscrolling) {
+            public void onFooterFinish(RefreshFooter footer, boolean overscrolling) {
             }
 
             @Override
-            public void a(d footer, int offset, int headerHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int offset, int headerHeight) {
 
             }
 
             @Override
-            public void a(d footer, float percent, int offset, int headerHeight, int extendHeight) {
-                refreshLayout.o();
+            public void onFooterPulling(RefreshFooter footer, float percent, int offset, int headerHeight, int extendHeight) {
+                refreshLayout.finishLoadmore();
             }
 
             @Override
-            public void b(d footer, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onFooterReleasing(RefreshFooter footer, float percent, int offset, int headerHeight, int extendHeight) {
             }
         });
     }
@@ -292,7 +292,7 @@ public class OnlineFragment extends BaseFragment {
                             adapter.setBanners(banners);
                         }
                         if (getContext() != null) {
-                            SpUtils.putString(getContext(), SP_KEY_BANNER, com.alibaba.a.a_2.toJSONString(banners));
+                            SpUtils.putString(getContext(), SP_KEY_BANNER, com.alibaba.fastjson.JSON.toJSONString(banners));
                         }
                     } else {
                         if (adapter != null) {
@@ -346,7 +346,7 @@ public class OnlineFragment extends BaseFragment {
                         adapter.setGridItems(recommendList);
                     }
                     if (getContext() != null) {
-                        SpUtils.putString(getContext(), SP_KEY_RECOMMEND, com.alibaba.a.a_2.toJSONString(recommendList));
+                        SpUtils.putString(getContext(), SP_KEY_RECOMMEND, com.alibaba.fastjson.JSON.toJSONString(recommendList));
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -74,7 +74,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
-    protected View createView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept for inflating the download dialog in onRowClick.
         this.inflater3 = inflater;
         return inflater.inflate(R.layout.fragment_tab2, null);
@@ -139,7 +139,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
 
 
     @Override
-    protected void initView(View v, @ae Bundle savedInstanceState) {
+    protected void initView(View v, @Nullable Bundle savedInstanceState) {
         adapter = new StudyAdapter(getActivity(), this, MyApplication.isOnlineServer);
         studentList = new ArrayList<MyStudentBean.DataBean>();
         rv_list.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
         result_pb.setAnimation("loading.json");
         refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
                 System.out.println("width==" + percent);
                 // Maps the pull percent onto half the animation's progress; for example, 0.6 gives
                 // 0.3.
@@ -165,30 +165,30 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             }
 
             @Override
-            public void b(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
                 System.out.println("width==" + percent);
             }
 
             @Override
             public void onHeaderStartAnimator(RefreshHeader refreshHeader, int headerHeight, int extendHeight) {
                 System.out.println("state == onHeaderStartAnimator");
-                result_pb.h();
-                result_pb.d(true);
+                result_pb.playAnimation();
+                result_pb.loop(true);
             }
 
             @Override
             public void onHeaderFinish(RefreshHeader refreshHeader, boolean success) {
                 System.out.println("state == onHeaderFinish");
-                result_pb.l();
+                result_pb.cancelAnimation();
             }
 
             @Override
-            public void a(RefreshFooter refreshFooter, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onFooterPulling(RefreshFooter refreshFooter, float percent, int offset, int headerHeight, int extendHeight) {
                 System.out.println("state == onFooterPulling");
             }
 
             @Override
-            public void b(RefreshFooter refreshFooter, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onFooterReleasing(RefreshFooter refreshFooter, float percent, int offset, int headerHeight, int extendHeight) {
                 System.out.println("state == onFooterReleasing");
             }
 
@@ -203,13 +203,13 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout1) {
+            public void onLoadmore(RefreshLayout refreshLayout1) {
                 System.out.println("state == onLoadmore");
-                result_pb.l();
+                result_pb.cancelAnimation();
             }
 
             @Override
-            public void a_(RefreshLayout refreshLayout1) {
+            public void onRefresh(RefreshLayout refreshLayout1) {
                 System.out.println("state == onRefresh");
                 // Rows are cleared before reloading, so a failed reload leaves the list empty
                 // instead of stale.
@@ -300,10 +300,10 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
                 break;
             case R.id.tv_look:
                 // Switches the bottom bar back to tab 0 and clears mainActivity.pendingCount.
-                FragmentTransaction transaction = mainActivity.getSupportFragmentManager().a();
+                FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
 
-                transaction.b(mainActivity.fragments[1]);
-                transaction.c(mainActivity.fragments[0]).i();
+                transaction.hide(mainActivity.fragments[1]);
+                transaction.show(mainActivity.fragments[0]).commit();
                 mainActivity.bottomBar.setTabSelect(0);
                 mainActivity.pendingCount = 0;
 
@@ -532,8 +532,8 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
 
 
                 studentList.clear();
-                if (refreshLayout.p()) {
-                    refreshLayout.n();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (response.f().isSuccess()) {
                     studentBean = response.f();
@@ -580,7 +580,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             @Override
             public void onFailed(int requestCode, m<MyStudentBean> response) {
 
-                refreshLayout.g(1);
+                refreshLayout.finishRefresh(1);
             }
         });
     }
@@ -794,25 +794,25 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a("提示");
-        builder.b("删除后无法恢复");
+        builder.setTitle("提示");
+        builder.setMessage("删除后无法恢复");
 
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //界面删除当前条目
                 deleteSubscription(adapter.getData().get(position).getSubscriptionId(), position);
             }
         });
-        builder.b("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling closes the open swipe and leaves the row as it was.
                 rv_list.closeSwipe(rv_list.getView());
             }
         });
-        builder.a(false);
-        AlertDialog dialog = builder.b();
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
     }

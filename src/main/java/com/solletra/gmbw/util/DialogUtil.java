@@ -14,14 +14,14 @@ public class DialogUtil {
     public static AlertDialog showConfirmDialog(Context context, String title, String msg, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null)
-            builder.a(title);
+            builder.setTitle(title);
 
         if (msg != null)
-            builder.b(msg);
+            builder.setMessage(msg);
 
-        builder.b("取消", listener);
-        builder.a("确定", listener);
-        return builder.c();
+        builder.setNegativeButton("取消", listener);
+        builder.setPositiveButton("确定", listener);
+        return builder.show();
     }
 
     /**
@@ -32,7 +32,7 @@ public class DialogUtil {
 
         // A null view is simply not passed to the builder.
         if (view != null)
-            builder.b(view);
-        return builder.c();
+            builder.setView(view);
+        return builder.show();
     }
 }

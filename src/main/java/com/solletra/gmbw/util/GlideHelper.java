@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.support.annotation.ae;
-import android.support.annotation.as;
+import android.support.annotation.Nullable;
+import android.support.annotation.VisibleForTesting;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -28,7 +28,7 @@ public final class GlideHelper {
      * @param context Context
      * @return File
      */
-    @ae
+    @Nullable
     public static File getCacheDir(Context context) {
         // Glide's default photo cache directory for this context.
         return Glide.getPhotoCacheDir(context);
@@ -41,7 +41,7 @@ public final class GlideHelper {
      * @param cacheName String
      * @return File
      */
-    @ae
+    @Nullable
     public static File getCacheDirNamed(Context context, String cacheName) {
         return Glide.getPhotoCacheDir(context, cacheName);
     }
@@ -63,7 +63,7 @@ public final class GlideHelper {
      */
     @Deprecated
     @SuppressLint("VisibleForTests")
-    @as
+    @VisibleForTesting
     public static void setGlideInstance(Glide glide) {
         // Replaces the process-wide Glide singleton with the given instance.
         Glide.init(glide);
@@ -76,7 +76,7 @@ public final class GlideHelper {
      * @param builder GlideBuilder
      */
     @SuppressLint("VisibleForTests")
-    @as
+    @VisibleForTesting
     public static void setupGlide(Context context, GlideBuilder builder) {
         // Initializes the Glide singleton from the given builder.
         Glide.init(context, builder);
@@ -86,7 +86,7 @@ public final class GlideHelper {
      * @see Glide#tearDown()
      */
     @SuppressLint("VisibleForTests")
-    @as
+    @VisibleForTesting
     public static void tearDownGlide() {
         // Drops the singleton, so the next Glide.get builds a new one.
         Glide.tearDown();

@@ -2,7 +2,7 @@ package com.solletra.gmbw.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,7 +20,7 @@ public class ButtomBar extends LinearLayout {
     private Context context;
     private int[] tabImages;
     private List<String> tabTitles;
-    public int tabCount = ApiConfig.TAB_COUNT;
+    public int tabCount = 4;
     private float tabPaddingLeft = 5.0f;
     private float tabPaddingTop = 5.0f;
     private OnTabClickListener tabClickListener = null;
@@ -29,7 +29,7 @@ public class ButtomBar extends LinearLayout {
     private List<TextView> badgeViews = new ArrayList();
     private List<TabbarButton> tabButtons = new ArrayList();
 
-    public ButtomBar(Context context, @ae AttributeSet attrs, int defStyle) {
+    public ButtomBar(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.tabTitles = new ArrayList();
         this.context = context;
@@ -39,7 +39,7 @@ public class ButtomBar extends LinearLayout {
         this(context, null);
     }
 
-    public ButtomBar(Context context, @ae AttributeSet attrs) {
+    public ButtomBar(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
         this.context = context;
     }

@@ -1,4 +1,4 @@
-package com.solletra.gmbw.dialog;
+package com.solletra.gmbw.view;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +18,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = space;
         outRect.right = space;
         outRect.bottom = space;
-        // Top space is added only when parent.g(view) returns 0; other items rely on the bottom
+        // Top space is added only when parent.getChildAdapterPosition(view) returns 0; other items rely on the bottom
         // space of the item above.
-        if (parent.g(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
             outRect.top = space;
     }
 }

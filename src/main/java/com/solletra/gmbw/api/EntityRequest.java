@@ -7,7 +7,7 @@ import com.yanzhenjie.b.h.q;
 import com.yanzhenjie.b.j_2;
 import com.yanzhenjie.b.y;
 
-public class JsonRequest<T> extends n<T> {
+public class EntityRequest<T> extends n<T> {
     private Class<T> clazz;
 
     /**
@@ -16,7 +16,7 @@ public class JsonRequest<T> extends n<T> {
      * @param url   url
      * @param clazz 解析的目标类型
      */
-    public JsonRequest(String url,Class<T> clazz) {
+    public EntityRequest(String url,Class<T> clazz) {
         // Without a method argument the request is a GET.
         this(url, y.GET, clazz);
     }
@@ -26,7 +26,7 @@ public class JsonRequest<T> extends n<T> {
      * @param method {@link y}.
      * @param clazz  解析的目标类型
      */
-    public JsonRequest(String url, y method,Class<T> clazz) {
+    public EntityRequest(String url, y method,Class<T> clazz) {
         super(url, method);
         Log.i("nova","url: "+url);
         this.clazz = clazz;
@@ -36,7 +36,7 @@ public class JsonRequest<T> extends n<T> {
     public T a(j_2 response, byte[] rawData) {
         String data = q.c(response, rawData);
         Log.i("nova","请求: "+data);
-        return com.alibaba.a.a_2.parseObject(data, clazz);
+        return com.alibaba.fastjson.JSON.parseObject(data, clazz);
 
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshHeader interface (library not served by any registry).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshHeader {
+}
