@@ -386,7 +386,6 @@ public class LoginActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(this, SupplyInfoActivity.class);
                             intent.putExtra("isSupply", "1");
-                            intent.putExtra("user", userInfo.getData().getUser());
                             startActivity(intent);
                         }
                     } else {

@@ -471,7 +471,6 @@ public class RegisterActivity extends BaseActivity {
                         Intent intent = new Intent(RegisterActivity.this, SupplyInfoActivity.class);
                         intent.putExtra("isSupply", "1");
 
-                        intent.putExtra("user", user);
                         startActivity(intent);
                     }
                 } else {

@@ -132,7 +132,7 @@ public class UploadAdapter extends BaseAdapter {
                             activity.deleteUpload(uploads.get(position).getContentId());
                         else dialogInterface.dismiss();
                     }
-                });
+                }).show();
             }
         });
         return view;

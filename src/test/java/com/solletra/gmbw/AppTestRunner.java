@@ -1,0 +1,38 @@
+package com.solletra.gmbw;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against one stub server per JVM, started on a free loopback port
+ * before any app class loads; "gmbw.server" points MyApplication.serverUrl at it. The server and this
+ * runner stay outside the sandbox, so tests see the same server instance.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    public static final StubServer SERVER;
+
+    static {
+        try {
+            SERVER = StubServer.start(0);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("gmbw.server", SERVER.url());
+    }
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver")
+                .doNotAcquireClass(AppTestRunner.class.getName())
+                .build();
+    }
+}
