@@ -924,7 +924,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
 
     protected boolean containsEmoji(String source) {
         // The pattern is compiled on every call.
-        String reg = "^[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]$";
+        String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
         Pattern p = Pattern.compile(reg, Pattern.UNICODE_CASE
                 | Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(source);

@@ -141,12 +141,13 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
                 if (response.f().isSuccess()) {
                     messages = response.f().getData();
                     // A null result and an empty result both count as no messages and show the
-                    // empty view.
+                    // empty view; the rows of the previous load are cleared.
                     if (messages != null && messages.size() > 0) {
                         mEmpty.setVisibility(View.GONE);
                         adapter.setItems(messages);
                     } else {
                         mEmpty.setVisibility(View.VISIBLE);
+                        adapter.clearItems();
                     }
                 }
             }
