@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_fw:
                 Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("path", "http://203.0.113.1:31002/userAgreement/userAgreement.html");
+                intent2.putExtra("path", MyApplication.serverUrl + "/userAgreement/userAgreement.html");
                 intent2.putExtra("title", "用户协议");
                 startActivity(intent2);
                 break;
@@ -405,6 +405,7 @@ public class RegisterActivity extends BaseActivity {
                 if (response.f().isSuccess()) {
                     ToastUtil.showMessage("登录成功");
                     SessionManager.getInstance().setAccessToken(response.f().getData().getToken().getAccess_token());
+                    SessionManager.getInstance().setTelephone(phone);
 
                     // The VIP flag is stored as "vip" or as an empty string.
                     boolean is_vip = response.f().getData().getUser().isIsVip();
