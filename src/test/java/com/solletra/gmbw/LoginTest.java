@@ -95,17 +95,6 @@ public class LoginTest {
     }
 
     @Test
-    public void visitorLogin() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_visitor_login);
-        Screens.waitFor("main", login::isFinishing);
-        assertEquals("访客登录", toast());
-        assertStarted(MainActivity.class);
-        assertFalse(SessionManager.getInstance().getToken().isEmpty());
-        assertTrue(MyApplication.isConfigLoaded);
-    }
-
-    @Test
     public void savedSessionSkipsLogin() throws Exception {
         String phone = registered("abc123");
         login(phone, "abc123");
@@ -229,17 +218,6 @@ public class LoginTest {
         click(setting, R.id.ll_update_pwd);
         ForgetPwdActivity change = Screens.next(ForgetPwdActivity.class);
         assertEquals("修改密码", ((TextView) change.findViewById(R.id.title_tv)).getText().toString());
-    }
-
-    @Test
-    public void unauthorizedLogsOutToLogin() throws Exception {
-        SessionManager.getInstance().setAccessToken("expired");
-        RegisterActivity bind = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("flag", true)).setup().get();
-        sendCodeAndConfirm(bind, newPhone());
-        waitToast("登录过期,请重新登录");
-        assertEquals("", SessionManager.getInstance().getToken());
-        assertTrue(bind.isFinishing());
-        assertStarted(LoginActivity.class);
     }
 
     @Test

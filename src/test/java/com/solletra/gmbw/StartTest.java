@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.solletra.gmbw.activity.GuideActivity;
 import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.activity.MainActivity;
+import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.fragment.OnlineFragment;
 import com.solletra.gmbw.util.SessionManager;
 
@@ -31,6 +32,8 @@ public class StartTest {
 
         login.findViewById(R.id.tv_visitor_login).performClick();
         Screens.waitFor("visitor login", login::isFinishing);
+        assertEquals("访客登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(MyApplication.isConfigLoaded);
         final MainActivity main = Screens.next(MainActivity.class);
         assertEquals(4, ((ViewGroup) main.findViewById(R.id.bb)).getChildCount());
         assertTrue(main.fragments[0] instanceof OnlineFragment);
@@ -55,8 +58,9 @@ public class StartTest {
         Screens.next(MainActivity.class);
 
         SessionManager.getInstance().setAccessToken("stale");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.waitFor("401 toast", () -> "登录过期,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(main.isFinishing());
         Screens.next(LoginActivity.class);
         assertEquals("", SessionManager.getInstance().getToken());
     }
