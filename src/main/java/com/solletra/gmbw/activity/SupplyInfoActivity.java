@@ -94,6 +94,7 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
     private String isSupply;
     private String avatar; // http 地址或图片 key
     private InterestAdapter interestAdapter;
+    private String interest; // 已保存的兴趣 id，逗号分隔
 
     @Override
     protected void initLayout() {
@@ -138,7 +139,24 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
 
     private void showProfile(PhoneUserBean.DataBean user) {
         etNick.setText(user.getNickName());
+        etName.setText(user.realName);
+        etAge.setText(user.age);
+        tv_sex.setText(user.sex);
+        tv_education.setText(user.grade);
+        etProfession.setText(user.career);
+        etJob.setText(user.job);
+        interest = user.interest;
+        markInterests();
         showAvatar(user.getAvatar());
+    }
+
+    private void markInterests() {
+        if (interest != null && interestAdapter.getItems() != null) {
+            for (Interestings item : interestAdapter.getItems()) {
+                item.setSelect(("," + interest + ",").contains("," + item.getInterestingId() + ","));
+            }
+            interestAdapter.notifyDataSetChanged();
+        }
     }
 
     private void showAvatar(String key) {
@@ -171,6 +189,7 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
             public void onSucceed(int what, m<InterestBean> response) {
                 if (response.f().isSuccess()) {
                     interestAdapter.setItems(response.f().getData());
+                    markInterests();
                 }
             }
 

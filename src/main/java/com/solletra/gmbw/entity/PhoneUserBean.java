@@ -30,6 +30,7 @@ public class PhoneUserBean extends BaseBean {
         private String notFinishTimeAlerts;
         private int collectionPushAlert;
         private boolean collectionPushCheck;
+        public String sex, realName, age, grade, career, job, interest; // 资料表单项，interest 为逗号分隔的兴趣 id
 
         public int getPurchaseNumber() {
             return purchaseNumber;
