@@ -139,13 +139,13 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
 
     private void showProfile(PhoneUserBean.DataBean user) {
         etNick.setText(user.getNickName());
-        etName.setText(user.realName);
-        etAge.setText(user.age);
-        tv_sex.setText(user.sex);
-        tv_education.setText(user.grade);
-        etProfession.setText(user.career);
-        etJob.setText(user.job);
-        interest = user.interest;
+        etName.setText(user.getRealName());
+        etAge.setText(user.getAge());
+        tv_sex.setText(user.getSex());
+        tv_education.setText(user.getGrade());
+        etProfession.setText(user.getCareer());
+        etJob.setText(user.getJob());
+        interest = user.getInterest();
         markInterests();
         showAvatar(user.getAvatar());
     }

@@ -30,7 +30,14 @@ public class PhoneUserBean extends BaseBean {
         private String notFinishTimeAlerts;
         private int collectionPushAlert;
         private boolean collectionPushCheck;
-        public String sex, realName, age, grade, career, job, interest; // 资料表单项，interest 为逗号分隔的兴趣 id
+        private String sex;
+        private String realName;
+        private String age;
+        private String grade;
+        private String career;
+        private String job;
+        /** 逗号分隔的兴趣 id */
+        private String interest;
 
         public int getPurchaseNumber() {
             return purchaseNumber;
@@ -118,6 +125,61 @@ public class PhoneUserBean extends BaseBean {
 
         public void setCollectionPushCheck(boolean collectionPushCheck) {
             this.collectionPushCheck = collectionPushCheck;
+        }
+        public String getSex() {
+            return sex;
+        }
+
+        public void setSex(String sex) {
+            this.sex = sex;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public void setRealName(String realName) {
+            this.realName = realName;
+        }
+
+        public String getAge() {
+            return age;
+        }
+
+        public void setAge(String age) {
+            this.age = age;
+        }
+
+        public String getGrade() {
+            return grade;
+        }
+
+        public void setGrade(String grade) {
+            this.grade = grade;
+        }
+
+        public String getCareer() {
+            return career;
+        }
+
+        public void setCareer(String career) {
+            this.career = career;
+        }
+
+        public String getJob() {
+            return job;
+        }
+
+        public void setJob(String job) {
+            this.job = job;
+        }
+
+        public String getInterest() {
+            return interest;
+        }
+
+        public void setInterest(String interest) {
+            this.interest = interest;
         }
     }
 }
