@@ -98,6 +98,8 @@ public class State {
     final Map<Long, Long> parents = new HashMap<>();
     /** Days added to the real date, so a test can move the server's "today". */
     public int dayOffset;
+    /** The newest app version getClientAppVersion names (the seed's); a test may set it. */
+    public String androidVersion;
     private long seq = 1000;
     private final Random random = new Random();
 
@@ -105,6 +107,7 @@ public class State {
         this.seed = seed;
         this.store = store;
         this.baseUrl = baseUrl;
+        androidVersion = seed.getJSONObject("appVersion").getString("androidVersion");
         for (Object top : seed.getJSONArray("categories")) {
             JSONObject t = (JSONObject) top;
             for (Object mid : kids(t)) {
@@ -360,7 +363,7 @@ public class State {
             }
             case "/clientAppVersion/getClientAppVersion": {
                 JSONObject v = seed.getJSONObject("appVersion");
-                return ok(o("androidVersion", v.getString("androidVersion"), "androidUrl", baseUrl + "/download/" + v.getString("apk")));
+                return ok(o("androidVersion", androidVersion, "androidUrl", baseUrl + "/download/" + v.getString("apk")));
             }
             case "/notificationMessage/getMessages": {
                 List<JSONObject> list = new ArrayList<>();

@@ -20,8 +20,8 @@ public class DownLoadService extends Service {
     private static DownLoadService instance;
     
     /**
-     * Built with the constructor rather than by the system, so download must use the Context
-     * passed in.
+     * The service the system created (OnlineFragment starts it); built with the constructor only
+     * while none runs, so download must use the Context passed in.
      */
     public static DownLoadService getInstance() {
         if (instance == null) 
@@ -34,7 +34,7 @@ public class DownLoadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-
+		instance = this;
 	}
 	
 	// state：1下载中，2已下载，3下载失败

@@ -96,13 +96,16 @@ public class FileDownloader {
                     // This runs before the try, so an IOException here leaves the callback without
                     // sending any message to the listener.
                     String fileDirctory = prepareDirectory(directory);
+                    File file = null;
                     try {
+                        // An error status (404, 500) is a failure, not a file.
+                        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         is = response.body().byteStream();
                         long total = response.body().contentLength();
 
                         // The file is named after the last URL segment, e.g. ".../docs/a.pdf"
                         // becomes "a.pdf".
-                        File file = new File(fileDirctory,getFileName(url));
+                        file = new File(fileDirctory,getFileName(url));
                         fos = new FileOutputStream(file);
                         long sum = 0;
                         while ((len = is.read(buf)) != -1) {
@@ -124,6 +127,8 @@ public class FileDownloader {
                 		handler.sendMessage(msg);
 
                     } catch (Exception e) {
+                        // A file cut short is removed; msgStart tells the listener of the failure.
+                        if (file != null) file.delete();
                         Message msg = Message.obtain();
                         msg.what = msgStart;
                 		handler.sendMessage(msg);

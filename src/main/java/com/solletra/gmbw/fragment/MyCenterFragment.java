@@ -86,6 +86,7 @@ public class MyCenterFragment extends BaseFragment {
     private PhoneUserBean phoneUser;
     private boolean updateRequested = false;
     private String localVersionName;
+    private AppUpdater appUpdater;
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
@@ -243,7 +244,8 @@ public class MyCenterFragment extends BaseFragment {
                         if (updateRequested) {
                             // Reached only after an explicit tap on ll_update. Automatic checks
                             // from onHiddenChanged only reveal iv_red_update.
-                            new AppUpdater(getActivity(), response.f().getData().getAndroidUrl(), "lzp.apk").promptUpdateDirect(true);
+                            appUpdater = new AppUpdater(getActivity(), response.f().getData().getAndroidUrl(), "lzp.apk");
+                            appUpdater.promptUpdateDirect(true);
                         } else {
                             iv_red_update.setVisibility(View.VISIBLE);
                         }
@@ -267,10 +269,10 @@ public class MyCenterFragment extends BaseFragment {
     }
 
     /**
-     * Compares only the second and third dot-separated parts of the version. Both names need the
-     * form x.y.z with integer y and z; otherwise substring or parseInt throws. Example: local
-     * "1.2.3" against "1.3.0" gives true, and against "1.2.10" also gives true, because the parts
-     * are compared as numbers, not text.
+     * Compares the first, then the second and third dot-separated parts of the version. Both names
+     * need the form x.y.z with integer parts; otherwise substring or parseInt throws. Example: local
+     * "1.2.3" against "1.3.0", "2.0.0" and "1.2.10" gives true, because the parts are compared as
+     * numbers, not text.
      */
     private boolean isNewerVersion(String newVersion) {
         String oldVersion = getLocalVersionName();
@@ -279,6 +281,8 @@ public class MyCenterFragment extends BaseFragment {
         if (newVersion.contains(".")) {
             String newSecond = newVersion.substring(newVersion.indexOf(".") + 1, newVersion.lastIndexOf("."));
             String newThird = newVersion.substring(newVersion.lastIndexOf(".") + 1, newVersion.length());
+            int newFirst = Integer.parseInt(newVersion.substring(0, newVersion.indexOf("."))), oldFirst = Integer.parseInt(oldVersion.substring(0, oldVersion.indexOf(".")));
+            if (newFirst != oldFirst) return newFirst > oldFirst;
             if (Integer.parseInt(newSecond) > Integer.parseInt(oldSecond)) {
                 return true;
             } else if (Integer.parseInt(newSecond) == Integer.parseInt(oldSecond)) {
@@ -540,6 +544,7 @@ public class MyCenterFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
+            if (appUpdater != null) appUpdater.onDownloadStatus(action, intent.getIntExtra("progress", 0));
 
             if (action.equals("download_finisht") || action.equals("download_failed")) {
             } else if (action.equals("download_progerss")) {

@@ -702,12 +702,12 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
                                 break;
                         }
 
-                        // Every row whose file name equals the broadcast fileName is marked 2,
-                        // whatever state was handled above.
+                        // Every row whose file name equals the broadcast fileName takes the
+                        // broadcast state; a failed download (3) shows the download button again.
                         for (int i = 0; i < list.size(); i++) {
                             String files = list.get(i).getFiles();
                             if (fileNameOf(files).equals(intent.getStringExtra("fileName"))) {
-                                list.get(i).setIsDownLoad(2);
+                                list.get(i).setIsDownLoad(state == 3 ? 0 : state);
                             }
                         }
 

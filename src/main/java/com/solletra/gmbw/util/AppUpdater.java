@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.solletra.gmbw.dialog.ClickListener;
 import com.solletra.gmbw.dialog.ConfirmDialog;
 import com.solletra.gmbw.dialog.UpdateDialog;
+import com.solletra.gmbw.downLoad.DownLoadAPKService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,8 +156,20 @@ public class AppUpdater {
 		startDownloadThread();
 	}
 
+	/** DownLoadAPKService 下载到 外部存储/gm，进度与结果由 onDownloadStatus 收到 */
 	private void startDownloadThread() {
-		new DownloadThread().start();
+		downloadDir = Environment.getExternalStorageDirectory() + "/gm";
+		context.startService(new Intent(context, DownLoadAPKService.class).putExtra("fileName", fileName).putExtra("path", url));
+	}
+
+	/** DownLoadAPKService 的广播（MyCenterFragment 转来）：更新进度，完成后安装，失败关闭 */
+	public void onDownloadStatus(String action, int progress) {
+		if (progressDialog == null || cancelled) return;
+		progressDialog.setProgress(progress);
+		if (!DownLoadAPKService.progressAction.equals(action)) {
+			progressDialog.dismiss();
+			if (DownLoadAPKService.finishAction.equals(action)) installApk();
+		}
 	}
 
 	private class DownloadThread extends Thread {

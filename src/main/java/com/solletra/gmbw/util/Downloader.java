@@ -101,6 +101,7 @@ public class Downloader {
         @Override
         public void run() {
             handler.sendEmptyMessage(MSG_START);
+           File partFile = null;
            try{
                // When external storage is not mounted, only MSG_START is ever sent.
                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -131,6 +132,7 @@ public class Downloader {
                        is.close();
                        throw new IOException("Invalid file name: " + fileName);
                    }
+                   partFile = apkFile;
                    FileOutputStream fos = new FileOutputStream(apkFile);
                    int count = 0;
                    byte[] buf = new byte[1024];
@@ -158,6 +160,8 @@ public class Downloader {
                }
            }catch(Exception ex){
                ex.printStackTrace();
+               // A file cut short is removed, so nothing takes it for a finished download.
+               if (partFile != null) partFile.delete();
                handler.sendEmptyMessage(MSG_ERROR);
            }
         }
