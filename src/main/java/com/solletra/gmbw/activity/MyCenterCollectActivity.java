@@ -99,10 +99,10 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // The contentId is read when confirm is pressed.
-                                    // adapter.notifyDataSetChanged runs right away, before the unCollect
-                                    // request answers; the list reloads only after success.
+                                    // adapter.closeAllItems closes the swiped row right away, before the
+                                    // unCollect request answers; the list reloads only after success.
                                     cancelCollection(collectList.get(position).getContentId());
-                                    adapter.notifyDataSetChanged();
+                                    adapter.closeAllItems();
                                 }
                             });
                             builder.setNegativeButton("取消", null);
@@ -131,8 +131,7 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The adapter updates only for a non-empty list. A null or empty result shows the empty view
-     * and leaves the previous rows in the adapter.
+     * A null or empty result shows the empty view and clears the rows.
      */
     private void loadCollections(String page, String size) {
         requestData(this, ApiRequests.getMyCollection(page, size), new HttpCallback<ListContentBean>() {
@@ -147,6 +146,7 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
                         adapter.setData(collectList);
                     } else {
                         mEmpty.setVisibility(View.VISIBLE);
+                        adapter.setData(new ArrayList<ContentBean>());
                     }
                 }
             }
