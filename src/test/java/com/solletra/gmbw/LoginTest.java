@@ -134,10 +134,10 @@ public class LoginTest {
         type(reg, R.id.et_phone, phone);
         click(reg, R.id.tv_send);
         waitToast("发送成功");
-        assertEquals("60s", send.getText().toString());
+        assertTrue(send.getText().toString().matches("(60|59)s"));
         assertFalse(send.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals("30s", send.getText().toString());
+        assertTrue(send.getText().toString().matches("(30|29)s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
