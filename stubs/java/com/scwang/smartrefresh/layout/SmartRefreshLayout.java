@@ -79,8 +79,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }, delayMillis);
     }
 
+    /** Also ends a footer pull still in progress (callers finish it from onFooterPulling), so no load-more starts. */
     public void finishLoadmore() {
-        if (state != RefreshState.Loading) return;
+        if (state != RefreshState.Loading && state != RefreshState.PullToUpLoad && state != RefreshState.ReleaseToLoad) return;
         setState(RefreshState.LoadFinish);
         if (multiListener != null) multiListener.onFooterFinish(edge, true);
         setState(RefreshState.None);

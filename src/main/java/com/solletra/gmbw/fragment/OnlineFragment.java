@@ -402,6 +402,7 @@ public class OnlineFragment extends BaseFragment {
         executeRequestWithFlag(getActivity(), false, ApiRequests.getDashboardCategories(), new HttpCallback<ListColumnBean>() {
             @Override
             public void onSucceed(int what, m<ListColumnBean> response) {
+                refreshLayout.finishRefresh();
                 if (response.c()) {
                     if (columns != null) {
                         columns.clear();
@@ -434,6 +435,7 @@ public class OnlineFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, m<ListColumnBean> response) {
+                refreshLayout.finishRefresh();
             }
         });
     }

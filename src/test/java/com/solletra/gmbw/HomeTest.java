@@ -1,0 +1,185 @@
+package com.solletra.gmbw;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.solletra.gmbw.activity.BaseActivity;
+import com.solletra.gmbw.activity.LoginActivity;
+import com.solletra.gmbw.activity.MainActivity;
+import com.solletra.gmbw.api.HttpManager;
+import com.solletra.gmbw.application.MyApplication;
+import com.solletra.gmbw.util.OssUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home screen jobs: tabs, exit, storage settings, client config, device token, unread dot. */
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+    /** Reaches BaseActivity's list of every activity created. */
+    abstract static class Activities extends BaseActivity {
+        /** Cancels the requests still in flight, so that no late answer reaches the next test. */
+        static void cancelRequests() {
+            for (Activity a : activityStack) HttpManager.getInstance().cancelBySign(a);
+        }
+    }
+
+    @After
+    public void cancelRequests() {
+        Activities.cancelRequests();
+    }
+
+    /** Logs in through LoginActivity (a fresh visitor when phone is null) and returns the MainActivity it opens. */
+    static MainActivity login(String phone, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (phone == null) {
+            login.findViewById(R.id.tv_visitor_login).performClick();
+        } else {
+            ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+            ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+            ((CheckBox) login.findViewById(R.id.cb_ok)).setChecked(true);
+            login.findViewById(R.id.tv_ok).performClick();
+        }
+        Screens.waitFor("login", login::isFinishing);
+        return Screens.next(MainActivity.class);
+    }
+
+    /** The newest user on the server: the visitor a test has just logged in. */
+    static State.User newestUser() {
+        synchronized (AppTestRunner.SERVER.state()) {
+            State.User last = null;
+            for (State.User u : AppTestRunner.SERVER.state().users.values()) last = u;
+            return last;
+        }
+    }
+
+    private static boolean dot(MainActivity main, int tab) {
+        return main.bottomBar.getChildAt(tab).findViewById(R.id.iv_red).isShown();
+    }
+
+    @Test
+    public void tabsSwitchAndVisitorIsSentToLogin() throws Exception {
+        final MainActivity main = login("13800000001", "abc123");
+        Application app = RuntimeEnvironment.getApplication();
+        for (int tab : new int[]{1, 2, 3, 0}) {
+            main.bottomBar.getChildAt(tab).performClick();
+            Screens.waitFor("tab " + tab, () -> main.fragments[tab].isAdded() && !main.fragments[tab].isHidden());
+            for (int other = 0; other < 4; other++) {
+                assertTrue(other == tab || !main.fragments[other].isAdded() || main.fragments[other].isHidden());
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+
+        final MainActivity guest = login(null, null);
+        for (int tab = 1; tab < 4; tab++) {
+            guest.bottomBar.getChildAt(tab).performClick();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("reLogin", false));
+            assertFalse(guest.fragments[tab].isAdded());
+        }
+    }
+
+    @Test
+    public void backTwiceSendsTheExitBroadcast() throws Exception {
+        MainActivity main = login(null, null);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出！", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+        // Not delivered here: every BaseActivity's receiver ends the process.
+        Intent exit = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.broader.esc".equals(i.getAction())) exit = i;
+        }
+        assertTrue(exit != null && shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(exit));
+    }
+
+    @Test
+    public void storageSettingsReachOssUtil() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                seen.add(MyApplication.getInstance().accessKeyId);
+            }
+        }, new IntentFilter("OSS_SUCCESS"));
+        login(null, null);
+        Screens.waitFor("OSS_SUCCESS", () -> seen.contains("stubKeyId"));
+        String key;
+        synchronized (AppTestRunner.SERVER.state()) {
+            key = AppTestRunner.SERVER.state().contents.get(1L).files;
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(OssUtil.getInstance().getSignedUrl(key)).openConnection();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void clientConfigIsStored() throws Exception {
+        login(null, null);
+        final android.content.SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("session", 0);
+        synchronized (AppTestRunner.SERVER.state()) {
+            // Held so that the config this start asks for answers after the stored copy is removed.
+            Robolectric.buildActivity(MainActivity.class).setup();
+            session.edit().remove("setting").commit();
+        }
+        Screens.waitFor("config", () -> !session.getString("setting", "").isEmpty());
+        assertEquals("欢迎来到学习资料库", JSON.parseObject(session.getString("setting", "")).getString("registerPageText"));
+    }
+
+    @Test
+    public void deviceTokenIsRegisteredOnResume() throws Exception {
+        // As a push SDK would, the test stores the token under AppConfig.DEVICE_TOKEN_KEY.
+        MyApplication.getPreferences().edit().putString(AppConfig.DEVICE_TOKEN_KEY, "push-token-46").commit();
+        login(null, null);
+        final State.User user = newestUser();
+        Screens.waitFor("token", () -> {
+            synchronized (AppTestRunner.SERVER.state()) {
+                return "push-token-46".equals(user.deviceToken);
+            }
+        });
+        assertEquals("Android", user.osType);
+    }
+
+    @Test
+    public void personalCentreDotFollowsUnreadMessages() throws Exception {
+        final MainActivity main = login(null, null);
+        State.User user = newestUser();
+        Screens.waitFor("dot", () -> dot(main, 3));
+        synchronized (AppTestRunner.SERVER.state()) {
+            for (State.Message m : AppTestRunner.SERVER.state().messages) if (m.userId == user.userId) m.read = true;
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        Screens.waitFor("no dot", () -> !dot(main, 3));
+    }
+}
