@@ -2,7 +2,9 @@ package com.solletra.gmbw;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import stubserver.StubServer;
@@ -10,7 +12,8 @@ import stubserver.StubServer;
 /**
  * Runs the app under Robolectric against one stub server per JVM, started on a free loopback port
  * before any app class loads; "gmbw.server" points MyApplication.serverUrl at it. The server and this
- * runner stay outside the sandbox, so tests see the same server instance.
+ * runner stay outside the sandbox, so tests see the same server instance. After each test the requests
+ * still in flight are cancelled, so no late answer reaches the next test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public static final StubServer SERVER;
@@ -26,6 +29,19 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    /** Loaded in the sandbox, beside the app's classes. */
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(java.lang.reflect.Method method) {
+            Screens.cancelRequests();
+        }
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.solletra.gmbw.activity.SynopsisActivity;
 import com.solletra.gmbw.activity.WebViewActivity;
 import com.solletra.gmbw.util.SpUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h4000dp")
 public class CatalogueTest {
     private static final State STATE = AppTestRunner.SERVER.state();
-
-    @After
-    public void cancelRequests() {
-        HomeTest.Activities.cancelRequests();
-    }
 
     /** The visible TextView under root showing exactly this text. */
     static TextView text(View root, String text) {

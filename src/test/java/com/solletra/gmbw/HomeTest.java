@@ -1,6 +1,5 @@
 package com.solletra.gmbw;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -15,13 +14,11 @@ import com.alibaba.fastjson.JSON;
 import com.solletra.gmbw.activity.BaseActivity;
 import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.activity.MainActivity;
-import com.solletra.gmbw.api.HttpManager;
 import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.util.OssUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home screen jobs: tabs, exit, storage settings, client config, device token, unread dot. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
-    /** Reaches BaseActivity's list of every activity created. */
-    abstract static class Activities extends BaseActivity {
-        /** Cancels the requests still in flight, so that no late answer reaches the next test. */
-        static void cancelRequests() {
-            for (Activity a : activityStack) HttpManager.getInstance().cancelBySign(a);
-        }
-    }
-
-    @After
-    public void cancelRequests() {
-        Activities.cancelRequests();
-    }
-
     /** Logs in through LoginActivity (a fresh visitor when phone is null) and returns the MainActivity it opens. */
     static MainActivity login(String phone, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

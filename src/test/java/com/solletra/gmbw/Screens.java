@@ -19,6 +19,20 @@ public final class Screens {
     private Screens() {
     }
 
+    /** Cancels the requests of every activity the app created (BaseActivity.activityStack). */
+    @SuppressWarnings("unchecked")
+    static void cancelRequests() {
+        try {
+            java.lang.reflect.Field stack = com.solletra.gmbw.activity.BaseActivity.class.getDeclaredField("activityStack");
+            stack.setAccessible(true);
+            for (Activity a : (List<Activity>) stack.get(null)) {
+                com.solletra.gmbw.api.HttpManager.getInstance().cancelBySign(a);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
