@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.solletra.gmbw.ApiConfig;
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
@@ -372,7 +373,8 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Stores the push config under the "setting" key only when the response reports success.
+     * Stores the push config under the "setting" key and marks ApiConfig.dataSynced, only when the
+     * response reports success.
      */
     private void loadPushSettings() {
         requestData(this, false, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
@@ -381,6 +383,7 @@ public class MainActivity extends BaseActivity {
                 if (response.f().isSuccess()) {
                     PushType.DataBean pushType = response.f().getData();
                     SessionManager.getInstance().savePushType(pushType, "setting");
+                    ApiConfig.dataSynced = true;
                 }
             }
 

@@ -121,7 +121,7 @@ public class PDFActivity extends BaseActivity {
         contentId = getIntent().getLongExtra("contentId", 0);
         LogUtil.error(PDFActivity.class.getSimpleName(), "contentId:" + contentId);
         returnToMainOnDestroy = getIntent().getBooleanExtra("flag", false);
-        fromPush = getIntent().getBooleanExtra("push", false);
+        fromPush = getIntent().getBooleanExtra("isLast", getIntent().getBooleanExtra("todayTask", false));
         showPopup();
     }
 
@@ -156,8 +156,8 @@ public class PDFActivity extends BaseActivity {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        // Every resume shows the loading dialog and reloads tasks and the document. A push launch
-        // first has to find which subscription to open.
+        // Every resume shows the loading dialog and reloads tasks and the document. A launch for
+        // today's tasks ("isLast" or "todayTask") first has to find which subscription to open.
         if (!fromPush) {
             loadSubscriptionDetail();//加载订阅源详情
         } else {

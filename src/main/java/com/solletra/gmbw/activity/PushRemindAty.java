@@ -90,14 +90,12 @@ public class PushRemindAty extends BaseActivity{
         tvRightBtn.setPadding(padding,0,padding,0);
 
         maxAlertCount= SessionManager.getInstance().getMaxAlertCount();
-        // the stored count is overridden: always start with one alert
-        maxAlertCount=1;
         notFinishDayText=SessionManager.getInstance().getNotFinishDayAlerts();
         notFinishTimeText=SessionManager.getInstance().getNotFinishTimeAlerts();
         pushTimeEveryDayText=SessionManager.getInstance().getPushTimeEveryDayAlerts();
         pushEnabled=SessionManager.getInstance().isPushEnabled();
         cb.setChecked(pushEnabled);
-        // The counter starts from maxAlertCount, which is 1 here.
+        // The counter starts from the stored maxAlertCount.
         alertCount=maxAlertCount;
 
         rv_tips.addItemDecoration(new SpaceItemDecoration(CommonUtils.dpToPx(this, 30)));
