@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,38 +13,14 @@ import com.solletra.gmbw.dialog.UpdateDialog;
 import com.solletra.gmbw.downLoad.DownLoadAPKService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 public class AppUpdater {
 	private boolean cancelled = false;
-	private int progress;
 	private Context context;
 	private UpdateDialog progressDialog;
 	private String url;
 	private String fileName;
 	private String downloadDir;
-	private static final int MSG_PROGRESS = 1;
-	private static final int MSG_INSTALL = 2;
-	private Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_PROGRESS:
-				progressDialog.setProgress(progress);
-				break;
-			case MSG_INSTALL:
-				installApk();
-				break;
-			default:
-				break;
-			}
-		}
-	};
 
 	public AppUpdater(Context context, String url, String fileName) {
 		this.context = context;
@@ -169,54 +143,6 @@ public class AppUpdater {
 		if (!DownLoadAPKService.progressAction.equals(action)) {
 			progressDialog.dismiss();
 			if (DownLoadAPKService.finishAction.equals(action)) installApk();
-		}
-	}
-
-	private class DownloadThread extends Thread {
-		@Override
-		public void run() {
-			try {
-				if (Environment.getExternalStorageState().equals(
-						Environment.MEDIA_MOUNTED)) {
-					String sdPath = Environment.getExternalStorageDirectory()
-							+ "/";
-					downloadDir = sdPath + "download";
-					URL url = new URL(AppUpdater.this.url);
-					HttpURLConnection conn = (HttpURLConnection) url
-							.openConnection();
-					conn.connect();
-					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
-					File fileParent = new File(downloadDir);
-					if (!fileParent.exists()) {
-						fileParent.mkdir();
-					}
-					File file = new File(downloadDir, fileName);
-					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buf = new byte[1024];
-					int count = 0;
-					while (true) {
-						int numread = is.read(buf);
-						count += numread;
-						progress = (int) (((float) count / length) * 100);
-						handler.sendEmptyMessage(MSG_PROGRESS);
-						if (numread <= 0) {
-							handler.sendEmptyMessage(MSG_INSTALL);
-							break;
-						}
-						fos.write(buf, 0, numread);
-						if (cancelled)
-							break;
-					}
-					fos.close();
-					is.close();
-				}
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			progressDialog.dismiss();
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solletra.gmbw.ApiConfig;
 import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.application.MyApplication;
 
