@@ -1,7 +1,6 @@
 package com.solletra.gmbw.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +28,7 @@ import com.solletra.gmbw.entity.Interestings;
 import com.solletra.gmbw.entity.PhoneUserBean;
 import com.solletra.gmbw.listener.OnItemActionListener;
 import com.solletra.gmbw.util.CommonUtils;
+import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.ImageLoader;
 import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.ToastUtil;
@@ -37,9 +37,6 @@ import com.solletra.gmbw.view.FlowLayout;
 import com.yanzhenjie.b.h.m;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -249,7 +246,7 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
             return;
         }
         File file = new File(getCacheDir(), "avatar");
-        if (!copy(data.getData(), file)) {
+        if (!FileUtil.copyToFile(this, data.getData(), file)) {
             ToastUtil.showMessage("头像上传失败");
             return;
         }
@@ -277,19 +274,6 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
             }
         });
         OssUtil.getInstance().uploadAvatar(file.getPath());
-    }
-
-    private boolean copy(Uri uri, File target) {
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     /**

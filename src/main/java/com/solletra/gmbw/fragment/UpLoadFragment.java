@@ -26,14 +26,12 @@ import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.entity.BaseBean;
+import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.ToastUtil;
 import com.yanzhenjie.b.h.m;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * "上传资料" tab: pick a PDF, fill in its details and category, upload the file to OSS and then
@@ -128,16 +126,10 @@ public class UpLoadFragment extends BaseFragment implements View.OnClickListener
         }
         if (requestCode == PICK_PDF && data.getData() != null) {
             File file = new File(mainActivity.getCacheDir(), "upload.pdf");
-            try (InputStream in = mainActivity.getContentResolver().openInputStream(data.getData());
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+            if (FileUtil.copyToFile(mainActivity, data.getData(), file)) {
                 filePath = file.getPath();
                 tv_file.setText(data.getData().getLastPathSegment());
-            } catch (Exception e) {
+            } else {
                 filePath = null;
                 ToastUtil.showMessage("文件读取失败");
             }

@@ -6,7 +6,6 @@ import android.os.Environment;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * 应用缓存（内部、外部缓存目录，其中包括 Glide 的磁盘缓存 GlideModel.CACHE_NAME）的大小统计与清除
@@ -72,6 +71,6 @@ public class CacheUtils {
             value /= 1024;
             unit++;
         }
-        return new DecimalFormat("#0.00").format(value) + units[unit];
+        return FileUtil.formatFloat((float) value) + units[unit];
     }
 }

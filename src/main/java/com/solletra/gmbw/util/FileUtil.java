@@ -1,11 +1,16 @@
 package com.solletra.gmbw.util;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.solletra.gmbw.application.MyApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 
 public class FileUtil {
@@ -72,6 +77,22 @@ public class FileUtil {
 
         System.out.println("创建目录" + destDirName + "失败！");
         return false;
+    }
+
+    /**
+     * Copies what a content Uri (a picked file) holds into target; false when it cannot be read.
+     */
+    public static boolean copyToFile(Context context, Uri uri, File target) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static String buildTag(Class clazz) {
