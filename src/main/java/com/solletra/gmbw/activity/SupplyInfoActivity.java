@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * 完善资料 / 编辑资料
  * "isSupply": "1" 登录或注册后进入，保存后进入首页；"0" 从个人中心进入，保存后返回。
- * "user": 可选的 PhoneUserBean.DataBean，先填表单，随后仍向服务器取一次资料。
+ * "user": 可选的 PhoneUserBean.DataBean（个人中心已取到的资料）；没有时向服务器取一次资料。
  */
 public class SupplyInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -129,8 +129,9 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
         PhoneUserBean.DataBean user = (PhoneUserBean.DataBean) getIntent().getSerializableExtra("user");
         if (user != null) {
             showProfile(user);
+        } else {
+            loadProfile();
         }
-        loadProfile();
         loadInterests();
     }
 

@@ -9,9 +9,6 @@ import com.solletra.gmbw.ApiConfig;
 import com.solletra.gmbw.db.DownloadDao;
 import com.solletra.gmbw.util.SessionManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MyApplication extends Application {
 
     /**
@@ -40,8 +37,6 @@ public class MyApplication extends Application {
     public String photoBucketUrl;
     public String photoBucketName;
 
-    private final List<Activity> finishableActivities = new ArrayList<>();
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,10 +60,10 @@ public class MyApplication extends Application {
         return "?x-oss-process=image/resize,m_fill,w_" + width + ",h_" + height;
     }
 
+    /**
+     * PushModeAty and SubscribeSettingAty call this beside ActivityStack.pushPrimary, which already
+     * keeps them to be finished together (ActivityStack.finishAllPrimary).
+     */
     public void addFinishableActivity(Activity activity) {
-        for (int i = finishableActivities.size() - 1; i >= 0; i--) {
-            if (finishableActivities.get(i).isFinishing()) finishableActivities.remove(i);
-        }
-        finishableActivities.add(activity);
     }
 }
