@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solletra.gmbw.activity.BaseActivity;
 import com.solletra.gmbw.activity.MainActivity;
@@ -324,12 +323,7 @@ public class DownloadTest {
     }
 
     private JSONObject api(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.SERVER.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        return JSON.parseObject(new String(read(c), "UTF-8"));
+        return Screens.post(path, form, token);
     }
 
     private static byte[] get(String url) throws Exception {

@@ -23,7 +23,6 @@ import com.solletra.gmbw.activity.MyCenterSettingActivity;
 import com.solletra.gmbw.activity.RegisterActivity;
 import com.solletra.gmbw.activity.SupplyInfoActivity;
 import com.solletra.gmbw.activity.WebViewActivity;
-import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.util.SessionManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -314,11 +313,7 @@ public class LoginTest {
     }
 
     private static void post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.SERVER.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+        Screens.post(path, form, null);
     }
 
     private static void type(Activity a, int id, String text) {

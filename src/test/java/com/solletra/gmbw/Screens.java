@@ -7,9 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,8 +43,16 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds (requests answer on worker threads). */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        waitFor(what, 0, condition);
+    }
+
+    /**
+     * The same, with the main looper's clock moved on by clockMillis each round, so that frames (layout),
+     * animations and delayed posts run too.
+     */
+    public static void waitFor(String what, long clockMillis, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(clockMillis));
             if (condition.call()) {
                 return;
             }
@@ -52,6 +68,27 @@ public final class Screens {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A test's own call to the stub server: a form POST (a GET when form is null), with the bearer token
+     * when one is given; the JSON answer, which must come with status 200.
+     */
+    public static JSONObject post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.SERVER.url() + path).openConnection();
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) throw new AssertionError(path + " answered " + c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
+            return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Every text shown under a view. */

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solletra.gmbw.activity.MainActivity;
 import com.solletra.gmbw.activity.PDFActivity;
@@ -40,14 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.State;
@@ -546,24 +542,12 @@ public class StudyTest {
     private JSONObject call(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.SERVER.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(s.useDelimiter("\\A").next());
-        }
+        return Screens.post(path, body.toString(), token);
     }
 
-    /** Like Screens.waitFor, but the main looper's clock moves on too (animations, delayed posts). */
+    /** Screens.waitFor with the main looper's clock moving on (animations, delayed posts). */
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            idle(100);
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Screens.waitFor(what, 100, condition);
     }
 
     private static void idle(long ms) {

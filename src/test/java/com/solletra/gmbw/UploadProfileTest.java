@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.solletra.gmbw.activity.ClassifictionAty;
 import com.solletra.gmbw.activity.MainActivity;
@@ -37,10 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import stubserver.State;
 
@@ -280,15 +276,6 @@ public class UploadProfileTest {
 
     /** GET, or POST with the given form body; with this test's token. */
     private JSONObject http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.SERVER.url() + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(s.useDelimiter("\\A").next());
-        }
+        return Screens.post(path, form, token);
     }
 }
