@@ -42,6 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h4000dp")
 public class CatalogueTest {
     private static final State STATE = AppTestRunner.SERVER.state();
+    /** The page a ViewPager child shows (ViewPager.LayoutParams.position, not public). */
+    private static final java.lang.reflect.Field PAGE;
+
+    static {
+        try {
+            PAGE = ViewPager.LayoutParams.class.getDeclaredField("position");
+            PAGE.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     /** The visible TextView under root showing exactly this text. */
     static TextView text(View root, String text) {
@@ -74,8 +85,10 @@ public class CatalogueTest {
         v.performClick();
     }
 
+    /** The banner's pager, or null while the online list has not shown its banner row yet. */
     static ViewPager banner(MainActivity main) {
-        return (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_home)).getChildAt(0);
+        ViewGroup home = main.findViewById(R.id.banner_home);
+        return home == null ? null : (ViewPager) home.getChildAt(0);
     }
 
     /** A finger drag of dy pixels on the view. */
@@ -92,7 +105,7 @@ public class CatalogueTest {
     public void onlineTabShowsBannersRecommendationsAndCategoryRows() throws Exception {
         final MainActivity main = HomeTest.login(null, null);
         waitShown(main, "查看更多", "小学语文古诗词", "雅思写作范文", "人民教育出版社", "高等教育出版社", "外语教学与研究出版社", "吴教授");
-        Screens.waitFor("banners", () -> banner(main).getAdapter() != null && banner(main).getAdapter().getCount() == 2);
+        Screens.waitFor("banners", () -> banner(main) != null && banner(main).getAdapter() != null && banner(main).getAdapter().getCount() == 2);
         assertTrue(SpUtils.getString(main, "save_line_temp_data_banner").contains("aboutUs.html"));
 
         // "all" on a row opens that category's list
@@ -213,11 +226,19 @@ public class CatalogueTest {
         assertEquals(Arrays.asList("英语", "雅思", "法语", "日语", "物理"), chips(again));
     }
 
-    /** The banner slide at this position (slides are added in order). */
-    private static View slide(MainActivity main, int position) throws Exception {
-        final ViewPager pager = banner(main);
-        Screens.waitFor("banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
-        return pager.getChildAt(position);
+    /** The banner slide showing this position of the banner list. */
+    private static View slide(final MainActivity main, final int position) throws Exception {
+        final View[] slide = new View[1];
+        // The pager adds its pages on a frame, so the clock has to move on.
+        Screens.waitFor("banner " + position, 20, () -> {
+            ViewPager pager = banner(main);
+            if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() != 2) return false;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (PAGE.getInt(pager.getChildAt(i).getLayoutParams()) == position) slide[0] = pager.getChildAt(i);
+            }
+            return slide[0] != null;
+        });
+        return slide[0];
     }
 
     @Test
