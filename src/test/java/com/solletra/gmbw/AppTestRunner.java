@@ -7,13 +7,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
  * Runs the app under Robolectric against one stub server per JVM, started on a free loopback port
  * before any app class loads; "gmbw.server" points MyApplication.serverUrl at it. The server and this
  * runner stay outside the sandbox, so tests see the same server instance. After each test the requests
- * still in flight are cancelled, so no late answer reaches the next test.
+ * still in flight are cancelled, so no late answer reaches the next test, and ButterKnife's static click
+ * switch is turned on again: the post that turns it on after a tap is dropped when a test ends first.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public static final StubServer SERVER;
@@ -41,6 +43,13 @@ public class AppTestRunner extends RobolectricTestRunner {
         @Override
         public void afterTest(java.lang.reflect.Method method) {
             Screens.cancelRequests();
+            try {
+                java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.activity.MainActivity;
 import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.util.OssUtil;
+import com.solletra.gmbw.util.SessionManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -43,6 +44,7 @@ public class HomeTest {
     /** Logs in through LoginActivity (a fresh visitor when phone is null) and returns the MainActivity it opens. */
     static MainActivity login(String phone, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse("a saved session skipped the login screen", login.isFinishing());
         if (phone == null) {
             login.findViewById(R.id.tv_visitor_login).performClick();
         } else {
@@ -80,6 +82,9 @@ public class HomeTest {
             }
         }
         shadowOf(app).clearNextStartedActivities();
+        // The phone user's requests end with the session, or their answers (401) close the next login screen.
+        Screens.cancelRequests();
+        SessionManager.getInstance().clearSession();
 
         final MainActivity guest = login(null, null);
         for (int tab = 1; tab < 4; tab++) {

@@ -41,7 +41,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,11 +98,10 @@ public class PurchaseTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A user's tap, a while after the last one: FileUtil.isRapidClick and ButterKnife's debouncing drop quick taps. */
+    /** A user's tap, a while after the last one: FileUtil.isRapidClick and ButterKnife's debouncing (on again once the looper idles) drop quick taps. */
     private static void tap(View v) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         set(FileUtil.class, "lastClickTime", 0L);
-        set(DebouncingOnClickListener.class, "enabled", true);
         assertTrue(v.performClick());
     }
 
