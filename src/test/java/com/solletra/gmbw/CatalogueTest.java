@@ -185,7 +185,10 @@ public class CatalogueTest {
         }
     }
 
-    private static SearchHistoryActivity search(SearchHistoryActivity screen, String text) {
+    /** Taps the header's search box, types the text and presses the keyboard's search key. */
+    private static SearchHistoryActivity search(SearchHistoryActivity screen, String text) throws Exception {
+        Screens.touch(screen.et_search, 0);
+        assertTrue(screen.et_search.hasFocus());
         screen.et_search.setText(text);
         screen.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         return screen;

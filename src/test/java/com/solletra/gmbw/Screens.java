@@ -2,7 +2,10 @@ package com.solletra.gmbw;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -89,6 +92,27 @@ public final class Screens {
             for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
             return JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A finger on the view's centre, moved dx pixels sideways before it lifts (a tap when dx is 0), through
+     * its window as a user's touch goes. The view is first scrolled into sight as a user would; it has to
+     * show there, with room to be touched.
+     */
+    public static void touch(View v, int dx) throws Exception {
+        waitFor("layout", 20, v::isLaidOut);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown)) throw new AssertionError("not on the screen: " + v);
+        float x = shown.exactCenterX(), y = shown.exactCenterY();
+        View root = v.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; dx != 0 && i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every text shown under a view. */

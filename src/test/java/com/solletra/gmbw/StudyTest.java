@@ -43,6 +43,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -350,16 +351,26 @@ public class StudyTest {
         click(dialog().getWindow().getDecorView(), "推送提醒设置");
         PushRemindAty aty = started(PushRemindAty.class);
         waitFor("labels", () -> find(aty.getWindow().getDecorView(), "20:00") != null);
-        assertTrue(((CheckBox) ((View) find(aty.getWindow().getDecorView(), "20:00").getParent()).findViewById(R.id.cb)).isChecked());
+        assertTrue(box(aty, "20:00").isChecked());
         assertEquals("3", text(aty, R.id.tv_num));
-        click(aty.getWindow().getDecorView(), "周三");
-        ((CheckBox) ((View) aty.findViewById(R.id.tv_num).getParent()).findViewById(R.id.cb)).setChecked(true); // the rows have cb ids too
+        // the grids leave each cell room for its label and box
+        for (int grid : new int[]{R.id.rv_tips, R.id.rv_nor_date, R.id.rv_nor_time}) {
+            RecyclerView rv = aty.findViewById(grid);
+            Screens.waitFor("grid laid out", 20, () -> rv.getChildCount() == rv.getAdapter().getItemCount());
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                TextView label = rv.getChildAt(i).findViewById(R.id.tv_time);
+                assertTrue(label.getText() + " fits", label.getPaint().measureText(label.getText().toString()) <= label.getWidth());
+            }
+        }
+        Screens.touch(box(aty, "12:00"), 0);
+        Screens.touch(box(aty, "周三"), 0);
+        Screens.touch(box(aty, "18:00"), 0);
+        Screens.touch(((View) aty.findViewById(R.id.tv_num).getParent()).findViewById(R.id.cb), 0); // the rows have cb ids too
         tap(aty.findViewById(R.id.iv_add));
         tap(aty.findViewById(R.id.tv_right_btn));
         waitFor("saved and closed", aty::isFinishing);
         synchronized (STATE) {
-            assertEquals("2", u.pushTimeEveryDayAlerts);
-            assertEquals("2", u.notFinishDayAlerts);
+            assertEquals(Arrays.asList("1", "2", "1"), Arrays.asList(u.pushTimeEveryDayAlerts, u.notFinishDayAlerts, u.notFinishTimeAlerts));
             assertEquals(4, u.collectionPushAlert);
             assertTrue(u.collectionPushCheck);
         }
@@ -572,6 +583,11 @@ public class StudyTest {
         if (v == null) throw new AssertionError("no " + text + " in " + Screens.texts(root));
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         tap(v);
+    }
+
+    /** The checkbox of a reminder grid's cell. */
+    private static CheckBox box(Activity a, String label) {
+        return ((View) find(a.getWindow().getDecorView(), label).getParent()).findViewById(R.id.cb);
     }
 
     private static View find(View v, String text) {

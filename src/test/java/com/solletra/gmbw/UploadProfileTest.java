@@ -114,16 +114,19 @@ public class UploadProfileTest {
         }
         final UpLoadListActivity list = Robolectric.buildActivity(UpLoadListActivity.class).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_upload);
-        Screens.waitFor("uploads", () -> lv.getAdapter().getCount() == 1);
-        final View row = lv.getAdapter().getView(0, null, lv);
+        Screens.waitFor("uploads", 20, () -> lv.getChildCount() == 1);
+        final View row = lv.getChildAt(0);
         assertEquals(Arrays.asList("私人笔记", "只给自己看"), Screens.texts(row).subList(0, 2));
-        row.findViewById(R.id.ll_left).performClick();
+        Screens.touch(row.findViewById(R.id.ll_left), 0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(SynopsisActivity.class.getName(), open.getComponent().getClassName());
         final SynopsisActivity synopsis = Robolectric.buildActivity(SynopsisActivity.class, open).setup().get();
         Screens.waitFor("synopsis", () -> Screens.texts(synopsis.getWindow().getDecorView()).contains("私人笔记"));
+        // a left swipe shows 删除 and opens nothing
+        Screens.touch(row, -row.getWidth() / 2);
+        assertNull(shadowOf(list).getNextStartedActivity());
         Screens.waitFor("confirm dialog", () -> {
-            row.findViewById(R.id.ll_right).performClick();
+            Screens.touch(row.findViewById(R.id.ll_right), 0);
             return ShadowDialog.getLatestDialog() instanceof AlertDialog;
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
