@@ -2,6 +2,7 @@ package com.solletra.gmbw;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -317,24 +319,32 @@ public class StudyTest {
         View dot = dot(c.get());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor("dot and notification", () -> dot.getVisibility() == View.VISIBLE && Shadows.shadowOf(nm).size() == 1);
-        assertEquals("今天有1个学习任务待完成", Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0)).getContentText());
+        Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("今天有学习任务待完成", Shadows.shadowOf(shown).getContentText());
+        // a tap lands on the study tab
+        Intent tapped = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(Robolectric.buildActivity(MainActivity.class, tapped).setup().get().fragments[1].isVisible());
         api("/studySubscription/studyComplete", sub, "task_id", "" + taskId(sub, 2), "page", "2");
         c.pause().resume();
         waitFor("dot and notification gone", () -> dot.getVisibility() == View.GONE && Shadows.shadowOf(nm).size() == 0);
     }
 
-    /** J47: MainActivity started as a push would (flag, contentId, pending tab as PDFActivity sets it) opens the study tab and the PDF. */
+    /** J47: MainActivity started as a push would (flag, contentId, pending tab as PDFActivity sets it) opens the study tab and the PDF, once. */
     @Test
-    public void pushOpensStudyTabAndItsPdf() throws Exception {
+    public void pushOpensStudyTabAndItsPdfOnce() throws Exception {
         account();
         subscribe(1);
         SessionManager.getInstance().setPendingTab(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", true).putExtra("contentId", 1L)).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("flag", true).putExtra("contentId", 1L)).setup();
         PDFActivity pdf = started(PDFActivity.class);
         assertEquals(1, pdf.getIntent().getLongExtra("contentId", 0));
-        assertTrue(main.fragments[1].isVisible());
+        assertTrue(c.get().fragments[1].isVisible());
         waitFor("opened", () -> "1/6".equals(page(pdf)));
+        Callable<Long> asked = () -> ShadowLog.getLogsForTag("nova").stream().filter(l -> l.msg.contains("/studySubscription/getStudyNews")).count();
+        long before = asked.call();
+        c.pause().resume(); // back from the PDF
+        assertEquals(before, (long) asked.call());
     }
 
     /** J45: from the study tab's menu, reminders show the labels and the user's choices and save them for getUserInfo. */

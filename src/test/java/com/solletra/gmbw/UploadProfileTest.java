@@ -185,9 +185,19 @@ public class UploadProfileTest {
 
         final SupplyInfoActivity supply = Robolectric.buildActivity(SupplyInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupplyInfoActivity.class).putExtra("isSupply", "1")).setup().get();
-        Screens.waitFor("nick", () -> text(supply, R.id.et_nick).length() > 0);
+        final ViewGroup supplyFl = (ViewGroup) supply.findViewById(R.id.fl);
+        final RecyclerView grid = (RecyclerView) supplyFl.getChildAt(supplyFl.getChildCount() - 1);
+        Screens.waitFor("nick and interests", 20, () -> text(supply, R.id.et_nick).length() > 0
+                && grid.getAdapter().getItemCount() > 1 && grid.getChildCount() == grid.getAdapter().getItemCount());
+        // every interest unticked is saved as none
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((InterestAdapter) grid.getAdapter()).getItems().get(i).isSelect()) grid.getChildAt(i).performClick();
+        }
         supply.findViewById(R.id.tv_ok).performClick();
         Screens.waitFor("saved", supply::isFinishing);
+        synchronized (STATE) {
+            assertEquals("", user.interest);
+        }
         assertEquals(MainActivity.class.getName(), shadowOf(supply).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -99,13 +99,14 @@ public class MainActivity extends BaseActivity {
         boolean pendingTab = SessionManager.getInstance().hasPendingTab();
         fromPush = getIntent().getBooleanExtra("flag", false);
         // The study tab opens only for a push launch ("flag" extra) while the session still holds
-        // a pending tab. Clearing the flag stops later resumes with the same intent from switching
-        // tabs again.
+        // a pending tab. Clearing the flag and the extra stops later resumes with the same intent
+        // from switching tabs again, as the study notification sets the pending tab anew.
         if (fromPush && pendingTab) {
             bottomBar.setTabSelect(1);
             selectedTab = 1;
             buildItems();
             SessionManager.getInstance().setPendingTab(false);
+            getIntent().removeExtra("flag");
         }
     }
 

@@ -297,7 +297,7 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
             }
         }
         requestData(this, ApiRequests.updateUserInfo(avatar, text(tv_sex), text(etNick), text(etName), text(etAge),
-                text(tv_education), text(etProfession), text(etJob), interest.length() > 0 ? interest.toString() : null),
+                text(tv_education), text(etProfession), text(etJob), interestAdapter.getItems() != null ? interest.toString() : null),
                 new HttpCallback<PhoneUserBean>() {
                     @Override
                     public void onSucceed(int what, m<PhoneUserBean> response) {

@@ -108,9 +108,10 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     @Override
     public void onResume() {
         super.onResume();
-        // A notification tap opens its PDF before the list reloads. A contentId of 0 is skipped.
+        // A notification tap opens its PDF before the list reloads, once. A contentId of 0 is skipped.
         if (mainActivity.fromPush && mainActivity.contentId != 0) {
             openStudyPdf(mainActivity.contentId);
+            mainActivity.contentId = 0;
         }
         // The list reloads on every resume, so file deletions or downloads made in other screens
         // show up in the row states.
