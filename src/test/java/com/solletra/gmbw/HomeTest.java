@@ -16,7 +16,6 @@ import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.activity.MainActivity;
 import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.util.OssUtil;
-import com.solletra.gmbw.util.SessionManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -71,9 +70,8 @@ public class HomeTest {
     }
 
     @Test
-    public void tabsSwitchAndVisitorIsSentToLogin() throws Exception {
+    public void tabsSwitch() throws Exception {
         final MainActivity main = login("13800000001", "abc123");
-        Application app = RuntimeEnvironment.getApplication();
         for (int tab : new int[]{1, 2, 3, 0}) {
             main.bottomBar.getChildAt(tab).performClick();
             Screens.waitFor("tab " + tab, () -> main.fragments[tab].isAdded() && !main.fragments[tab].isHidden());
@@ -81,11 +79,12 @@ public class HomeTest {
                 assertTrue(other == tab || !main.fragments[other].isAdded() || main.fragments[other].isHidden());
             }
         }
-        shadowOf(app).clearNextStartedActivities();
-        // The phone user's requests end with the session, or their answers (401) close the next login screen.
-        Screens.cancelRequests();
-        SessionManager.getInstance().clearSession();
+    }
 
+    /** A test of its own, in a fresh app: a phone user's screens go on asking the server after their session is cleared. */
+    @Test
+    public void visitorIsSentToLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         final MainActivity guest = login(null, null);
         for (int tab = 1; tab < 4; tab++) {
             guest.bottomBar.getChildAt(tab).performClick();
