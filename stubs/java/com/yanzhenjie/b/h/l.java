@@ -31,7 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class l {
     private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-    /** Requests queued or running, for cancel by sign. */
+    /** Requests queued, running or not yet delivered, for cancel by sign. */
     private final Set<i<?>> live = Collections.newSetFromMap(new ConcurrentHashMap<i<?>, Boolean>());
     private final List<Thread> workers = new ArrayList<>();
 
@@ -46,7 +46,7 @@ public class l {
         });
     }
 
-    /** Cancels every queued or running request whose sign is this one. */
+    /** Cancels every queued, running or undelivered request whose sign is this one. */
     public void a(Object sign) {
         for (i<?> request : live) {
             if (sign != null && request.sign == sign) request.k();
@@ -93,10 +93,10 @@ public class l {
             }
         });
         final m<T> response = transfer(request);
-        live.remove(request);
         post(new Runnable() {
             @Override
             public void run() {
+                live.remove(request);
                 if (request.canceled) return;
                 if (response.c()) listener.a(what, response);
                 else listener.b(what, response);
