@@ -41,7 +41,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;

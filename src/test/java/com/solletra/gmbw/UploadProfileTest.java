@@ -151,8 +151,7 @@ public class UploadProfileTest {
         main.fragments[3].getView().findViewById(R.id.ll_info).performClick();
         final SupplyInfoActivity form = Screens.next(SupplyInfoActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        final ViewGroup fl = (ViewGroup) form.findViewById(R.id.fl);
-        final InterestAdapter interests = (InterestAdapter) ((RecyclerView) fl.getChildAt(fl.getChildCount() - 1)).getAdapter();
+        final InterestAdapter interests = (InterestAdapter) interestGrid(form).getAdapter();
         Screens.waitFor("profile and interests", () -> text(form, R.id.et_name).equals("张三") && interests.getItemCount() > 1);
         assertEquals(Arrays.asList("女", "本科", false, true), Arrays.asList(text(form, R.id.tv_sex), text(form, R.id.tv_education),
                 interests.getItems().get(0).isSelect(), interests.getItems().get(1).isSelect()));
@@ -162,7 +161,7 @@ public class UploadProfileTest {
         ((WheelView2) wheel.findViewById(R.id.whellview_single)).setSeletion(0);
         wheel.findViewById(R.id.tv_ok).performClick();
         assertEquals("男", text(form, R.id.tv_sex));
-        RecyclerView rv = (RecyclerView) fl.getChildAt(fl.getChildCount() - 1);
+        RecyclerView rv = interestGrid(form);
         RecyclerView.Adapter raw = rv.getAdapter();
         RecyclerView.ViewHolder first = raw.createViewHolder(rv, 0);
         raw.bindViewHolder(first, 0);
@@ -185,8 +184,7 @@ public class UploadProfileTest {
 
         final SupplyInfoActivity supply = Robolectric.buildActivity(SupplyInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupplyInfoActivity.class).putExtra("isSupply", "1")).setup().get();
-        final ViewGroup supplyFl = (ViewGroup) supply.findViewById(R.id.fl);
-        final RecyclerView grid = (RecyclerView) supplyFl.getChildAt(supplyFl.getChildCount() - 1);
+        final RecyclerView grid = interestGrid(supply);
         Screens.waitFor("nick and interests", 20, () -> text(supply, R.id.et_nick).length() > 0
                 && grid.getAdapter().getItemCount() > 1 && grid.getChildCount() == grid.getAdapter().getItemCount());
         // every interest unticked is saved as none
@@ -199,6 +197,12 @@ public class UploadProfileTest {
             assertEquals("", user.interest);
         }
         assertEquals(MainActivity.class.getName(), shadowOf(supply).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The interests' grid, which SupplyInfoActivity adds last to fl. */
+    private static RecyclerView interestGrid(SupplyInfoActivity form) {
+        ViewGroup fl = (ViewGroup) form.findViewById(R.id.fl);
+        return (RecyclerView) fl.getChildAt(fl.getChildCount() - 1);
     }
 
     private static String text(Activity a, int id) {
