@@ -927,8 +927,7 @@ public class ApiRequests {
         // whatever token exists at that moment; if getToken returns null, Java string
         // concatenation makes the value "Bearer null".
         request.a("Authorization", "Bearer " + token);
-        // Every request that passes through this helper also carries this fixed cookie value next
-        // to the bearer token, and it does not change with the session.
-        request.a("cookie", "token=56456456456465465");
+        // The cookie carries the same session token as the bearer header.
+        request.a("cookie", "token=" + token);
     }
 }
