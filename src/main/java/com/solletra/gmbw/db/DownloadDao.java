@@ -41,8 +41,8 @@ public class DownloadDao {
 
 
     /**
-     * A record whose contentId is already stored is not inserted. SQLiteDatabase.insert returns -1
-     * on that conflict, and the result is not checked here.
+     * A record whose contentId is already stored for the same userName is not inserted.
+     * SQLiteDatabase.insert returns -1 on that conflict, and the result is not checked here.
      */
     public void save(DownloadRecord downloadrecord){
 		db = dbHelper.getReadableDatabase();
