@@ -55,7 +55,7 @@ public class DownLoadAPKService extends IntentService {
 	        InputStream is = null;
 	        FileOutputStream fos = null;
 	        try {
-	            // When external storage is not mounted, nothing is downloaded and no broadcast is
+	            // When external storage is not mounted, nothing is downloaded and failAction is
 	            // sent.
 	            if (Environment.getExternalStorageState().equals(
 	                    Environment.MEDIA_MOUNTED) == true) {
@@ -94,8 +94,9 @@ public class DownLoadAPKService extends IntentService {
 	                    if (length > 0) {
 	                        readLength += length;
 	                    }
-	                    // Percent of the reported length, e.g. 512 of 2048 bytes gives 25.
-	                    progress = (int) (((float) readLength / contentLength) * 100);
+	                    // Percent of the reported length, e.g. 512 of 2048 bytes gives 25; 0 while the
+	                    // length is unknown (-1 or 0).
+	                    progress = contentLength > 0 ? (int) (((float) readLength / contentLength) * 100) : 0;
 	                    sendStatus(progressAction, progress);
 	                    // 读到流末尾，下载完成
 	                    if (length <= 0) {
@@ -112,8 +113,15 @@ public class DownLoadAPKService extends IntentService {
 	                fos.close();
 	                is.close();
 
+	            } else {
+	                sendStatus(failAction, progress);
 	            }
 	        } catch (Exception e) {
+	            try {
+	                if (fos != null) fos.close();
+	                if (is != null) is.close();
+	            } catch (IOException e2) {
+	            }
 	            // Any exception, including a rejected file name, sends failAction with the last
 	            // progress reached.
 	            sendStatus(failAction, progress);

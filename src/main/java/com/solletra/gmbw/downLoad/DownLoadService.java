@@ -12,7 +12,7 @@ public class DownLoadService extends Service {
 
 	/**
 	 * Shared by every download started on this instance, and each new progress value is compared
-	 * against it.
+	 * against it; each download's start sets it back to 0.
 	 */
 	private int lastProgress;
     public static String downloadAction = "com.solletra.gmbw.download.pdf";
@@ -46,6 +46,7 @@ public class DownLoadService extends Service {
 			
 			@Override
 			public void onStart() {
+				lastProgress = 0;
 				Intent intent = new Intent();
 				intent.setAction(downloadAction);
 				intent.putExtra("fileName", fileName);

@@ -24,6 +24,7 @@ public class FileDownloader {
         public void onStart();
         public void onProgress(int progress);
         public void onFinish(String path);
+        public void onFailure();
     }
 
 
@@ -36,6 +37,7 @@ public class FileDownloader {
     public static final int msgStart = 0;
     public static final int msgProgress = 1;
     public static final int msgFinish = 2;
+    public static final int msgFailure = 3;
     private static FileDownloader instance;
 
     public static FileDownloader getInstance() {
@@ -68,6 +70,9 @@ public class FileDownloader {
                     String path = (String) msg.obj;
                     listener.onFinish(path);
                     break;
+                case msgFailure:
+                    listener.onFailure();
+                    break;
             }
         }
     };
@@ -81,7 +86,7 @@ public class FileDownloader {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Message msg = Message.obtain();
-                    msg.what = msgStart;
+                    msg.what = msgFailure;
             		handler.sendMessage(msg);
 
                 }
@@ -93,11 +98,10 @@ public class FileDownloader {
                     byte[] buf = new byte[2048];
                     int len = 0;
                     FileOutputStream fos = null;
-                    // This runs before the try, so an IOException here leaves the callback without
-                    // sending any message to the listener.
-                    String fileDirctory = prepareDirectory(directory);
                     File file = null;
                     try {
+                        // Inside the try, so a directory that cannot be made is reported as a failure.
+                        String fileDirctory = prepareDirectory(directory);
                         // An error status (404, 500) is a failure, not a file.
                         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         is = response.body().byteStream();
@@ -111,8 +115,9 @@ public class FileDownloader {
                         while ((len = is.read(buf)) != -1) {
                             fos.write(buf, 0, len);
                             sum += len;
-                            // Percent of the body length, e.g. 1024 of 4096 bytes gives 25.
-                            int progress = (int) (sum * 1.0f / total * 100);
+                            // Percent of the body length, e.g. 1024 of 4096 bytes gives 25; 0 while the
+                            // length is unknown (-1).
+                            int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 
                             Message msg = Message.obtain();
                             msg.what = msgProgress;
@@ -127,10 +132,10 @@ public class FileDownloader {
                 		handler.sendMessage(msg);
 
                     } catch (Exception e) {
-                        // A file cut short is removed; msgStart tells the listener of the failure.
+                        // A file cut short is removed; msgFailure tells the listener of the failure.
                         if (file != null) file.delete();
                         Message msg = Message.obtain();
-                        msg.what = msgStart;
+                        msg.what = msgFailure;
                 		handler.sendMessage(msg);
 
                     } finally {

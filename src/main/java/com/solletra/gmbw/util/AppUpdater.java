@@ -132,6 +132,7 @@ public class AppUpdater {
 
 	/** DownLoadAPKService 下载到 外部存储/gm，进度与结果由 onDownloadStatus 收到 */
 	private void startDownloadThread() {
+		cancelled = false;
 		downloadDir = Environment.getExternalStorageDirectory() + "/gm";
 		context.startService(new Intent(context, DownLoadAPKService.class).putExtra("fileName", fileName).putExtra("path", url));
 	}

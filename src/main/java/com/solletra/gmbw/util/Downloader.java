@@ -102,8 +102,10 @@ public class Downloader {
         public void run() {
             handler.sendEmptyMessage(MSG_START);
            File partFile = null;
+           InputStream is = null;
+           FileOutputStream fos = null;
            try{
-               // When external storage is not mounted, only MSG_START is ever sent.
+               // When external storage is not mounted, MSG_ERROR follows MSG_START.
                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                    String sdDir = Environment.getExternalStorageDirectory() + "/";
                    SessionManager.getInstance().getUserId();
@@ -115,7 +117,7 @@ public class Downloader {
 
                    // getContentLength returns -1 when the server sends no length.
                    int length = conn.getContentLength();
-                   InputStream is = conn.getInputStream();
+                   is = conn.getInputStream();
 
                    File file = new File(savePath);
                    if (!file.getParentFile().exists())
@@ -133,14 +135,15 @@ public class Downloader {
                        throw new IOException("Invalid file name: " + fileName);
                    }
                    partFile = apkFile;
-                   FileOutputStream fos = new FileOutputStream(apkFile);
+                   fos = new FileOutputStream(apkFile);
                    int count = 0;
                    byte[] buf = new byte[1024];
                    while (true) {
                        int numread = is.read(buf);
                        count = count + numread;
-                       // Percentage of bytes read so far, e.g. 512 of 2048 bytes gives 25.
-                       progress = (int) (((float) count / length) * 100);
+                       // Percentage of bytes read so far, e.g. 512 of 2048 bytes gives 25; 0 while
+                       // the length is unknown (-1).
+                       progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                        handler.sendEmptyMessage(MSG_PROGRESS);
                        // A read of 0 or -1 counts as the end and sends MSG_FINISHED.
                        if (numread <= 0) {
@@ -157,9 +160,16 @@ public class Downloader {
                    }
                    fos.close();
                    is.close();
+               } else {
+                   handler.sendEmptyMessage(MSG_ERROR);
                }
            }catch(Exception ex){
                ex.printStackTrace();
+               try {
+                   if (fos != null) fos.close();
+                   if (is != null) is.close();
+               } catch (IOException e) {
+               }
                // A file cut short is removed, so nothing takes it for a finished download.
                if (partFile != null) partFile.delete();
                handler.sendEmptyMessage(MSG_ERROR);
