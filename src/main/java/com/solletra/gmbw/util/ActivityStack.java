@@ -78,7 +78,7 @@ public class ActivityStack {
             if(null!=activity)
                 activity.finish();
         }
-        primaryStack.clear();
+        secondaryStack.clear();
     }
 
     public static void finishAllTertiary(){
@@ -86,7 +86,7 @@ public class ActivityStack {
             if(null!=activity)
                 activity.finish();
         }
-        primaryStack.clear();
+        tertiaryStack.clear();
     }
 
     /**

@@ -46,10 +46,10 @@ public class FileUtil {
     public static String getStorageDir() {
         String dir = "/" + MyApplication.packageName + "/";
 
-        // Falls back to the system root directory when external storage is not mounted.
+        // Falls back to the app's own files directory when external storage is not mounted.
         String path = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                 Environment.getExternalStorageDirectory().getAbsolutePath() + dir :
-                Environment.getRootDirectory().getAbsolutePath() + dir;
+                MyApplication.getInstance().getFilesDir().getAbsolutePath() + dir;
         File ret = new File(path);
         if (!ret.exists())
             ret.mkdirs();

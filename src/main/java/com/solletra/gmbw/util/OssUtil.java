@@ -158,12 +158,11 @@ public class OssUtil {
             }
 
             public void handleFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // The listener is told about a failure only when a client exception is present;
-                // service-only failures are just logged.
+                // The listener is told about every failure, client or service.
+                if (listener != null) {
+                    listener.onUploadFailure(request, clientExcepion, serviceException);
+                }
                 if (clientExcepion != null) {
-                    if (listener != null) {
-                        listener.onUploadFailure(request, clientExcepion, serviceException);
-                    }
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
@@ -209,11 +208,10 @@ public class OssUtil {
 
             public void handleResult(GetObjectRequest request, GetObjectResult result) {
                 InputStream inputStream = result.getObjectContent();
-                byte[] buffer = new byte[2048];
                 try {
-                    while (inputStream.read(buffer) != -1) {
-                        writeStreamToFile("downLoad", inputStream);
-                    }
+                    // writeStreamToFile reads the stream from its first byte to the end.
+                    writeStreamToFile("downLoad", inputStream);
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -41,9 +41,9 @@ public class StorageUtil {
 		 String storage = android.os.Environment.getExternalStorageDirectory()+"/gm";
 		 File file = new File(storage);
          if (file.exists()) {
-        	 // File.delete removes a directory only if it is empty, so this returns false whenever
-        	 // gm holds anything.
-        	 ret=file.delete();
+        	 // File.delete removes a directory only if it is empty, so gm is emptied first.
+        	 deleteRecursive(file);
+        	 ret=!file.exists();
          }
          return ret;
 	}
@@ -128,14 +128,15 @@ public class StorageUtil {
 	 */
 	public static void copyFile(String sourcePath, String targetPath,Handler mCopyPro)  
 	{  
-	      
+	    InputStream in = null;
+	    FileOutputStream out = null;
 	    try  
 	    {  
 	        File oldFile = new File(sourcePath);  
 	        if(oldFile.exists() )  
 	        {    
-	            InputStream in = new FileInputStream(sourcePath);  
-	            FileOutputStream out = new FileOutputStream(targetPath);  
+	            in = new FileInputStream(sourcePath);  
+	            out = new FileOutputStream(targetPath);  
 				int temp = 0;
 				byte[] buffer = new byte[1024];
 				int fileLength = 0;
@@ -150,10 +151,16 @@ public class StorageUtil {
 				}
 
 				in.close();
+				out.close();
 	        }  
 	    }  
 	    catch(Exception ex)  
 	    {  
+	        try {
+	            if (in != null) in.close();
+	            if (out != null) out.close();
+	        } catch (Exception e) {
+	        }
 	        System.out.println("复制单个文件操作出错");   
 	        ex.printStackTrace();
 	    }  
