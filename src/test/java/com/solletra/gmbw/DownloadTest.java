@@ -31,6 +31,7 @@ import com.solletra.gmbw.downLoad.FileDownloader;
 import com.solletra.gmbw.entity.MyStudentBean;
 import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.SessionManager;
+import com.solletra.gmbw.util.StorageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +146,12 @@ public class DownloadTest {
         Screens.waitFor("failure broadcast", () -> states.contains(3));
         assertFalse(states.contains(2));
         assertFalse(userFile(phone, "cut.pdf").exists());
+        // storage not mounted: the download fails instead of staying started
+        states.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        DownLoadService.getInstance().download(app, AppTestRunner.SERVER.url() + "/download/none.pdf", "none.pdf", 5);
+        Screens.waitFor("unmounted failure broadcast", () -> states.contains(3));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         File dir = new File(Environment.getExternalStorageDirectory(), "fd");
         final String[] heard = new String[1];
@@ -152,12 +159,26 @@ public class DownloadTest {
         Screens.waitFor("FileDownloader failure", () -> heard[0] != null);
         assertEquals("failed", heard[0]);
         assertFalse(new File(dir, "none.apk").exists());
+        heard[0] = null;
+        FileDownloader.getInstance().download("http://127.0.0.1:1/x.apk", dir.getPath(), listener(heard));
+        Screens.waitFor("FileDownloader refused", () -> heard[0] != null);
+        assertEquals("failed", heard[0]);
+        heard[0] = null;
+        FileDownloader.getInstance().download(cutShortUrl(), dir.getPath(), listener(heard));
+        Screens.waitFor("FileDownloader cut short", () -> heard[0] != null);
+        assertEquals("failed", heard[0]);
+        assertFalse(new File(dir, "cut.pdf").exists());
 
         final List<String> actions = apkBroadcasts();
         Robolectric.buildIntentService(DownLoadAPKService.class, new Intent().putExtra("fileName", "none.apk")
                 .putExtra("path", AppTestRunner.SERVER.url() + "/download/none.apk")).create().handleIntent();
         Screens.waitFor("APK failure broadcast", () -> actions.contains(DownLoadAPKService.failAction));
         assertFalse(actions.contains(DownLoadAPKService.finishAction));
+        actions.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Robolectric.buildIntentService(DownLoadAPKService.class, new Intent().putExtra("fileName", "lzp.apk")
+                .putExtra("path", AppTestRunner.SERVER.url() + "/download/none.apk")).create().handleIntent();
+        Screens.waitFor("APK unmounted failure broadcast", () -> actions.contains(DownLoadAPKService.failAction));
     }
 
     /** J29: my downloads lists subscriptions whose file is in this user's folder, opens one, deletes it after the confirm. */
@@ -210,6 +231,14 @@ public class DownloadTest {
         }
     }
 
+    /** StorageUtil.deleteGmDir removes the gm folder with the users' files in it. */
+    @Test
+    public void deleteGmDirRemovesFilledFolder() throws Exception {
+        put("13700000000", "gm-1.pdf");
+        assertTrue(StorageUtil.deleteGmDir());
+        assertFalse(StorageUtil.gmDirExists());
+    }
+
     /** J30: records saved as BaseActivity.saveNewsBean saves them are listed and deleted per user. */
     @Test
     public void downloadRecordsArePerUser() throws Exception {
@@ -220,6 +249,8 @@ public class DownloadTest {
         save.invoke(aty, bean(7, "数据结构入门"));
         SessionManager.getInstance().setTelephone("13700000002");
         save.invoke(aty, bean(9, "四级高频词汇"));
+        save.invoke(aty, bean(7, "数据结构入门"));
+        assertEquals(7, MyApplication.appHelper.findByUserAndContentId("13700000002", "7").getContentId());
 
         List<DownloadRecord> a = MyApplication.appHelper.findAllByUserName("13700000001");
         assertEquals(1, a.size());
@@ -412,10 +443,13 @@ public class DownloadTest {
         f.setLong(null, 0);
     }
 
-    /** "failed" for FileDownloader's failure signal (onStart), else the finished file's path. */
+    /** "failed" for FileDownloader's failure signal (onFailure), else the finished file's path. */
     private static FileDownloader.DownloadListener listener(final String[] heard) {
         return new FileDownloader.DownloadListener() {
             public void onStart() {
+            }
+
+            public void onFailure() {
                 heard[0] = "failed";
             }
 

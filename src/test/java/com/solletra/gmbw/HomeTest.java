@@ -14,7 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.solletra.gmbw.activity.BaseActivity;
 import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.activity.MainActivity;
+import com.solletra.gmbw.activity.MyCenterAboutusActivity;
 import com.solletra.gmbw.application.MyApplication;
+import com.solletra.gmbw.util.ActivityStack;
 import com.solletra.gmbw.util.OssUtil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -110,6 +112,25 @@ public class HomeTest {
             if ("com.broader.esc".equals(i.getAction())) exit = i;
         }
         assertTrue(exit != null && shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(exit));
+    }
+
+    /** ActivityStack: finishing the second or third stack's screens leaves the first stack's screens tracked. */
+    @Test
+    public void eachStackFinishesItsOwnScreens() throws Exception {
+        ActivityStack.finishAllPrimary();
+        MyCenterAboutusActivity first = Robolectric.buildActivity(MyCenterAboutusActivity.class).setup().get();
+        MyCenterAboutusActivity second = Robolectric.buildActivity(MyCenterAboutusActivity.class).setup().get();
+        MyCenterAboutusActivity third = Robolectric.buildActivity(MyCenterAboutusActivity.class).setup().get();
+        ActivityStack.pushPrimary(first);
+        ActivityStack.pushSecondary(second);
+        ActivityStack.pushTertiary(third);
+        ActivityStack.finishAllSecondary();
+        ActivityStack.finishAllTertiary();
+        assertTrue(second.isFinishing() && third.isFinishing());
+        assertFalse(first.isFinishing());
+        assertEquals(first, ActivityStack.peekPrimary());
+        ActivityStack.finishAllPrimary();
+        assertTrue(first.isFinishing());
     }
 
     @Test

@@ -199,6 +199,27 @@ public class UploadProfileTest {
         assertEquals(MainActivity.class.getName(), shadowOf(supply).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J39: an avatar the object store refuses shows the failure toast and no portrait. */
+    @Test
+    public void refusedAvatarShowsFailure() throws Exception {
+        login();
+        main();
+        String secret = MyApplication.getInstance().accessKeySecret;
+        MyApplication.getInstance().accessKeySecret = secret + "0";
+        OssUtil.getInstance().init();
+        try {
+            SupplyInfoActivity form = Robolectric.buildActivity(SupplyInfoActivity.class).setup().get();
+            form.findViewById(R.id.iv_portrait).performClick();
+            Intent pick = shadowOf(form).getNextStartedActivity();
+            shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("b.png", new byte[]{1, 2, 3}))));
+            Screens.waitFor("refused avatar", () -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(form.findViewById(R.id.iv_portrait).getTag());
+        } finally {
+            MyApplication.getInstance().accessKeySecret = secret;
+            OssUtil.getInstance().init();
+        }
+    }
+
     /** The interests' grid, which SupplyInfoActivity adds last to fl. */
     private static RecyclerView interestGrid(SupplyInfoActivity form) {
         ViewGroup fl = (ViewGroup) form.findViewById(R.id.fl);
