@@ -13,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -36,6 +39,7 @@ import com.solletra.gmbw.dialog.PaymentHelper;
 import com.solletra.gmbw.dialog.ShareDialog;
 import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.SessionManager;
+import com.solletra.gmbw.view.CustomTextView;
 import com.solletra.gmbw.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -46,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +186,27 @@ public class PurchaseTest {
         Screens.waitFor("cover", () -> cover.getDrawable() != null);
         tap(a.findViewById(R.id.title_left_btn));
         assertTrue(a.isFinishing());
+    }
+
+    /** CustomTextView, which no screen shows: a justified line that opens with two spaces draws all its characters. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text wraps with real font widths
+    public void justifiedTextDrawsEveryCharacter() {
+        CustomTextView view = new CustomTextView(RuntimeEnvironment.getApplication());
+        String text = "  Every day ten minutes of sums, quick and right.";
+        view.setText(text);
+        int w = (int) (view.getPaint().measureText(text) / 2);
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, w, view.getMeasuredHeight());
+        StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(w, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String s, float x, float y, Paint paint) {
+                drawn.append(s);
+            }
+        });
+        assertTrue(view.getLayout().getLineCount() > 1);
+        assertEquals(text, drawn.toString());
     }
 
     @Test

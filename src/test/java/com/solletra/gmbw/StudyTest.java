@@ -168,6 +168,11 @@ public class StudyTest {
         assertEquals("4/4", page(pdf));
         assertEquals("木有了", toast());
         guardedTap(pdf.findViewById(R.id.rl_right));
+        // the menu's first row has the rounded top corners, its last row the rounded bottom ones
+        ListView menu = dialog().findViewById(R.id.lv_menu);
+        waitFor("menu rows", () -> menu.getChildCount() == 2);
+        assertEquals(R.drawable.bg_corners_top, Shadows.shadowOf(menu.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.bg_corners_bottom, Shadows.shadowOf(menu.getChildAt(1).getBackground()).getCreatedFromResId());
         click(dialog().getWindow().getDecorView(), "返回第一页");
         assertEquals("1/4", page(pdf));
     }

@@ -187,6 +187,9 @@ public class UploadProfileTest {
         final RecyclerView grid = interestGrid(supply);
         Screens.waitFor("nick and interests", 20, () -> text(supply, R.id.et_nick).length() > 0
                 && grid.getAdapter().getItemCount() > 1 && grid.getChildCount() == grid.getAdapter().getItemCount());
+        // the interests' area (fl, with its side padding) ends under the grid, with no empty row below it
+        View fl = (View) grid.getParent();
+        assertTrue(fl.getHeight() + " high for a grid of " + grid.getHeight(), fl.getHeight() - grid.getBottom() < grid.getHeight());
         // every interest unticked is saved as none
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (((InterestAdapter) grid.getAdapter()).getItems().get(i).isSelect()) grid.getChildAt(i).performClick();

@@ -75,8 +75,8 @@ public class ActionDialog extends Dialog {
 		adapter = new ActionAdapter(context, items);
 		list.setAdapter(adapter);
 
-		// Gives the row position to itemListener. Without a listener, row taps reach only the
-		// per-row click listeners set in getView.
+		// Gives the row position to itemListener. The per-row click listeners set in getView run
+		// first and pass the tap on here.
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -134,7 +134,7 @@ public class ActionDialog extends Dialog {
 				RelativeLayout layout = new RelativeLayout(context);
 				RelativeLayout.LayoutParams lpa = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				holder.label = new TextView(context);
-				if (position == items.size() - 1) {
+				if (position == 0) {
 					layout.setBackgroundResource(R.drawable.bg_corners_top);
 				} else if (position == items.size() - 1) {
 					layout.setBackgroundResource(R.drawable.bg_corners_bottom);
@@ -184,9 +184,17 @@ public class ActionDialog extends Dialog {
 			}
 
 			// A MenuItem listener replaces the row click. Otherwise the row gets a listener whose
-			// switch on the id has only an empty default.
+			// switch on the id has only an empty default. Either way the row's click consumes the
+			// tap, so it then hands the row on to the list's item click (and so to itemListener).
 			if (item.getListener() != null) {
-				view.setOnClickListener(item.getListener());
+				view.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						item.getListener().onClick(v);
+						list.performItemClick(v, position, getItemId(position));
+					}
+				});
 			} else {
 				view.setOnClickListener(new View.OnClickListener() {
 
@@ -196,6 +204,7 @@ public class ActionDialog extends Dialog {
 							default:
 								break;
 						}
+						list.performItemClick(v, position, getItemId(position));
 					}
 				});
 			}

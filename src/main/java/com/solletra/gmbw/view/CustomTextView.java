@@ -76,13 +76,13 @@ public class CustomTextView extends AppCompatTextView {
     // Draws the line character by character, spreading the remaining width evenly between them.
     private void drawJustifiedLine(Canvas canvas, int lineStart, String str, float width) {
         float startY = 0.0f;
-        // A line longer than three characters that opens with two spaces draws INDENT_SPACE first
-        // and then skips its first three characters.
+        // A line longer than three characters that opens with two spaces draws those two spaces
+        // as one block and then skips them.
         if (hasLeadingIndent(lineStart, str)) {
-            String indent = INDENT_SPACE;
+            String indent = str.substring(0, 2);
             canvas.drawText(indent, 0.0f, this.baseline, getPaint());
             startY = 0.0f + StaticLayout.getDesiredWidth(indent, getPaint());
-            str = str.substring(3);
+            str = str.substring(indent.length());
         }
         int linelimit = str.length() - 1;
         int start = 0;

@@ -76,7 +76,8 @@ public class FlowLayout extends ViewGroup {
                     int spaceH = this.rowHeight = child.getMeasuredHeight() + FlowLayout.PAD_V;
 
                     // 测量时子view大于当前行宽度，换行
-                    if (xpos + childw > width) {
+                    // xpos starts at the left padding, so the limit is the full width, as in onLayout.
+                    if (xpos + childw > width + this.getPaddingLeft()) {
                         xpos = this.getPaddingLeft();
                         // A wrap at index 0 means the first child is wider than the row. ypos then
                         // moves down by rowHeight, leaving an empty row above it.
@@ -98,8 +99,8 @@ public class FlowLayout extends ViewGroup {
             }
 
             int wantedHeight;
-            // UNSPECIFIED takes the content height, AT_MOST takes the smaller of content and
-            // available height, and EXACTLY keeps the available height.
+            // UNSPECIFIED takes the content height, and AT_MOST takes the smaller of content and
+            // available height. EXACTLY takes the parent's size below.
             if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
                 height = ypos + maxHeight;
             } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
@@ -110,9 +111,9 @@ public class FlowLayout extends ViewGroup {
             }
 
             width += this.getPaddingLeft();
-            // 5 px is added in every mode. Example: EXACTLY 400 with top and bottom padding 10
-            // gives 400 - 20 + 5 = 385.
-            height += 5;
+            // 5 px is added in UNSPECIFIED and AT_MOST. EXACTLY keeps the size the parent gave.
+            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                    ? MeasureSpec.getSize(heightMeasureSpec) : height + 5;
             this.setMeasuredDimension(width, height);
         }
     }
