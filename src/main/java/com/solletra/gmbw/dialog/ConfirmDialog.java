@@ -63,6 +63,12 @@ public class ConfirmDialog extends Dialog {
 			messageView.setText(message);
 			messageView.setVisibility(View.VISIBLE);
 		}
+		if (okText != null && !okText.equals("")) {
+			okView.setText(okText);
+		}
+		if (cancelText != null && !cancelText.equals("")) {
+			cancelView.setText(cancelText);
+		}
 		// Both listeners are called without null checks, so both must be set before the buttons
 		// can be tapped.
 		okView.setOnClickListener(new View.OnClickListener() {

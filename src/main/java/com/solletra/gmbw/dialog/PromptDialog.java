@@ -135,7 +135,7 @@ public class PromptDialog {
 		dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		// The back key does not cancel this dialog.
 		dialog.setCancelable(false);
-		builder.setOnCancelListener(cancelDismissListener);
+		dialog.setOnCancelListener(cancelDismissListener);
 		dialog.show();
 		// Width is 75% of the screen and height wraps the content. On a 1080 px wide screen the
 		// dialog is 810 px wide.

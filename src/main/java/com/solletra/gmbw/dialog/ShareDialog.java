@@ -75,9 +75,11 @@ public class ShareDialog extends Dialog {
 
         //自适应纵向导航条目数量
         RecyclerView.LayoutManager layoutManager = null;
-        // Up to three items fill a single row, one column each; more items wrap at three per row,
-        // e.g. five items give rows of 3 and 2.
-        if(shareItems.size()<=3)
+        // A column count from setColumns wins. Otherwise up to three items fill a single row, one
+        // column each; more items wrap at three per row, e.g. five items give rows of 3 and 2.
+        if(columns>0)
+            layoutManager = new GridLayoutManager(context,columns);
+        else if(shareItems.size()<=3)
             layoutManager = new GridLayoutManager(context,shareItems.size());
         else
             layoutManager = new GridLayoutManager(context,3);

@@ -60,7 +60,7 @@ public class ButtomBar extends LinearLayout {
             addView(tabButton);
             this.tabButtons.add(tabButton);
             final int index = i;
-            this.tabButtons.get(i).setOnClickListener(new View.OnClickListener() {
+            tabButton.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     // With no listener registered, taps do nothing, and that includes the login

@@ -98,9 +98,9 @@ public class FrameTextView extends TextView implements View.OnClickListener {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
 
-        // The background fills the canvas clip bounds, which can be smaller than the view during a
-        // partial redraw.
-        Rect rectNormal = canvas.getClipBounds();
+        // The background fills the view's drawing rect, whatever part of it is being redrawn.
+        Rect rectNormal = new Rect();
+        getDrawingRect(rectNormal);
         RectF rectFBackground = new RectF(rectNormal);
 
         if (selected) {
@@ -128,8 +128,8 @@ public class FrameTextView extends TextView implements View.OnClickListener {
             if (insetStroke) {
                 rectFStroke.left += strokeWidth / 2;
                 rectFStroke.top += strokeWidth / 2;
-                rectFStroke.bottom -= strokeWidth;
-                rectFStroke.right -= strokeWidth;
+                rectFStroke.bottom -= strokeWidth / 2;
+                rectFStroke.right -= strokeWidth / 2;
             }
 
             //绘制圆角

@@ -62,7 +62,7 @@ public class RectangleView extends AppCompatImageView {
             int h = getHeight();
             RectF rect = new RectF(0, 0, w, h);
             int padding = 50;
-            Bitmap round = roundBitmap(weakReference.get(), w, h, padding);
+            Bitmap round = roundBitmap(bitmap, w, h, padding);
             canvas.drawARGB(0, 0, 0, 0);
             // The filled rounded rect shows wherever the clipped bitmap is transparent.
             canvas.drawRoundRect(rect, padding, padding, paint);
@@ -76,8 +76,8 @@ public class RectangleView extends AppCompatImageView {
     public Bitmap roundBitmap(Bitmap bitmap, int width, int height, int padding) {
         // The bitmap is scaled to exactly width by height, so its aspect ratio is not kept.
         if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
-            bitmapRef = new WeakReference<>(Bitmap.createScaledBitmap(bitmap, width, height, false));
-            bitmap = bitmapRef.get();
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
+            bitmapRef = new WeakReference<>(bitmap);
         } else {
             bitmapRef = new WeakReference<Bitmap>(bitmap);
             bitmap = bitmapRef.get();
@@ -90,9 +90,8 @@ public class RectangleView extends AppCompatImageView {
         // 原点矩形
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
-        // Right and bottom insets are added past the bitmap edge. Example: width 200 with
-        // insetRight 10 gives right 210.
-        RectF rectF = new RectF(insetLeft, insetTop, insetRight + bitmap.getWidth(), insetBottom + bitmap.getHeight());
+        // Each inset moves its edge inwards. Example: width 200 with insetRight 10 gives right 190.
+        RectF rectF = new RectF(insetLeft, insetTop, bitmap.getWidth() - insetRight, bitmap.getHeight() - insetBottom);
 
         Paint paint = new Paint();
         // 无锯齿
