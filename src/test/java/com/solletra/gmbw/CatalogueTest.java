@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solletra.gmbw.activity.CategoryThirdActivity;
 import com.solletra.gmbw.activity.ClassifictionAty;
@@ -17,6 +18,7 @@ import com.solletra.gmbw.activity.MainActivity;
 import com.solletra.gmbw.activity.SearchHistoryActivity;
 import com.solletra.gmbw.activity.SynopsisActivity;
 import com.solletra.gmbw.activity.WebViewActivity;
+import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.SpUtils;
 
 import org.junit.Test;
@@ -183,6 +185,27 @@ public class CatalogueTest {
             }
             assertEquals(c[0], Arrays.asList(c).subList(1, c.length), titles);
         }
+    }
+
+    /** When the server answers nothing in time, the first load and a pull fail: the pull ends, and the next one shows the list. */
+    @Test
+    public void failedCategoryLoadsEndThePull() throws Exception {
+        JSONObject visitor = Screens.post("/clientUsers/loginByAnonymous", "", null);
+        SessionManager.getInstance().setAccessToken(visitor.getJSONObject("data").getJSONObject("token").getString("access_token"));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CategoryThirdActivity.class).putExtra("categoryId", 211);
+        final CategoryThirdActivity third;
+        final SmartRefreshLayout refresh;
+        synchronized (STATE) {
+            third = Robolectric.buildActivity(CategoryThirdActivity.class, i).setup().get();
+            refresh = third.findViewById(R.id.refreshLayout);
+            drag(refresh, 400);
+            assertTrue(refresh.isRefreshing());
+            Thread.sleep(10000); // the app's read timeout
+            Screens.waitFor("pull ended", () -> !refresh.isRefreshing());
+        }
+        assertEquals(third.getString(R.string.error_timeout), ShadowToast.getTextOfLatestToast());
+        drag(refresh, 400);
+        waitShown(third, "高等数学习题精解");
     }
 
     /** Taps the header's search box, types the text and presses the keyboard's search key. */

@@ -159,8 +159,11 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
                 result_pb.cancelAnimation();
                 Log.e(TAG, "onHeaderFinish: ");
                 // Shows the items from the most recent response, since listContent holds whatever
-                // the last loadList stored.
-                adapter.setItems(listContent.getData());
+                // the last loadList stored. An empty or unsuccessful answer leaves the list empty,
+                // and a failed load leaves it as it was.
+                if (listContent != null && listContent.isSuccess()) {
+                    adapter.setItems(listContent.getData());
+                }
             }
 
             @Override
@@ -234,7 +237,9 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailed(int what, m<ListContentBean> response) {
-
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
