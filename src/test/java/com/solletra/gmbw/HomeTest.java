@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -79,6 +82,29 @@ public class HomeTest {
                 assertTrue(other == tab || !main.fragments[other].isAdded() || main.fragments[other].isHidden());
             }
         }
+    }
+
+    /** Recreated (a rotation, or the process brought back), the home screen has one fragment per tab, and the old screen is let go. */
+    @Test
+    public void recreatedHomeKeepsOneFragmentPerTab() throws Exception {
+        login("13800000001", "abc123");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().bottomBar.getChildAt(3).performClick();
+        MainActivity old = c.get();
+        final MainActivity main = c.recreate().get();
+        final ViewGroup frame = main.findViewById(R.id.frame_lyout);
+        for (int tab : new int[]{0, 3, 2, 0}) {
+            main.bottomBar.getChildAt(tab).performClick();
+            Screens.waitFor("tab " + tab, () -> main.fragments[tab].getView() != null && main.fragments[tab].getView().isShown());
+            int shown = 0;
+            for (int i = 0; i < frame.getChildCount(); i++) if (frame.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+            assertEquals("tab " + tab, 1, shown);
+        }
+        assertEquals(3, frame.getChildCount());
+        java.lang.reflect.Field stack = BaseActivity.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        assertFalse(((List<?>) stack.get(null)).contains(old));
+        assertTrue(((List<?>) stack.get(null)).contains(main));
     }
 
     /** A test of its own, in a fresh app: a phone user's screens go on asking the server after their session is cleared. */

@@ -30,7 +30,7 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Cancels the requests of every activity the app created (BaseActivity.activityStack). */
+    /** Cancels the requests of every activity the app created and has not destroyed (BaseActivity.activityStack). */
     @SuppressWarnings("unchecked")
     static void cancelRequests() {
         try {

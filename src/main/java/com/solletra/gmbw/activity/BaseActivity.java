@@ -189,8 +189,8 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
         // and only then does ButterKnife bind. Views added by initLayout therefore exist when
         // binding runs.
         super.onCreate(savedInstanceState);
-        // Every created instance is added here, and finishAll finishes all of them when the exit
-        // broadcast arrives.
+        // Every created instance is added here and removed when destroyed, and finishAll finishes
+        // all of them when the exit broadcast arrives.
         activityStack.add(this);
 
         setContentView(R.layout.activity_main);
@@ -253,6 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
          * Receiver Exit
          */
         unregisterReceiver(exitReceiver);
+        activityStack.remove(this);
     }
 
     /**
@@ -724,8 +725,8 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
 
     /**
      * GestureDetector reports distanceX as previous minus current x, so a positive value means the
-     * finger moved left, which reduces leftMargin. scrollOffset accumulates from onDown, and each
-     * call moves the panel by the accumulated value. Deltas wider than the drawer are ignored.
+     * finger moved left, which reduces leftMargin. scrollOffset holds this event's distance, and
+     * each call moves the panel by it. Deltas wider than the drawer are ignored.
      */
     private void dragDrawer(float offset) {
 
@@ -734,7 +735,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
         RelativeLayout.LayoutParams paramsRightTab = (RelativeLayout.LayoutParams) rlLeft.getLayoutParams();
 
         if (Math.abs(offset) <= paramsRightTab.width) {
-            scrollOffset += offset;
+            scrollOffset = (int) offset;
             if (scrollOffset > 0) // 向右滚动
             {
                 int maxSize = 0;

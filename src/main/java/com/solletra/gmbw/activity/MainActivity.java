@@ -148,10 +148,23 @@ public class MainActivity extends BaseActivity {
         // positions, buildItems and badge indexes 1 and 3 all rely on it.
         fragments = new Fragment[]{new OnlineFragment(), new StudyFragment(), new UpLoadFragment(),
                 new MyCenterFragment()};
+        // After a recreation the fragment manager has restored the fragments added before, tagged
+        // with their tab index. Those take the place of the new ones and are hidden, as the bar
+        // starts on tab 0 again.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            }
+        }
         // Only fragment 0 is added here; buildItems adds the others the first time their tab is
         // chosen.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_lyout, fragments[0]).show(fragments[0])
-                .commit();
+        if (!fragments[0].isAdded()) {
+            transaction.add(R.id.frame_lyout, fragments[0], "0");
+        }
+        transaction.show(fragments[0]).commit();
         bottomBar.setTabColors(R.color.black, R.color.gray);
         // Set before createTabs. Must equal the length of fragments, images and titles.
         bottomBar.tabCount = 4;
@@ -211,7 +224,7 @@ public class MainActivity extends BaseActivity {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.hide(fragments[pendingCount]);
             if (!fragments[selectedTab].isAdded()) {
-                fragmentTransaction.add(R.id.frame_lyout, fragments[selectedTab]);
+                fragmentTransaction.add(R.id.frame_lyout, fragments[selectedTab], String.valueOf(selectedTab));
             }
             fragmentTransaction.show(fragments[selectedTab]).commit();
             fragments[selectedTab].setUserVisibleHint(true);
