@@ -19,10 +19,12 @@ import com.solletra.gmbw.activity.ForgetPwdActivity;
 import com.solletra.gmbw.activity.GuideActivity;
 import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.activity.MainActivity;
+import com.solletra.gmbw.activity.MyCenterAboutusActivity;
 import com.solletra.gmbw.activity.MyCenterSettingActivity;
 import com.solletra.gmbw.activity.RegisterActivity;
 import com.solletra.gmbw.activity.SupplyInfoActivity;
 import com.solletra.gmbw.activity.WebViewActivity;
+import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.util.SessionManager;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -236,6 +239,27 @@ public class LoginTest {
         LoginActivity login = Screens.next(LoginActivity.class);
         assertFalse(login.isFinishing());
         assertEquals(phone, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    /** The token is cleared on the server even when the settings screen is gone before the request goes out (a slow network). */
+    @Test
+    public void logoutReachesTheServerAfterTheScreenIsGone() throws Exception {
+        String phone = registered("abc123");
+        login(phone, "abc123");
+        final State.User user = user(phone);
+        waitServer("device token registered", () -> "Android".equals(user.osType));
+        synchronized (AppTestRunner.SERVER.state()) {
+            user.deviceToken = "old";
+        }
+        MyCenterAboutusActivity other = Robolectric.buildActivity(MyCenterAboutusActivity.class).setup().get();
+        ActivityController<MyCenterSettingActivity> setting = Robolectric.buildActivity(MyCenterSettingActivity.class).setup();
+        synchronized (AppTestRunner.SERVER.state()) {
+            // A slow server: three requests hold the app's three connections, so the logout request waits in the queue.
+            for (int k = 0; k < 3; k++) other.requestData(other, false, ApiRequests.hasUnRead(), null);
+            click(setting.get(), R.id.tv_exit);
+            setting.pause().stop().destroy();
+        }
+        waitServer("token cleared on server", () -> "".equals(user.deviceToken));
     }
 
     @Test

@@ -112,8 +112,8 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Requests on this screen are started with this activity passed to requestData. The same
-        // object is given here when the screen is destroyed.
+        // Cancels the requests signed with this activity. The logout request carries no sign, so
+        // it still reaches the server after this screen closes.
         HttpManager.getInstance().cancelBySign(this);
     }
 
@@ -221,8 +221,9 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
      */
     private void logout(String deviceToken) {
         // The result of this request is not inspected, so logout goes ahead whether it succeeds or
-        // fails.
-        requestData(this, false, ApiRequests.registerToken(deviceToken), new HttpCallback<BaseBean>() {
+        // fails. It is tied to no screen: this one finishes at once, and its requests are
+        // cancelled when it is destroyed.
+        HttpManager.getInstance().request(null, 1, ApiRequests.registerToken(deviceToken), new HttpCallback<BaseBean>() {
 
             @Override
             public void onSucceed(int what, m<BaseBean> response) {
@@ -232,7 +233,7 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailed(int what, m<BaseBean> response) {
             }
-        });
+        }, true, false);
     }
 
     /**
