@@ -256,6 +256,44 @@ public class StudyTest {
         assertEquals("4/8", page(pdf(3).get()));
     }
 
+    /** A screen closed before its first page (the file is not here) saves the page it was given, not the next one. */
+    @Test
+    public void positionStaysWhenClosedBeforeTheFirstPage() throws Exception {
+        account();
+        State.Subscription sub = subscribe(3);
+        new File(file(3)).delete();
+        synchronized (STATE) {
+            sub.currentPage = 3;
+        }
+        ActivityController<PDFActivity> c = Robolectric.buildActivity(PDFActivity.class, open(3)).setup();
+        waitFor("closed, not downloaded", () -> c.get().isFinishing());
+        synchronized (STATE) {
+            sub.currentPage = 0; // so that the save on pause shows
+        }
+        c.pause();
+        waitFor("saved on pause", () -> current(sub) != 0);
+        assertEquals(3, current(sub));
+    }
+
+    /** Left after a confirm, the screen shows no phase banner when the task lists answer. */
+    @Test
+    public void noBannerAfterTheScreenIsLeft() throws Exception {
+        account();
+        State.Subscription sub = subscribe(1);
+        api("/studySubscription/scienceMemory", sub, "pageSize", "1", "setting", "2", "page", "1");
+        api("/studySubscription/studyComplete", sub, "task_id", "" + taskId(sub, 1), "page", "1");
+        day(1);
+        PDFActivity pdf = pdf(1).get();
+        waitFor("study page 2", () -> "2/6".equals(page(pdf)));
+        Callable<Long> reviews = () -> ShadowLog.getLogsForTag("HttpResponseListener").stream().filter(l -> l.msg.contains("listTodayReviewTasks")).count();
+        long before = reviews.call();
+        guardedTap(pdf.findViewById(R.id.iv_ok));
+        tap(pdf.findViewById(R.id.title_left_btn));
+        assertTrue(pdf.isFinishing());
+        waitFor("review list answered", () -> reviews.call() > before);
+        assertEquals(null, find(dialog().getWindow().getDecorView(), "开始科学记忆内容复习"));
+    }
+
     /** J21: after MainActivity's config sync a protected PDF asks for its password, again after a wrong one. */
     @Test
     public void protectedPdfAsksForItsPassword() throws Exception {

@@ -578,10 +578,10 @@ public class PDFActivity extends BaseActivity {
                         studyRule = subscription.getStudyRule();
                         subscriptionId = subscription.getSubscriptionId();
                         // The server's current page is one-based, and saveReadingProgress sends
-                        // index + 1. So until the first page callback, currentPageIndex briefly
-                        // holds a one-based value. For example, a saved 5 gives currentPageIndex
-                        // 5, resolveStartPage returns 5, and openPdf opens at index 4.
-                        currentPageIndex = subscription.getCurrentPage();
+                        // index + 1, so it is kept here as its zero-based index. For example, a
+                        // saved 5 gives currentPageIndex 4, resolveStartPage returns 5, and
+                        // openPdf opens at index 4.
+                        currentPageIndex = subscription.getCurrentPage() - 1;
                         // The initial load chain is reinforce pages, then open the file, then
                         // study tasks.
                         loadReinforcePages(subscriptionId, true);
@@ -766,8 +766,8 @@ public class PDFActivity extends BaseActivity {
 
     /**
      * Gives a one-based start page. A saved resume position wins. Next comes the first study task
-     * page, which is also written back into currentPageIndex. Last comes whatever currentPageIndex
-     * already holds.
+     * page, whose index is also written back into currentPageIndex. Last comes the page after
+     * whatever index currentPageIndex already holds.
      */
     private int resolveStartPage() {
         if (lastReadPage != 0) {
@@ -775,11 +775,11 @@ public class PDFActivity extends BaseActivity {
         }
         // 有学习任务时定位到任务列表中第一页，否则从上次浏览页开始
         if (studyPages != null && studyPages.size() != 0) {
-            currentPageIndex = studyPages.get(0);
+            currentPageIndex = studyPages.get(0) - 1;
             return studyPages.get(0);
         }
 
-        return currentPageIndex;
+        return currentPageIndex + 1;
     }
 
     private void showTaskDialog() {
@@ -966,7 +966,10 @@ public class PDFActivity extends BaseActivity {
         params.gravity = Gravity.CENTER;
         params.width = (int) (dm.widthPixels * 0.8);
         dialog.getWindow().setAttributes(params);
-        dialog.show();
+        // The answer that leads here can arrive after the screen was left.
+        if (!PDFActivity.this.isFinishing()) {
+            dialog.show();
+        }
     }
 
     /**
@@ -1009,7 +1012,10 @@ public class PDFActivity extends BaseActivity {
         params.gravity = Gravity.CENTER;
         params.width = (int) (dm.widthPixels * 0.8);
         dialog.getWindow().setAttributes(params);
-        dialog.show();
+        // The answer that leads here can arrive after the screen was left.
+        if (!PDFActivity.this.isFinishing()) {
+            dialog.show();
+        }
     }
 
     @OnClick({R.id.title_left_btn, R.id.iv_last, R.id.iv_improveRead, R.id.rl_right, R.id.iv_ok, R.id.iv_next})
