@@ -541,7 +541,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 if(subscription!=null){
                     if(subscription.isSuccess()){
                         contentId = subscription.getData().getNewsId();
-                        String filePath = Environment.getExternalStorageDirectory() + "/gm/"+SessionManager.getInstance().getUserId()+"/"+subscription.getData().getFiles().split("/")[1];
+                        String files = subscription.getData().getFiles();
+                        String filePath = Environment.getExternalStorageDirectory() + "/gm/"+SessionManager.getInstance().getUserId()+"/"+(files.contains("/") ? files.split("/")[1] : files);
                         if(new File(filePath).exists()){
                             Intent intent = new Intent(SynopsisActivity.this, PDFActivity.class);
                             intent.putExtra("contentId", subscription.getData().getNewsId());
