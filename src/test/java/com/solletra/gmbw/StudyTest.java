@@ -25,6 +25,8 @@ import com.solletra.gmbw.activity.PDFActivity;
 import com.solletra.gmbw.activity.PushModeAty;
 import com.solletra.gmbw.activity.PushRemindAty;
 import com.solletra.gmbw.activity.SubscribeSettingAty;
+import com.solletra.gmbw.api.HttpManager;
+import com.solletra.gmbw.entity.PushType;
 import com.solletra.gmbw.util.SessionManager;
 
 import org.junit.After;
@@ -124,6 +126,24 @@ public class StudyTest {
         tap(again.findViewById(R.id.tv_confrim));
         waitFor("refused and closed", () -> again.isFinishing() && set.isFinishing());
         assertEquals("修改订阅规则失败", toast());
+    }
+
+    /** Rule 1 with no page count known (no totalPage: no limit) and a description ending in a line break. */
+    @Test
+    public void pushModeWithoutPageCountOrSecondLine() throws Exception {
+        account();
+        State.Subscription sub = subscribe(1);
+        settings("科学记忆");
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PushType.DataBean.PushTypeBean type = (PushType.DataBean.PushTypeBean) intent.getSerializableExtra("data");
+        type.setDescription("按遗忘曲线安排每天新学的页数与复习。\n");
+        intent.removeExtra("totalPage");
+        PushModeAty mode = Robolectric.buildActivity(PushModeAty.class, intent.putExtra("data", type)).setup().get();
+        assertEquals("\t\t按遗忘曲线安排每天新学的页数与复习。\n\t\t", text(mode, R.id.tv_content));
+        tap(mode.findViewById(R.id.iv_add));
+        tap(mode.findViewById(R.id.tv_confrim));
+        waitFor("closed", mode::isFinishing);
+        assertEquals("[1, 2]", pages(sub, 0, 0).toString());
     }
 
     /** J23: the study tab lists the subscriptions with today's pages and whether each file is here. */
@@ -386,6 +406,32 @@ public class StudyTest {
         }
         waitFor("session from getUserInfo", () -> "2".equals(SessionManager.getInstance().getNotFinishDayAlerts()));
         assertEquals(4, SessionManager.getInstance().getMaxAlertCount());
+    }
+
+    /** Reminders: save before the settings have come does nothing; with none saved, the daily time shown checked is saved. */
+    @Test
+    public void reminderSaveWaitsAndKeepsTheShownDefault() throws Exception {
+        State.User u = account();
+        MainActivity main = studyTab().get();
+        waitFor("choices from getUserInfo", () -> SessionManager.getInstance().getMaxAlertCount() == 1);
+        tap(main.findViewById(R.id.rl_more));
+        click(dialog().getWindow().getDecorView(), "推送提醒设置");
+        PushRemindAty aty;
+        HttpManager.getInstance().stop(); // no answer yet
+        try {
+            aty = started(PushRemindAty.class);
+            tap(aty.findViewById(R.id.tv_right_btn));
+        } finally {
+            HttpManager.getInstance().start();
+        }
+        assertFalse(aty.isFinishing());
+        waitFor("labels", () -> find(aty.getWindow().getDecorView(), "12:00") != null);
+        assertTrue(box(aty, "12:00").isChecked());
+        tap(aty.findViewById(R.id.tv_right_btn));
+        waitFor("saved and closed", aty::isFinishing);
+        synchronized (STATE) {
+            assertEquals("1", u.pushTimeEveryDayAlerts);
+        }
     }
 
     // ---- helpers ----

@@ -139,8 +139,9 @@ public class PushModeAty extends BaseActivity {
 
     private void buildItems() {
         // Only the first two lines of the description are shown, each indented with two tabs.
+        // The limit -1 keeps empty lines, so text ending in a line break still gives two.
         if (pushType.getDescription().contains("\n")) {
-            String[] split = pushType.getDescription().split("\n");
+            String[] split = pushType.getDescription().split("\n", -1);
             tv_content.setText("\t\t" + split[0] + "\n" + "\t\t" + split[1]);
         } else {
             tv_content.setText("\t\t" + pushType.getDescription());
@@ -281,8 +282,8 @@ public class PushModeAty extends BaseActivity {
                         // The pages still available are totalPage - currentPage + 1. For example,
                         // with totalPage 20 and currentPage 15, at most 6 are allowed. A larger
                         // value is clamped and nothing is sent, so the user must press confirm
-                        // again.
-                        if (studyPage > (totalPage - currentPage + 1)) {
+                        // again. A totalPage of 0 means no upper limit, as for iv_add.
+                        if (totalPage != 0 && studyPage > (totalPage - currentPage + 1)) {
                             ToastUtil.showMessage("每日学习页数已超过可学习总页数");
                             studyPage = totalPage - currentPage + 1;
                             tvNumber.setText(String.valueOf(studyPage));

@@ -95,6 +95,8 @@ public class PushRemindAty extends BaseActivity{
         pushTimeEveryDayText=SessionManager.getInstance().getPushTimeEveryDayAlerts();
         pushEnabled=SessionManager.getInstance().isPushEnabled();
         cb.setChecked(pushEnabled);
+        iv_add.setEnabled(pushEnabled);
+        iv_minus.setEnabled(pushEnabled);
         // The counter starts from the stored maxAlertCount.
         alertCount=maxAlertCount;
 
@@ -138,7 +140,9 @@ public class PushRemindAty extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_right_btn:
-                // The three adapters exist only after showPopup's request has succeeded.
+                // The three adapters exist only after showPopup's request has succeeded; until
+                // then the tap does nothing.
+                if (pushTimeEveryDayAdapter == null) break;
                 String pushTimeEveryDayAlerts = joinIntArray(pushTimeEveryDayAdapter.getCheckedValues());
                 String notFinishDayAlerts = joinIntArray(notFinishDayAdapter.getCheckedValues());
                 String notFinishTimeAlerts = joinIntArray(notFinishTimeAdapter.getCheckedValues());
@@ -277,6 +281,7 @@ public class PushRemindAty extends BaseActivity{
             @Override
             public void onSucceed(int what, m<PhoneUserBean> response) {
                 userBean = response.f();
+                if (userBean.getData() == null) return;
                 SessionManager.getInstance().setPushTimeEveryDayAlerts(userBean.getData().getPushTimeEveryDayAlerts());
                 SessionManager.getInstance().setNotFinishDayAlerts(userBean.getData().getNotFinishDayAlerts());
                 SessionManager.getInstance().setNotFinishTimeAlerts(userBean.getData().getNotFinishTimeAlerts());

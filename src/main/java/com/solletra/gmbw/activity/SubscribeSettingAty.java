@@ -222,7 +222,7 @@ public class SubscribeSettingAty extends BaseActivity {
                                 selectedPosition = i;
                             }
                         }
-                        pushTypes.get(0).setSelected(true);
+                        pushTypes.get(selectedPosition).setSelected(true);
                     }
                     pushTypeAdapter.setData(pushTypes);
                     pushTypeAdapter.notifyDataSetChanged();

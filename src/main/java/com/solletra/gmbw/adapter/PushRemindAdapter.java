@@ -63,6 +63,10 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
     public void onBindViewHolder(final PushRemindAdapter.MyViewHolder holder, final int position) {
         // Collects each row's box so the daily click handler can reach the other rows.
         checkBoxes.add(position,holder.cb);
+        // A recycled holder still has the last row's listener and box state: drop the listener and
+        // show this row's slot before the saved settings are applied.
+        holder.cb.setOnCheckedChangeListener(null);
+        holder.cb.setChecked(checkedValues[position] == position);
         String time = "";
         switch (pushType){
             case 0://每日提醒
@@ -97,9 +101,10 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                             }
                             break;
                     }
-                    // With nothing saved, daily row 1 is shown checked.
+                    // With nothing saved, daily row 1 is shown and counted as checked.
                     if (savedSettings.length==0&&position==1){
                         holder.cb.setChecked(true);
+                        checkedValues[1] = 1;
                     }
                 // Daily is single choice: a tap unchecks every other collected box, and their
                 // change listeners reset those slots to 100.
