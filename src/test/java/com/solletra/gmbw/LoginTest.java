@@ -140,6 +140,7 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("获取验证码", send.getText().toString());
         assertTrue(send.isEnabled());
+        assertTrue(reg.findViewById(R.id.et_phone).isEnabled()); // the number can be corrected again
 
         String code = AppTestRunner.SERVER.lastSmsCode(phone);
         type(reg, R.id.et_identifying_code, code.equals("000000") ? "111111" : "000000");

@@ -196,6 +196,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onDestroy() {
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.QQ, null);
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -219,6 +220,7 @@ public class RegisterActivity extends BaseActivity {
         @Override
         public void onFinish() {
             countingDown = false;
+            etPhone.setEnabled(true);
             tvSend.setTextColor(getResources().getColor(R.color.FBA428));
             tvSend.setEnabled(true);
             tvSend.setText("获取验证码");
@@ -251,8 +253,8 @@ public class RegisterActivity extends BaseActivity {
                     && event.getY() <= tvOk.getBottom() + tvOk.getHeight()
                     && event.getY() >= tvOk.getTop() + tvOk.getHeight()) {
                 // The confirm button is only triggered this way after a code request has been
-                // answered.
-                if (codeSent) {
+                // answered, and only while it is enabled.
+                if (codeSent && tvOk.isEnabled()) {
                     tvOk.callOnClick();
                 }
             }
