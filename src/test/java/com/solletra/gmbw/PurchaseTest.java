@@ -30,6 +30,7 @@ import com.solletra.gmbw.activity.MyCenterCollectActivity;
 import com.solletra.gmbw.activity.SubscribeSettingAty;
 import com.solletra.gmbw.activity.SynopsisActivity;
 import com.solletra.gmbw.activity.VipActivity;
+import com.solletra.gmbw.api.HttpManager;
 import com.solletra.gmbw.api.LoadingDialog;
 import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.dialog.PaymentHelper;
@@ -343,6 +344,21 @@ public class PurchaseTest {
         assertEquals(0, order.orderStatusCode);
         assertFalse(api("/clientUsers/info", "").getJSONObject("data").getBooleanValue("isVip"));
         assertFalse(a.isFinishing());
+    }
+
+    /** Pay before the fee has come: no payment choice, so no order for an amount that is not the fee. */
+    @Test
+    public void vipPayWaitsForTheFee() throws Exception {
+        signIn(false, false);
+        tap(synopsis(2, "订阅 ￥9.90").findViewById(R.id.rl_bevip));
+        HttpManager.getInstance().stop(); // no answer yet
+        try {
+            VipActivity a = Screens.next(VipActivity.class);
+            tap(a.findViewById(R.id.tv_pay));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        } finally {
+            HttpManager.getInstance().start();
+        }
     }
 
     @Test

@@ -182,7 +182,8 @@ public class VipActivity extends BaseActivity {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.tv_pay:
-                showPopup();
+                // No order is offered before the fee has arrived, since priceFen is 0 until then.
+                if (priceFen != 0) showPopup();
                 break;
             case R.id.title_left_btn:
                 finish();
@@ -365,7 +366,7 @@ public class VipActivity extends BaseActivity {
             @Override
             public void onSucceed(int i, m<PhoneUserBean> response) {
                 PhoneUserBean userInfo = response.f();
-                if (userInfo != null) {
+                if (userInfo != null && userInfo.getData() != null) {
                     SessionManager.getInstance().setPushTimeEveryDayAlerts(userInfo.getData().getPushTimeEveryDayAlerts());
                     SessionManager.getInstance().setNotFinishDayAlerts(userInfo.getData().getNotFinishDayAlerts());
                     SessionManager.getInstance().setNotFinishTimeAlerts(userInfo.getData().getNotFinishTimeAlerts());
