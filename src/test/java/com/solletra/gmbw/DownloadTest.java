@@ -113,6 +113,40 @@ public class DownloadTest {
         assertArrayEquals(AppTestRunner.SERVER.store().get("pdf/gm-3.pdf"), Files.readAllBytes(userFile(phone, "gm-3.pdf").toPath()));
     }
 
+    /** J28: with no network for the download-number request, the row's dialog closes and a later tap downloads. */
+    @Test
+    public void studyTabDownloadWorksAfterTheNetworkFailed() throws Exception {
+        login();
+        subscribe(3);
+        StudyAdapter adapter = studyTab(main());
+        java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        final java.net.Proxy none = new java.net.Proxy(java.net.Proxy.Type.HTTP, closed.getLocalSocketAddress());
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                return java.util.Collections.singletonList("/content/downloadNumber".equals(uri.getPath()) ? none : java.net.Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+        Dialog dialog;
+        try {
+            unguard();
+            row(adapter).findViewById(R.id.rl).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            Screens.waitFor("no network", () -> app.getString(R.string.error_please_check_network).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            java.net.ProxySelector.setDefault(direct);
+        }
+        assertFalse(dialog.isShowing());
+        unguard();
+        row(adapter).findViewById(R.id.rl).performClick();
+        assertEquals(3L, started(PDFActivity.class).getLongExtra("contentId", 0));
+        assertTrue(userFile(phone, "gm-3.pdf").exists());
+    }
+
     /** Failure path: an unknown key (study tab), a stream cut short, an error status: failure reported, no file left. */
     @Test
     public void failedDownloadsReportFailureAndLeaveNoFile() throws Exception {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -93,6 +94,30 @@ public class HomeTest {
             assertTrue(next.getBooleanExtra("reLogin", false));
             assertFalse(guest.fragments[tab].isAdded());
         }
+    }
+
+    /** The receivers LocalBroadcastManager holds for an action. */
+    @SuppressWarnings("unchecked")
+    private static int receivers(String action) throws Exception {
+        java.lang.reflect.Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> list = ((java.util.Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return list == null ? 0 : list.size();
+    }
+
+    /** The online and personal centre tabs let go of their receivers when the screen is destroyed. */
+    @Test
+    public void tabReceiversEndWithTheScreen() throws Exception {
+        login("13800000001", "abc123");
+        int oss = receivers("OSS_SUCCESS"), apk = receivers("download_progerss");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().bottomBar.getChildAt(3).performClick();
+        Screens.waitFor("centre", () -> controller.get().fragments[3].getView() != null);
+        assertEquals(oss + 1, receivers("OSS_SUCCESS"));
+        assertEquals(apk + 1, receivers("download_progerss"));
+        controller.pause().stop().destroy();
+        assertEquals(oss, receivers("OSS_SUCCESS"));
+        assertEquals(apk, receivers("download_progerss"));
     }
 
     @Test

@@ -139,6 +139,13 @@ public class MyCenterFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in initView, which onCreateView runs.
+        localBroadcastManager.unregisterReceiver(downloadReceiver);
+    }
+
+    @Override
     protected void loadData() {
 
     }
@@ -233,7 +240,7 @@ public class MyCenterFragment extends BaseFragment {
      */
     private void checkUpdate(boolean isShowToast) {
         // isShowToast only affects the "已经是最新版本" toast shown when no newer version exists. The red
-        // dot is shown or hidden either way. Failures are ignored.
+        // dot is shown or hidden either way. Failures only clear updateRequested.
         executeRequest(getActivity(), ApiRequests.getClientAppVersion(), new HttpCallback<VersionBean>() {
             @Override
             public void onSucceed(int what, m<VersionBean> response) {
@@ -256,14 +263,15 @@ public class MyCenterFragment extends BaseFragment {
                         }
                         iv_red_update.setVisibility(View.GONE);
                     }
-                    updateRequested = false;
                 }
+                updateRequested = false;
 
             }
 
             @Override
             public void onFailed(int what, m<VersionBean> response) {
-
+                // A tap whose check failed must not open the updater on a later silent check.
+                updateRequested = false;
             }
         });
     }

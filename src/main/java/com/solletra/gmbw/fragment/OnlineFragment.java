@@ -132,6 +132,13 @@ public class OnlineFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in initView, which onCreateView runs.
+        broadcastManager.unregisterReceiver(ossReceiver);
+    }
+
+    @Override
     protected void initData(Bundle savedInstanceState) {
         refreshAll();
     }

@@ -633,6 +633,11 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
 
             @Override
             public void onFailed(int requestCode, m<JSONObject> response) {
+                // No download starts, so the state is reset here as on a refusal above.
+                downloading = false;
+                if (downloadDialog != null) {
+                    downloadDialog.dismiss();
+                }
             }
         });
     }
