@@ -240,6 +240,25 @@ public class PurchaseTest {
         assertTrue(api("/content/myCollection", "").getJSONArray("data").isEmpty());
     }
 
+    /** A favourite without a cover, shown in the row that last showed a cover, shows the placeholder. */
+    @Test
+    public void favouriteWithoutCoverShowsThePlaceholder() throws Exception {
+        signIn(false, false);
+        api("/content/addContent", "title=" + java.net.URLEncoder.encode("无封面", "UTF-8") + "&files=pdf/gm-1.pdf");
+        long bare = api("/content/getMyContents", "").getJSONArray("data").getJSONObject(0).getLongValue("contentId");
+        api("/content/collect", "contentId=4");
+        org.robolectric.android.controller.ActivityController<MyCenterCollectActivity> c = Robolectric.buildActivity(MyCenterCollectActivity.class).setup();
+        final RecyclerView rv = c.get().findViewById(R.id.rv_collection);
+        Screens.waitFor("cover", 20, () -> rv.getChildCount() == 1
+                && shadowOf(((ImageView) rv.getChildAt(0).findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId() != R.drawable.image_back);
+        api("/content/unCollect", "contentId=4");
+        api("/content/collect", "contentId=" + bare);
+        c.pause().resume();
+        Screens.waitFor("bare row", 20, () -> Screens.texts(rv).contains("无封面"));
+        ImageView cover = rv.getChildAt(0).findViewById(R.id.iv_collect);
+        assertEquals(R.drawable.image_back, shadowOf(cover.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void freeContentSubscribesWithoutPaying() throws Exception {
         State.User u = signIn(false, false);

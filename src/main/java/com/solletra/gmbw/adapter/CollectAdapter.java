@@ -31,6 +31,8 @@ public class CollectAdapter extends BaseAdapter2<ContentBean> {
                     + MyApplication.getImageResizeSuffix(
                     CommonUtils.dpToPxApp(180.0F), CommonUtils.dpToPxApp(240.0F));
             ImageLoader.getInstance().load(imageUrl,holder.findImageView(R.id.iv_collect),true,true);
+        } else {
+            holder.findImageView(R.id.iv_collect).setImageResource(R.drawable.image_back);
         }
         // Set in both branches so a recycled row never shows the previous item's marker.
         if (contentBean.isPurchased()){

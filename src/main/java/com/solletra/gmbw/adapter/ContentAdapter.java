@@ -51,13 +51,15 @@ public class ContentAdapter extends BaseAdapter2<ContentBean> {
 			holder.findTextView(R.id.tv_buy).setVisibility(View.GONE);
 		}
 
-		// The cover load is skipped entirely when images is null or empty.
+		// The cover load is skipped when images is null or empty, and the placeholder is shown.
 		if (contentBean.getImages() != null && !"".equals(contentBean.getImages())) {
 			String imageUrl = MyApplication.getInstance().photoBucketUrl
 					+ contentBean.getImages()
 					+ MyApplication.getImageResizeSuffix(
 					CommonUtils.dpToPxApp(180.0F), CommonUtils.dpToPxApp(240.0F));
 			ImageLoader.load(context, imageUrl, holder.findImageView(R.id.iv_item_classify_list));
+		} else {
+			holder.findImageView(R.id.iv_item_classify_list).setImageResource(R.drawable.image_back);
 		}
 
 

@@ -49,11 +49,14 @@ public class ContentAdapter2 extends BaseAdapter2<ContentBean> {
             tvBuy.setVisibility(View.GONE);
         }
 
-        // Null or empty images skip the load, so no URL is built from an empty path.
+        // Null or empty images skip the load, so no URL is built from an empty path; the
+        // placeholder is shown instead.
         if (contentBean.getImages() != null && !"".equals(contentBean.getImages())) {
             String url = MyApplication.getInstance().photoBucketUrl + contentBean.getImages() + MyApplication.getImageResizeSuffix(CommonUtils.dpToPxApp(180), CommonUtils.dpToPxApp(240));
             ImageView itemImage = holder.findImageView(R.id.iv_item_classify_list);
             ImageLoader.loadImage(context, url, itemImage);
+        } else {
+            holder.findImageView(R.id.iv_item_classify_list).setImageResource(R.drawable.image_back);
         }
     }
 

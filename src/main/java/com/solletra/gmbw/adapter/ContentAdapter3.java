@@ -27,10 +27,12 @@ public class ContentAdapter3 extends BaseAdapter2<ContentBean> {
         // 图片链接
         if (contentBean.getImages() != null && !"".equals(contentBean.getImages())) {
             // Same URL scheme as the other lists: bucket base, then the image path, then a 180×240
-            // dp resize suffix. With a null or empty path, the image view is not touched.
+            // dp resize suffix. With a null or empty path, the placeholder is shown instead.
             String url = MyApplication.getInstance().photoBucketUrl
                     + contentBean.getImages() + MyApplication.getImageResizeSuffix(CommonUtils.dpToPxApp(180), CommonUtils.dpToPxApp(240));
             ImageLoader.loadThumb(context, url, holder.findImageView(R.id.iv_content));
+        } else {
+            holder.findImageView(R.id.iv_content).setImageResource(R.drawable.image_back);
         }
     }
 }

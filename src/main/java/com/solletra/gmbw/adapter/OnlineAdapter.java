@@ -216,6 +216,10 @@ private static final String TAG = "OnlineAdapter";
             // The column index is position-1 because row 0 is the banner.
             tv.setText(columnList.get(position - 1).getTitle());
             final RecyclerView recyclerView = holder.findView(R.id.rv_list);
+            // The holder may last have shown the grid row, whose spacing decoration is removed here.
+            if (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
+            }
             final OnlineInnerAdapter adapter = new OnlineInnerAdapter(context, R.layout.item_classify_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);

@@ -414,10 +414,12 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String priceText = "￥" + FileUtil.formatFloat(content.getPrice() / 100f);
                 mPrice.setText(priceText);
 
-                // A null or empty image path skips the load.
+                // A null or empty image path skips the load and shows the placeholder.
                 if (content.getImages() != null && !"".equals(content.getImages())) {
                     String url = MyApplication.getInstance().photoBucketUrl + content.getImages() + MyApplication.getImageResizeSuffix(CommonUtils.dpToPxApp(180), CommonUtils.dpToPxApp(240));
                     ImageLoader.loadImage(context, url, mImg);
+                } else {
+                    mImg.setImageResource(R.drawable.image_back);
                 }
                 // GONE rather than INVISIBLE, so the purchased marker takes no space when hidden.
                 if (content.isPurchased()) {

@@ -47,12 +47,15 @@ public class OnlineInnerAdapter extends BaseAdapter2<ContentBean> {
         // Price is held in hundredths. 1999 becomes 19.99 before formatFloat and the ￥ prefix.
         tvPrice.setText("￥" + FileUtil.formatFloat(contentBean.getPrice() / 100.0f));
 
-        // Null or empty images skip the load, so no URL is built from an empty path.
+        // Null or empty images skip the load, so no URL is built from an empty path; the
+        // placeholder is shown instead.
         if (contentBean.getImages() != null && !"".equals(contentBean.getImages())) {
             String url = MyApplication.getInstance().photoBucketUrl + contentBean.getImages() + MyApplication.getImageResizeSuffix(CommonUtils.dpToPxApp(180), CommonUtils.dpToPxApp(240));
 
             ImageView itemImage = holder.findImageView(R.id.iv_item_classify_list);
             ImageLoader.loadImage(context, url, itemImage);
+        } else {
+            holder.findImageView(R.id.iv_item_classify_list).setImageResource(R.drawable.image_back);
         }
 
         // tv_buy is set in both branches because a recycled holder keeps the last visibility.

@@ -70,11 +70,13 @@ public class StudentAdapter extends RecyclerView.Adapter {
         // position the row was bound at.
         MyStudentBean.DataBean data = (MyStudentBean.DataBean) students.get(position);
 
-        // The cover load is skipped when images is null or empty.
+        // The cover load is skipped when images is null or empty, and the placeholder is shown.
         if (null != students.get(position).getImages() && !"".equals(students.get(position).getImages())) {
             String url = MyApplication.getInstance().photoBucketUrl + students.get(position).getImages() +
                     MyApplication.getImageResizeSuffix(CommonUtils.dpToPxApp(180.0F), CommonUtils.dpToPxApp(240.0F));
             ImageLoader.load(context, url, viewHolder.classifyImage);
+        } else {
+            viewHolder.classifyImage.setImageResource(R.drawable.image_back);
         }
 
         viewHolder.titleView.setText(data.getTitle());

@@ -116,13 +116,15 @@ public class SwipeContentAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
             viewHolder.isReadView.setVisibility(View.GONE);
         }
 
-        // The cover load is skipped when images is null or empty.
+        // The cover load is skipped when images is null or empty, and the placeholder is shown.
         if (null != dataList.get(position).getImages() && !"".equals(dataList.get(position).getImages())) {
             String imageUrl = MyApplication.getInstance().photoBucketUrl
                     + dataList.get(position).getImages()
                     + MyApplication.getImageResizeSuffix(
                     CommonUtils.dpToPxApp(180.0F), CommonUtils.dpToPxApp(240.0F));
             ImageLoader.load(activity,imageUrl,viewHolder.coverImage);
+        } else {
+            viewHolder.coverImage.setImageResource(R.drawable.image_back);
         }
         // Called last, once all row content is set.
         mItemManger.bindView(viewHolder.itemView, position);
