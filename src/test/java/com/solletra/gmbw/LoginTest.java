@@ -226,12 +226,7 @@ public class LoginTest {
     @Test
     public void logoutFromSettings() throws Exception {
         String phone = registered("abc123");
-        login(phone, "abc123");
-        final State.User user = user(phone);
-        waitServer("device token registered", () -> "Android".equals(user.osType));
-        synchronized (AppTestRunner.SERVER.state()) {
-            user.deviceToken = "old";
-        }
+        final State.User user = signedInWithOldToken(phone);
         final MyCenterSettingActivity setting = Robolectric.buildActivity(MyCenterSettingActivity.class).setup().get();
         click(setting, R.id.tv_exit);
         waitServer("token cleared on server", () -> "".equals(user.deviceToken));
@@ -242,16 +237,21 @@ public class LoginTest {
         assertEquals(phone, ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
     }
 
-    /** The token is cleared on the server even when the settings screen is gone before the request goes out (a slow network). */
-    @Test
-    public void logoutReachesTheServerAfterTheScreenIsGone() throws Exception {
-        String phone = registered("abc123");
+    /** Logs the phone user in and gives the server an old device token, which logging out clears. */
+    private static State.User signedInWithOldToken(String phone) throws Exception {
         login(phone, "abc123");
         final State.User user = user(phone);
         waitServer("device token registered", () -> "Android".equals(user.osType));
         synchronized (AppTestRunner.SERVER.state()) {
             user.deviceToken = "old";
         }
+        return user;
+    }
+
+    /** The token is cleared on the server even when the settings screen is gone before the request goes out (a slow network). */
+    @Test
+    public void logoutReachesTheServerAfterTheScreenIsGone() throws Exception {
+        final State.User user = signedInWithOldToken(registered("abc123"));
         MyCenterAboutusActivity other = Robolectric.buildActivity(MyCenterAboutusActivity.class).setup().get();
         ActivityController<MyCenterSettingActivity> setting = Robolectric.buildActivity(MyCenterSettingActivity.class).setup();
         synchronized (AppTestRunner.SERVER.state()) {
