@@ -57,7 +57,6 @@ public class RectangleView extends AppCompatImageView {
             Bitmap b = ((BitmapDrawable) drawable).getBitmap();
             // A mutable ARGB_8888 copy is made on every draw.
             Bitmap bitmap = b.copy(Bitmap.Config.ARGB_8888, true);
-            WeakReference<Bitmap> weakReference = new WeakReference<>(bitmap);
             int w = getWidth();
             int h = getHeight();
             RectF rect = new RectF(0, 0, w, h);
