@@ -10,7 +10,7 @@ import com.solletra.gmbw.entity.ContentBean;
 import com.solletra.gmbw.entity.ListContentBean;
 import com.solletra.gmbw.entity.UserInfoBean;
 import com.solletra.gmbw.util.SessionManager;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +32,13 @@ public class RequestTest {
     private <T> HttpCallback<T> record() {
         return new HttpCallback<T>() {
             @Override
-            public void onSucceed(int what, m<T> response) {
-                answers.add(response.f());
+            public void onSucceed(int what, Response<T> response) {
+                answers.add(response.get());
             }
 
             @Override
-            public void onFailed(int what, m<T> response) {
-                answers.add("failed " + response.e().p());
+            public void onFailed(int what, Response<T> response) {
+                answers.add("failed " + response.getHeaders().getResponseCode());
             }
         };
     }
@@ -68,7 +68,7 @@ public class RequestTest {
 
         // 404 and an unreachable server go to onFailed with their toasts.
         EntityRequest<BaseBean> missing = new EntityRequest<>(MyApplication.serverUrl + "/content/none", BaseBean.class);
-        missing.a("Authorization", "Bearer " + token);
+        missing.addHeader("Authorization", "Bearer " + token);
         host.requestData(host, missing, this.<BaseBean>record());
         Screens.waitFor("404", () -> answers.size() == 4);
         assertEquals("failed 404", answers.get(3));

@@ -51,7 +51,7 @@ import com.solletra.gmbw.view.ButtomBar;
 import com.solletra.gmbw.view.LayoutRelative;
 import com.solletra.gmbw.view.PopupWindowHolder;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.b.h.i;
+import com.yanzhenjie.nohttp.rest.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -888,17 +888,17 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
      * @param callback 回调对象，用来解析数据
      */
 
-    public <T> void requestData(Context activity, int id, i<T> request, boolean flag1,
+    public <T> void requestData(Context activity, int id, Request<T> request, boolean flag1,
                                 boolean flag2, HttpCallback<T> callback) {
-        request.b(activity);
+        request.setCancelSign(activity);
         HttpManager.getInstance().request((Activity) activity, id, request, callback, flag1, flag2);
     }
 
     /**
      * Defaults both flags to true.
      */
-    public <T> void requestData(Context activity, int id, i<T> request, HttpCallback<T> callback) {
-        request.b(activity);
+    public <T> void requestData(Context activity, int id, Request<T> request, HttpCallback<T> callback) {
+        request.setCancelSign(activity);
         HttpManager.getInstance().request((Activity) activity, id, request, callback, true, true);
     }
 
@@ -906,16 +906,16 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
     /**
      * Defaults the id to 1 and both flags to true.
      */
-    public <T> void requestData(Context activity, i<T> request, HttpCallback<T> callback) {
-        request.b(activity);
+    public <T> void requestData(Context activity, Request<T> request, HttpCallback<T> callback) {
+        request.setCancelSign(activity);
         HttpManager.getInstance().request((Activity) activity, 1, request, callback, true, true);
     }
 
     /**
      * Defaults the id to 1; flag becomes the last argument.
      */
-    public <T> void requestData(Context activity, boolean flag, i<T> request, HttpCallback<T> callback) {
-        request.b(activity);
+    public <T> void requestData(Context activity, boolean flag, Request<T> request, HttpCallback<T> callback) {
+        request.setCancelSign(activity);
         HttpManager.getInstance().request((Activity) activity, 1, request, callback, true, flag);
     }
 

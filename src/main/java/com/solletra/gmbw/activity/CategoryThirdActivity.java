@@ -21,7 +21,7 @@ import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.entity.ContentBean;
 import com.solletra.gmbw.entity.ListContentBean;
 import com.solletra.gmbw.util.DividerItemDecoration;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * Lists the contents of the category passed in the intent as "categoryId" and "categoryName".
@@ -223,9 +223,9 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
     private void loadList(String categoryId, String pageNo, String pageSize) {
         requestData(this, ApiRequests.getContents(categoryId, null, pageNo, pageSize, false), new HttpCallback<ListContentBean>() {
             @Override
-            public void onSucceed(int what, m<ListContentBean> response) {
+            public void onSucceed(int what, Response<ListContentBean> response) {
                 adapter.clearItems();
-                listContent = response.f();
+                listContent = response.get();
                 if (listContent != null && listContent.isSuccess()) {
                     adapter.setItems(listContent.getData());
                 }
@@ -236,7 +236,7 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed(int what, m<ListContentBean> response) {
+            public void onFailed(int what, Response<ListContentBean> response) {
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }

@@ -16,7 +16,7 @@ import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.entity.ColumnBean;
 import com.solletra.gmbw.entity.ListColumnBean;
 import com.solletra.gmbw.listener.OnItemActionListener;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * A two-pane category browser: the left pane lists top-level categories and the right pane lists
@@ -131,15 +131,15 @@ public class ClassifictionAty extends BaseActivity implements View.OnClickListen
     private void showPopup() {
         requestData(this, ApiRequests.getAllCategories(), new HttpCallback<ListColumnBean>() {
             @Override
-            public void onSucceed(int what, m<ListColumnBean> response) {
-                columnList = response.f();
+            public void onSucceed(int what, Response<ListColumnBean> response) {
+                columnList = response.get();
                 leftAdapter.setItems(columnList.getData());
                 // The right pane starts with the children of the first category.
                 rightAdapter.setItems(((ColumnBean) columnList.getData().get(0)).getChildren());
             }
 
             @Override
-            public void onFailed(int what, m<ListColumnBean> response) {
+            public void onFailed(int what, Response<ListColumnBean> response) {
 
             }
         });

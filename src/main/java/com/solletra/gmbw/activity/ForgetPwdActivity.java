@@ -12,7 +12,7 @@ import com.solletra.gmbw.entity.BaseBean;
 import com.solletra.gmbw.entity.CodeBean;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.util.Validator;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * 忘记密码（isForget=1，登录页）/ 修改密码（isForget=0，设置页）
@@ -105,17 +105,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private void sendSmsCode(String phone) {
         requestData(this, ApiRequests.getVCode(phone), new HttpCallback<CodeBean>() {
             @Override
-            public void onSucceed(int what, m<CodeBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<CodeBean> response) {
+                if (response.get().isSuccess()) {
                     ToastUtil.showMessage("发送成功");
                     countDownTimer.start();
                 } else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<CodeBean> response) {
+            public void onFailed(int what, Response<CodeBean> response) {
             }
         });
     }
@@ -123,17 +123,17 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private void submit(String phone, String code, String pwd) {
         requestData(this, ApiRequests.forgetPassword(phone, code, pwd), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     ToastUtil.showMessage("密码修改成功");
                     finish();
                 } else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }

@@ -38,7 +38,7 @@ import com.solletra.gmbw.util.Validator;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.List;
 import java.util.Map;
@@ -419,16 +419,16 @@ public class LoginActivity extends BaseActivity {
     private void settleDrawer() {
         requestData(this, ApiRequests.loginByAnonymous(), new HttpCallback<UserInfoBean>() {
             @Override
-            public void onSucceed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onSucceed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
                 handleLoginResult(LOGIN_TYPE_VISITOR);
             }
 
             // Even when the visitor request fails, the user is still taken to MainActivity. On
             // success, navigation happens only if handleLoginResult sees isSuccess.
             @Override
-            public void onFailed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onFailed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
                 ToastUtil.showMessage("访客登录");
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
@@ -441,13 +441,13 @@ public class LoginActivity extends BaseActivity {
         requestData(this, false, ApiRequests.registerToken(deviceToken), new HttpCallback<BaseBean>() {
 
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                response.c();
+            public void onSucceed(int what, Response<BaseBean> response) {
+                response.isSucceed();
             }
 
             // A failed token report is ignored and does not affect the login flow.
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }
@@ -458,14 +458,14 @@ public class LoginActivity extends BaseActivity {
     private void fetchOssConfig() {
         requestData(this, ApiRequests.getOssSettings(), new HttpCallback<OSSBean>() {
             @Override
-            public void onSucceed(int what, m<OSSBean> response) {
-                MyApplication.getInstance().accessKeyId = response.f().getData().getOssAccessKeyID();
-                MyApplication.getInstance().accessKeySecret = response.f().getData().getOssAccessKeySecret();
-                MyApplication.getInstance().ossEndpoint = response.f().getData().getOssEndPoint();
-                MyApplication.getInstance().bucketName = response.f().getData().getOssBucketName();
-                MyApplication.getInstance().bucketUrl = response.f().getData().getOssBaseUrl();
-                MyApplication.getInstance().photoBucketUrl = response.f().getData().getOssPhotoBaseUrl();
-                MyApplication.getInstance().photoBucketName = response.f().getData().getOssPhotoBucketName();
+            public void onSucceed(int what, Response<OSSBean> response) {
+                MyApplication.getInstance().accessKeyId = response.get().getData().getOssAccessKeyID();
+                MyApplication.getInstance().accessKeySecret = response.get().getData().getOssAccessKeySecret();
+                MyApplication.getInstance().ossEndpoint = response.get().getData().getOssEndPoint();
+                MyApplication.getInstance().bucketName = response.get().getData().getOssBucketName();
+                MyApplication.getInstance().bucketUrl = response.get().getData().getOssBaseUrl();
+                MyApplication.getInstance().photoBucketUrl = response.get().getData().getOssPhotoBaseUrl();
+                MyApplication.getInstance().photoBucketName = response.get().getData().getOssPhotoBucketName();
                 // This runs only after all seven fields above are assigned. Anything acting on
                 // OSS_SUCCESS_ACTION or on OssUtil.init therefore sees the full settings.
                 LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent(OSS_SUCCESS_ACTION));
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity {
 
             // On failure the MyApplication fields are left as they were.
             @Override
-            public void onFailed(int what, m<OSSBean> response) {
+            public void onFailed(int what, Response<OSSBean> response) {
 
             }
         });
@@ -489,8 +489,8 @@ public class LoginActivity extends BaseActivity {
     private void loginByPhone(String phone, String pwd) {
         requestData(this, ApiRequests.loginByTelephone(phone, pwd), new HttpCallback<UserInfoBean>() {
             @Override
-            public void onSucceed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onSucceed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
                 if (userInfo.isSuccess()) {
                     handleLoginResult(LOGIN_TYPE_PHONE);
                 } else {
@@ -501,8 +501,8 @@ public class LoginActivity extends BaseActivity {
             // A null response body makes handleLoginResult do nothing, so nothing is shown to the
             // user.
             @Override
-            public void onFailed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onFailed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
 
                 handleLoginResult(LOGIN_TYPE_PHONE);
             }
@@ -515,14 +515,14 @@ public class LoginActivity extends BaseActivity {
     private void loginByOauth(final String openId, String accessToken, String userName, String photoUrl, final String gender) {
         requestData(this, ApiRequests.loginByWX(openId, accessToken, userName, photoUrl, gender), new HttpCallback<UserInfoBean>() {
             @Override
-            public void onSucceed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onSucceed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
                 handleLoginResult(LOGIN_TYPE_QQWX);
             }
 
             @Override
-            public void onFailed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onFailed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
                 handleLoginResult(LOGIN_TYPE_QQWX);
             }
         });
@@ -535,15 +535,15 @@ public class LoginActivity extends BaseActivity {
     private void registerByOauth(String userId, String accessToken, String userName, String photoUrl, final String gender) {
         requestData(this, ApiRequests.loginByFacebook(userId, accessToken, userName, photoUrl, gender), new HttpCallback<UserInfoBean>() {
             @Override
-            public void onSucceed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onSucceed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
 
                 handleLoginResult(LOGIN_TYPE_QQWX);
             }
 
             @Override
-            public void onFailed(int what, m<UserInfoBean> response) {
-                userInfo = response.f();
+            public void onFailed(int what, Response<UserInfoBean> response) {
+                userInfo = response.get();
 
                 handleLoginResult(LOGIN_TYPE_QQWX);
             }
@@ -614,16 +614,16 @@ public class LoginActivity extends BaseActivity {
     private void loadPushSettings() {
         requestData(this, false, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
             @Override
-            public void onSucceed(int what, m<PushType> response) {
-                if (response.f().isSuccess()) {
-                    PushType.DataBean pushType = response.f().getData();
+            public void onSucceed(int what, Response<PushType> response) {
+                if (response.get().isSuccess()) {
+                    PushType.DataBean pushType = response.get().getData();
                     SessionManager.getInstance().savePushType(pushType, "setting");
                     mTitleName.setText(pushType.getRegisterPageText());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<PushType> response) {
+            public void onFailed(int what, Response<PushType> response) {
 
             }
 

@@ -37,7 +37,7 @@ import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.view.ButtomBar;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,14 +240,14 @@ public class MainActivity extends BaseActivity {
     private void settleDrawer() {
         requestData(this, false, ApiRequests.getOssSettings(), new HttpCallback<OSSBean>() {
             @Override
-            public void onSucceed(int what, m<OSSBean> response) {
-                MyApplication.getInstance().accessKeyId = response.f().getData().getOssAccessKeyID();
-                MyApplication.getInstance().accessKeySecret = response.f().getData().getOssAccessKeySecret();
-                MyApplication.getInstance().ossEndpoint = response.f().getData().getOssEndPoint();
-                MyApplication.getInstance().bucketName = response.f().getData().getOssBucketName();
-                MyApplication.getInstance().bucketUrl = response.f().getData().getOssBaseUrl();
-                MyApplication.getInstance().photoBucketUrl = response.f().getData().getOssPhotoBaseUrl();
-                MyApplication.getInstance().photoBucketName = response.f().getData().getOssPhotoBucketName();
+            public void onSucceed(int what, Response<OSSBean> response) {
+                MyApplication.getInstance().accessKeyId = response.get().getData().getOssAccessKeyID();
+                MyApplication.getInstance().accessKeySecret = response.get().getData().getOssAccessKeySecret();
+                MyApplication.getInstance().ossEndpoint = response.get().getData().getOssEndPoint();
+                MyApplication.getInstance().bucketName = response.get().getData().getOssBucketName();
+                MyApplication.getInstance().bucketUrl = response.get().getData().getOssBaseUrl();
+                MyApplication.getInstance().photoBucketUrl = response.get().getData().getOssPhotoBaseUrl();
+                MyApplication.getInstance().photoBucketName = response.get().getData().getOssPhotoBucketName();
                 // Sent only after every field above is assigned, so receivers and OssUtil.init
                 // read complete settings.
                 LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent(OSS_SUCCESS_ACTION));
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<OSSBean> response) {
+            public void onFailed(int what, Response<OSSBean> response) {
 
             }
         });
@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity {
     private void loadMyCenterPoint() {
         requestData(this, false, ApiRequests.hasUnRead(), new HttpCallback<JSONObject>() {
             @Override
-            public void onSucceed(int what, m<JSONObject> response) {
-                if (response.f().optBoolean("success")) {
-                    if (response.f().optBoolean("data")) {
+            public void onSucceed(int what, Response<JSONObject> response) {
+                if (response.get().optBoolean("success")) {
+                    if (response.get().optBoolean("data")) {
                         if (bottomBar != null) {
                             bottomBar.setPointViseible(3);
                         }
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<JSONObject> response) {
+            public void onFailed(int what, Response<JSONObject> response) {
 
             }
         });
@@ -297,9 +297,9 @@ public class MainActivity extends BaseActivity {
     private void loadStudyPoint() {
         requestData(this, false, ApiRequests.hasTodayTargetPage(), new HttpCallback<JSONObject>() {
             @Override
-            public void onSucceed(int what, m<JSONObject> response) {
-                if (response.f().optBoolean("success")) {
-                    if (response.f().optBoolean("data")) {
+            public void onSucceed(int what, Response<JSONObject> response) {
+                if (response.get().optBoolean("success")) {
+                    if (response.get().optBoolean("data")) {
                         if (bottomBar != null) {
                             bottomBar.setPointViseible(1);
                         }
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<JSONObject> response) {
+            public void onFailed(int what, Response<JSONObject> response) {
 
             }
         });
@@ -393,16 +393,16 @@ public class MainActivity extends BaseActivity {
     private void loadPushSettings() {
         requestData(this, false, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
             @Override
-            public void onSucceed(int what, m<PushType> response) {
-                if (response.f().isSuccess()) {
-                    PushType.DataBean pushType = response.f().getData();
+            public void onSucceed(int what, Response<PushType> response) {
+                if (response.get().isSuccess()) {
+                    PushType.DataBean pushType = response.get().getData();
                     SessionManager.getInstance().savePushType(pushType, "setting");
                     ApiConfig.dataSynced = true;
                 }
             }
 
             @Override
-            public void onFailed(int what, m<PushType> response) {
+            public void onFailed(int what, Response<PushType> response) {
 
             }
         });

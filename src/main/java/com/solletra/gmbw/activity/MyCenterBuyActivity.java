@@ -14,7 +14,7 @@ import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.entity.ConsumeListBean;
 import com.solletra.gmbw.util.DividerItemDecoration;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +87,11 @@ public class MyCenterBuyActivity extends BaseActivity implements View.OnClickLis
         requestData(this, ApiRequests.getOrderEntity(), new HttpCallback<ConsumeListBean>() {
 
             @Override
-            public void onSucceed(int what, m<ConsumeListBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<ConsumeListBean> response) {
+                if (response.get().isSuccess()) {
                     // Replaces the field, so it no longer refers to the list passed to the
                     // adapter's constructor.
-                    consumeList = response.f().getData();
+                    consumeList = response.get().getData();
                     if (consumeList != null && consumeList.size() > 0) {
                         mEmpty.setVisibility(View.GONE);
                         adapter.setData(consumeList);
@@ -103,7 +103,7 @@ public class MyCenterBuyActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, m<ConsumeListBean> response) {
+            public void onFailed(int what, Response<ConsumeListBean> response) {
             }
         });
     }

@@ -20,7 +20,7 @@ import com.solletra.gmbw.entity.ContentBean;
 import com.solletra.gmbw.entity.ListContentBean;
 import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.ToastUtil;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
 
 
             @Override
-            public void onSucceed(int what, m<ListContentBean> response) {
-                if (response.f().isSuccess()) {
-                    collectList = response.f().getData();
+            public void onSucceed(int what, Response<ListContentBean> response) {
+                if (response.get().isSuccess()) {
+                    collectList = response.get().getData();
                     if (collectList != null && collectList.size() > 0) {
                         mEmpty.setVisibility(View.GONE);
                         adapter.setData(collectList);
@@ -152,7 +152,7 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailed(int what, m<ListContentBean> response) {
+            public void onFailed(int what, Response<ListContentBean> response) {
             }
         });
     }
@@ -163,15 +163,15 @@ public class MyCenterCollectActivity extends BaseActivity implements View.OnClic
     private void cancelCollection(long contentId) {
         requestData(this, ApiRequests.unCollect(contentId), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     ToastUtil.showMessage("取消成功");
                     loadCollections(String.valueOf(page), String.valueOf(pageSize));
                 }
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }

@@ -15,7 +15,7 @@ import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.entity.BaseBean;
 import com.solletra.gmbw.util.ToastUtil;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * Feedback screen with a text box, a phone field and a post button. The button is enabled only
@@ -113,17 +113,17 @@ public class MyCenterFeedbackActivity extends BaseActivity {
     private void submitFeedback(String content,String phone) {
         requestData(this, ApiRequests.addFeedback(content,phone), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
+            public void onSucceed(int what, Response<BaseBean> response) {
                 // The screen closes only on a successful result. A rejected or failed request
                 // leaves it open with the text kept.
-                if (response.f().isSuccess()) {
+                if (response.get().isSuccess()) {
                     MyCenterFeedbackActivity.this.showToast("提交成功");
                     finish();
                 }
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
 
             }
         });

@@ -16,7 +16,7 @@ import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.entity.BaseBean;
 import com.solletra.gmbw.entity.Message;
 import com.solletra.gmbw.util.CommonUtils;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -136,10 +136,10 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
     private void showPopup() {
         requestData(this, ApiRequests.getMessages(), new HttpCallback<Message>() {
             @Override
-            public void onSucceed(int what, m<Message> response) {
+            public void onSucceed(int what, Response<Message> response) {
                 // A failed or rejected load leaves the current list and empty view as they were.
-                if (response.f().isSuccess()) {
-                    messages = response.f().getData();
+                if (response.get().isSuccess()) {
+                    messages = response.get().getData();
                     // A null result and an empty result both count as no messages and show the
                     // empty view; the rows of the previous load are cleared.
                     if (messages != null && messages.size() > 0) {
@@ -153,7 +153,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, m<Message> response) {
+            public void onFailed(int what, Response<Message> response) {
 
             }
         });
@@ -162,8 +162,8 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
     public void deleteMessage(long messageId) {
         requestData(this, ApiRequests.deleteMessage(messageId), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     // The list is reloaded from the server after a delete instead of removing the
                     // row locally. A delete the server refuses changes nothing on screen.
                     showPopup();
@@ -171,7 +171,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
 
             }
         });

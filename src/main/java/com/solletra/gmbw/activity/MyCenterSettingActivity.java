@@ -21,7 +21,7 @@ import com.solletra.gmbw.util.SessionManager;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.Map;
 
@@ -226,12 +226,12 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
         HttpManager.getInstance().request(null, 1, ApiRequests.registerToken(deviceToken), new HttpCallback<BaseBean>() {
 
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                response.c();
+            public void onSucceed(int what, Response<BaseBean> response) {
+                response.isSucceed();
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         }, true, false);
     }

@@ -25,7 +25,7 @@ import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.StorageUtil;
 import com.solletra.gmbw.util.ToastUtil;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,9 +88,9 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 	private void showPopup() {
 		requestData(this, ApiRequests.listMyStudy(), new HttpCallback<MyStudentBean>() {
 			@Override
-			public void onSucceed(int what, m<MyStudentBean> response) {
-				if (response.f().isSuccess()) {
-					studentBean = response.f();
+			public void onSucceed(int what, Response<MyStudentBean> response) {
+				if (response.get().isSuccess()) {
+					studentBean = response.get();
 					List<MyStudentBean.DataBean> data = studentBean.getData();
 					// Cleared before filtering so repeated reloads don't pile up entries.
 					dataList.clear();
@@ -129,7 +129,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 			}
 
 			@Override
-			public void onFailed(int what, m<MyStudentBean> response) {
+			public void onFailed(int what, Response<MyStudentBean> response) {
 			}
 		});
 	}
@@ -163,8 +163,8 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 	private void deleteNews(long newsId, final int position) {
 		requestData(this, true, ApiRequests.deleteDownload(newsId), new HttpCallback<BaseBean>() {
 			@Override
-			public void onSucceed(int what, m<BaseBean> response) {
-				if (response.f().isSuccess()) {
+			public void onSucceed(int what, Response<BaseBean> response) {
+				if (response.get().isSuccess()) {
 					ToastUtil.showMessage("删除成功");
 					showPopup();
 					FileUtil.deleteFile(getFileName(dataList.get(position).getFiles()));
@@ -172,7 +172,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 			}
 
 			@Override
-			public void onFailed(int what, m<BaseBean> response) {
+			public void onFailed(int what, Response<BaseBean> response) {
 
 			}
 		});

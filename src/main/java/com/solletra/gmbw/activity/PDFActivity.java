@@ -39,7 +39,7 @@ import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.LogUtil;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.ToastUtil;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -368,12 +368,12 @@ public class PDFActivity extends BaseActivity {
     private void loadTodayTasks() {
         requestData(this, true, ApiRequests.listMyStudy(), new HttpCallback<MyStudentBean>() {
             @Override
-            public void onSucceed(int what, m<MyStudentBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<MyStudentBean> response) {
+                if (response.get().isSuccess()) {
                     List<MyStudentBean.DataBean> todayStudyData = new ArrayList<>();
                     todayStudyData.clear();
                     String str = "";
-                    List<MyStudentBean.DataBean> data = response.f().getData();
+                    List<MyStudentBean.DataBean> data = response.get().getData();
                     // An empty list means no subscriptions. Otherwise only subscriptions with
                     // study, review or reinforce pages today are considered.
                     if (data.size() > 0) {
@@ -410,7 +410,7 @@ public class PDFActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<MyStudentBean> response) {
+            public void onFailed(int what, Response<MyStudentBean> response) {
 
             }
         });
@@ -423,10 +423,10 @@ public class PDFActivity extends BaseActivity {
     private void loadStudyPages(final boolean gold) {
         requestData(PDFActivity.this, false, ApiRequests.listTodayStudyTasks(subscriptionId), new HttpCallback<StudentContentBean>() {
             @Override
-            public void onSucceed(int what, m<StudentContentBean> response) {
+            public void onSucceed(int what, Response<StudentContentBean> response) {
 
-                if (response.f().isSuccess()) {
-                    StudentContentBean bean = response.f();
+                if (response.get().isSuccess()) {
+                    StudentContentBean bean = response.get();
                     studyPages.clear();
                     studyTaskIds.clear();
                     for (int i = 0; i < bean.getData().size(); i++) {
@@ -458,7 +458,7 @@ public class PDFActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<StudentContentBean> response) {
+            public void onFailed(int what, Response<StudentContentBean> response) {
 
             }
         });
@@ -472,10 +472,10 @@ public class PDFActivity extends BaseActivity {
         //获取当日复习任务
         requestData(PDFActivity.this, false, ApiRequests.listTodayReviewTasks(subscriptionId), new HttpCallback<StudentContentBean>() {
             @Override
-            public void onSucceed(int what, m<StudentContentBean> response) {
+            public void onSucceed(int what, Response<StudentContentBean> response) {
 
-                if (response.f().isSuccess()) {
-                    List<StudentContentBean.DataBean> data = response.f().getData();
+                if (response.get().isSuccess()) {
+                    List<StudentContentBean.DataBean> data = response.get().getData();
                     reviewPages.clear();
                     reviewTaskIds.clear();
                     for (int i = 0; i < data.size(); i++) {
@@ -505,7 +505,7 @@ public class PDFActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<StudentContentBean> response) {
+            public void onFailed(int what, Response<StudentContentBean> response) {
 
             }
         });
@@ -514,10 +514,10 @@ public class PDFActivity extends BaseActivity {
     private void loadMemorizePages(final boolean gold) {
         requestData(PDFActivity.this, false, ApiRequests.listTodayReinforceTasks(subscriptionId), new HttpCallback<StudentContentBean>() {
             @Override
-            public void onSucceed(int what, m<StudentContentBean> response) {
+            public void onSucceed(int what, Response<StudentContentBean> response) {
 
-                if (response.f().isSuccess()) {
-                    List<StudentContentBean.DataBean> data = response.f().getData();
+                if (response.get().isSuccess()) {
+                    List<StudentContentBean.DataBean> data = response.get().getData();
                     memorizePages.clear();
                     memorizeTaskIds.clear();
                     for (int i = 0; i < data.size(); i++) {
@@ -552,7 +552,7 @@ public class PDFActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<StudentContentBean> response) {
+            public void onFailed(int what, Response<StudentContentBean> response) {
 
             }
         });
@@ -565,10 +565,10 @@ public class PDFActivity extends BaseActivity {
     private void loadSubscriptionDetail() {
         requestData(PDFActivity.this, false, ApiRequests.getStudyNews(contentId), new HttpCallback<SubscriptionDetailBean>() {
             @Override
-            public void onSucceed(int what, m<SubscriptionDetailBean> response) {
+            public void onSucceed(int what, Response<SubscriptionDetailBean> response) {
 
-                if (response.f().isSuccess()) {
-                    SubscriptionDetailBean.DataBean dataBean = response.f().getData();
+                if (response.get().isSuccess()) {
+                    SubscriptionDetailBean.DataBean dataBean = response.get().getData();
                     String s = com.alibaba.fastjson.JSON.toJSONString(dataBean);
                     // The detail is turned into a MyStudentBean.DataBean, the type passed on to
                     // the settings screen. A null result closes the screen.
@@ -590,13 +590,13 @@ public class PDFActivity extends BaseActivity {
                         finish();
                     }
                 } else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                     finish();
                 }
             }
 
             @Override
-            public void onFailed(int what, m<SubscriptionDetailBean> response) {
+            public void onFailed(int what, Response<SubscriptionDetailBean> response) {
 
             }
         });
@@ -608,9 +608,9 @@ public class PDFActivity extends BaseActivity {
     private void submitTask(long taskId, int page, final int testTaskId) {
         requestData(PDFActivity.this, true, ApiRequests.studyComplete(taskId, subscriptionId, page), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
+            public void onSucceed(int what, Response<BaseBean> response) {
 
-                if (response.f().isSuccess()) {
+                if (response.get().isSuccess()) {
                     // testTaskId selects which list to reload after a successful submit: 0 study,
                     // 1 review, 2 memorize. The reload then moves on to the next task or the next
                     // phase.
@@ -625,17 +625,17 @@ public class PDFActivity extends BaseActivity {
                     // The server reports an expired task with the error description "expired".
                     // That case gets its own dialog, which closes the screen. Other errors are
                     // only shown as a toast.
-                    if (response.f().getErrorDescription().equals("expired")) {
+                    if (response.get().getErrorDescription().equals("expired")) {
                         showTaskExpiredDialog();
                     } else {
-                        ToastUtil.showMessage(response.f().getErrorDescription());
+                        ToastUtil.showMessage(response.get().getErrorDescription());
                     }
                 }
 
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
 
             }
         });
@@ -648,18 +648,18 @@ public class PDFActivity extends BaseActivity {
         requestData(PDFActivity.this, false, ApiRequests.studyReinforce(subscriptionId, page), new HttpCallback<BaseBean>() {
 
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     showEmptyLoading();
                     loadReinforcePages(subscriptionId, false);
                 } else {
-                    showToast(response.f().getErrorDescription());
+                    showToast(response.get().getErrorDescription());
                 }
 
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
 
             }
         });
@@ -671,9 +671,9 @@ public class PDFActivity extends BaseActivity {
     private void loadReinforcePages(final long subscriptionId, final boolean flag) {
         requestData(PDFActivity.this, false, ApiRequests.whetherReinforce(subscriptionId), new HttpCallback<WhetherReinforceBean>() {
             @Override
-            public void onSucceed(int what, m<WhetherReinforceBean> response) {
-                if (response.f().isSuccess()) {
-                    List<WhetherReinforceBean.DataBean> data = response.f().getData();
+            public void onSucceed(int what, Response<WhetherReinforceBean> response) {
+                if (response.get().isSuccess()) {
+                    List<WhetherReinforceBean.DataBean> data = response.get().getData();
                     reinforcePages.clear();
                     for (int i = 0; i < data.size(); i++) {
                         reinforcePages.add(data.get(i).getPage());
@@ -725,7 +725,7 @@ public class PDFActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<WhetherReinforceBean> response) {
+            public void onFailed(int what, Response<WhetherReinforceBean> response) {
 
             }
         });
@@ -753,12 +753,12 @@ public class PDFActivity extends BaseActivity {
         // The server stores one-based pages, so viewing index 4 saves page 5.
         requestData(PDFActivity.this, false, ApiRequests.saveReadPage(contentId, currentPageIndex + 1), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
+            public void onSucceed(int what, Response<BaseBean> response) {
 
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }
@@ -1232,9 +1232,9 @@ public class PDFActivity extends BaseActivity {
     private void checkNextTask() {
         requestData(PDFActivity.this, true, ApiRequests.hasTodayTargetPage(), new HttpCallback<JSONObject>() {
             @Override
-            public void onSucceed(int what, m<JSONObject> response) {
-                if (response.f().optBoolean("success")) {
-                    if (response.f().optBoolean("data")) {
+            public void onSucceed(int what, Response<JSONObject> response) {
+                if (response.get().optBoolean("success")) {
+                    if (response.get().optBoolean("data")) {
                         // A true "data" from hasTodayTargetPage shows either the next-task or the
                         // completed dialog. Which one depends on the isStudyNextTask extra. A
                         // false value shows the plain task dialog.
@@ -1253,7 +1253,7 @@ public class PDFActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, m<JSONObject> response) {
+            public void onFailed(int what, Response<JSONObject> response) {
 
             }
         });

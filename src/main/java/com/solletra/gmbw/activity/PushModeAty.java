@@ -28,7 +28,7 @@ import com.solletra.gmbw.util.ActivityStack;
 import com.solletra.gmbw.util.CommonUtils;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.util.Validator;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -382,13 +382,13 @@ public class PushModeAty extends BaseActivity {
     private void submitPageRange(int num, int selectedindex, int currentPage) {
         requestData(this, ApiRequests.scienceMemory(subscriptionId, num, selectedindex, currentPage), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int i, m<BaseBean> response) {
+            public void onSucceed(int i, Response<BaseBean> response) {
                 // Success only shows a loading state. The screens registered with pushPrimary are
                 // closed in onLoadingFinished.
-                if (response.f().isSuccess()) {
+                if (response.get().isSuccess()) {
                     showLoadingWithMessage("");
                 } else {
-                    String errorDescription = response.f().getErrorDescription();
+                    String errorDescription = response.get().getErrorDescription();
                     // A duplicate-subscription error closes both this screen and
                     // SubscribeSettingAty. Any other error is shown and the screen stays open.
                     if (errorDescription.contains("repetition subscription")) {
@@ -402,7 +402,7 @@ public class PushModeAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, m<BaseBean> response) {
+            public void onFailed(int i, Response<BaseBean> response) {
 
             }
         });
@@ -411,11 +411,11 @@ public class PushModeAty extends BaseActivity {
     private void submitCountRule(int num1, int num2, int currentPage) {
         requestData(this, ApiRequests.memoryRepeat(subscriptionId, num1, num2, currentPage), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int i, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int i, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     showLoadingWithMessage("");
                 } else {
-                    String errorDescription = response.f().getErrorDescription();
+                    String errorDescription = response.get().getErrorDescription();
                     if (errorDescription.contains("repetition subscription")) {
                         ToastUtil.showMessage("修改订阅规则失败");
                         finish();
@@ -427,7 +427,7 @@ public class PushModeAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, m<BaseBean> response) {
+            public void onFailed(int i, Response<BaseBean> response) {
 
             }
         });
@@ -436,11 +436,11 @@ public class PushModeAty extends BaseActivity {
     private void submitDailyPages(int pages, int currentPage) {
         requestData(this, ApiRequests.settingPlan(subscriptionId, pages, currentPage), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int i, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int i, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     showLoadingWithMessage("");
                 } else {
-                    String errorDescription = response.f().getErrorDescription();
+                    String errorDescription = response.get().getErrorDescription();
                     if (errorDescription.contains("repetition subscription")) {
                         ToastUtil.showMessage("修改订阅规则失败");
                         finish();
@@ -452,7 +452,7 @@ public class PushModeAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, m<BaseBean> response) {
+            public void onFailed(int i, Response<BaseBean> response) {
 
             }
         });

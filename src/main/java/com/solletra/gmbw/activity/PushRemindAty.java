@@ -23,7 +23,7 @@ import com.solletra.gmbw.entity.PushSetting;
 import com.solletra.gmbw.util.CommonUtils;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.view.SpaceItemDecoration;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * Push reminder settings screen. It offers three option grids, a reminder count and an on/off
@@ -211,9 +211,9 @@ public class PushRemindAty extends BaseActivity{
         // adapters stay null.
         requestData(this, ApiRequests.getClientUserPushSettings(), new HttpCallback<PushSetting>() {
             @Override
-            public void onSucceed(int what, m<PushSetting> response) {
-                if(response.f().isSuccess()){
-                    PushSetting pushSetting = response.f();
+            public void onSucceed(int what, Response<PushSetting> response) {
+                if(response.get().isSuccess()){
+                    PushSetting pushSetting = response.get();
 
                     PushRemindAty.this.pushSetting = pushSetting.getData();
                     // Sized to the number of offered options and left filled with zeros.
@@ -239,7 +239,7 @@ public class PushRemindAty extends BaseActivity{
             }
 
             @Override
-            public void onFailed(int what, m<PushSetting> response) {
+            public void onFailed(int what, Response<PushSetting> response) {
 
             }
         });
@@ -249,8 +249,8 @@ public class PushRemindAty extends BaseActivity{
         requestData(this, ApiRequests.updateUserPushInfo(pushTimeEveryDayAlerts,notFinishDayAlerts,notFinishTimeAlerts, maxAlertCount, collectionPushAlert), new HttpCallback<BaseBean>() {
 
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if(response.f().isSuccess()){
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if(response.get().isSuccess()){
                     // The screen is closed through onLoadingFinished.
                     showEmptyLoading();
                     buildItems();
@@ -259,7 +259,7 @@ public class PushRemindAty extends BaseActivity{
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
 
             }
         });
@@ -279,8 +279,8 @@ public class PushRemindAty extends BaseActivity{
             private PhoneUserBean userBean;
 
             @Override
-            public void onSucceed(int what, m<PhoneUserBean> response) {
-                userBean = response.f();
+            public void onSucceed(int what, Response<PhoneUserBean> response) {
+                userBean = response.get();
                 if (userBean.getData() == null) return;
                 SessionManager.getInstance().setPushTimeEveryDayAlerts(userBean.getData().getPushTimeEveryDayAlerts());
                 SessionManager.getInstance().setNotFinishDayAlerts(userBean.getData().getNotFinishDayAlerts());
@@ -291,7 +291,7 @@ public class PushRemindAty extends BaseActivity{
             }
 
             @Override
-            public void onFailed(int what, m<PhoneUserBean> response) {
+            public void onFailed(int what, Response<PhoneUserBean> response) {
 
             }
         });

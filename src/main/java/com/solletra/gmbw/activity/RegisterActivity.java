@@ -32,7 +32,7 @@ import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.util.Validator;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -354,24 +354,24 @@ public class RegisterActivity extends BaseActivity {
     private void sendSmsCode(String phone, boolean isRegister) {
         requestData(this, ApiRequests.getValidatedVCode(phone, isRegister), new HttpCallback<CodeBean>() {
             @Override
-            public void onSucceed(int what, m<CodeBean> response) {
+            public void onSucceed(int what, Response<CodeBean> response) {
                 // codeSent is set for any reply here, including one whose isSuccess is false.
                 codeSent = true;
-                if (response.f().isSuccess()) {
+                if (response.get().isSuccess()) {
                     // Locking the phone field keeps its watcher from clearing the code and the
                     // countdown while the sent code is in use.
                     etPhone.setEnabled(false);
                     ToastUtil.showMessage("发送成功");
-                    smsCodeId = response.f().getData();
+                    smsCodeId = response.get().getData();
                     countDownTimer.start();
                 } else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
                 showPopup();
             }
 
             @Override
-            public void onFailed(int what, m<CodeBean> response) {
+            public void onFailed(int what, Response<CodeBean> response) {
             }
         });
     }
@@ -382,17 +382,17 @@ public class RegisterActivity extends BaseActivity {
     private void register(final String phone, final String pwd, String code) {
         requestData(this, ApiRequests.register(phone, pwd, code), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     ToastUtil.showMessage("注册成功");
                     autoLogin(phone, pwd);
                 } else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }
@@ -403,20 +403,20 @@ public class RegisterActivity extends BaseActivity {
     private void autoLogin(String phone, String pwd) {
         requestData(this, ApiRequests.loginByTelephone(phone, pwd), new HttpCallback<UserInfoBean>() {
             @Override
-            public void onSucceed(int what, m<UserInfoBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<UserInfoBean> response) {
+                if (response.get().isSuccess()) {
                     ToastUtil.showMessage("登录成功");
-                    SessionManager.getInstance().setAccessToken(response.f().getData().getToken().getAccess_token());
+                    SessionManager.getInstance().setAccessToken(response.get().getData().getToken().getAccess_token());
                     SessionManager.getInstance().setTelephone(phone);
 
                     // The VIP flag is stored as "vip" or as an empty string.
-                    boolean is_vip = response.f().getData().getUser().isIsVip();
+                    boolean is_vip = response.get().getData().getUser().isIsVip();
                     if (is_vip) {
                         SessionManager.getInstance().setMemberType("vip");
                     }else {
                         SessionManager.getInstance().setMemberType("");
                     }
-                    String registrationWay = response.f().getData().getUser().getRegistrationWay();
+                    String registrationWay = response.get().getData().getUser().getRegistrationWay();
                     SessionManager.getInstance().setRegistrationWay(registrationWay);
                     // optInt returns 0 when "code" is missing, and a parse failure also leaves 0.
                     // Both cases count as default registration. {"code":1} sets it to false.
@@ -442,12 +442,12 @@ public class RegisterActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil.showMessage(response.f().getError());
+                    ToastUtil.showMessage(response.get().getError());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<UserInfoBean> response) {
+            public void onFailed(int what, Response<UserInfoBean> response) {
             }
         });
     }
@@ -458,12 +458,12 @@ public class RegisterActivity extends BaseActivity {
     private void bindPhone(final String phone, String vcode) {
         requestData(this, ApiRequests.updateUserPhone(phone, vcode), new HttpCallback<UpdateUserBean>() {
             @Override
-            public void onSucceed(int what, m<UpdateUserBean> response) {
-                UpdateUserBean bean = response.f();
+            public void onSucceed(int what, Response<UpdateUserBean> response) {
+                UpdateUserBean bean = response.get();
                 UserBean user = bean.getData();
-                if (response.f().isSuccess()) {
+                if (response.get().isSuccess()) {
                     //将绑定的手机号存起来
-                    SessionManager.getInstance().setTelephone(response.f().getData().getTelephone());
+                    SessionManager.getInstance().setTelephone(response.get().getData().getTelephone());
                     ToastUtil.showMessage("绑定成功");
                     SessionManager.getInstance().setUser(user);
 
@@ -477,12 +477,12 @@ public class RegisterActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } else {
-                    ToastUtil.showMessage(response.f().getError());
+                    ToastUtil.showMessage(response.get().getError());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<UpdateUserBean> response) {
+            public void onFailed(int what, Response<UpdateUserBean> response) {
 
             }
         });

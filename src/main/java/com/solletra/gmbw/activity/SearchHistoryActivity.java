@@ -29,7 +29,7 @@ import com.solletra.gmbw.util.LogUtil;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.view.FlowLayout;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,18 +244,18 @@ public class SearchHistoryActivity extends BaseActivity {
         requestData(this, ApiRequests.getContents(null, name, page, pageSize, false),
                 new HttpCallback<ListContentBean>() {
                     @Override
-                    public void onSucceed(int requestCode, m<ListContentBean> response) {
+                    public void onSucceed(int requestCode, Response<ListContentBean> response) {
                         // On success the history panel is hidden and the results replace the old
                         // list. An empty list also shows a toast. On failure nothing changes.
                         rlHistory.setVisibility(View.GONE);
-                        searchAdapter.setItems(response.f().getData());
-                        if (response.f().getData().size() == 0) {
+                        searchAdapter.setItems(response.get().getData());
+                        if (response.get().getData().size() == 0) {
                             ToastUtil.showMessage("抱歉，找不到您要的信息");
                         }
                     }
 
                     @Override
-                    public void onFailed(int requestCode, m<ListContentBean> response) {
+                    public void onFailed(int requestCode, Response<ListContentBean> response) {
 
                     }
                 });

@@ -23,7 +23,7 @@ import com.solletra.gmbw.entity.PushType;
 import com.solletra.gmbw.entity.SubscriptionDetailBean;
 import com.solletra.gmbw.util.ActivityStack;
 import com.solletra.gmbw.util.CommonUtils;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -179,12 +179,12 @@ public class SubscribeSettingAty extends BaseActivity {
         requestData(this, false, ApiRequests.getStudyNews(contentId), new HttpCallback<SubscriptionDetailBean>() {
             @SuppressLint("NewApi")
             @Override
-            public void onSucceed(int requestCode, m<SubscriptionDetailBean> response) {
+            public void onSucceed(int requestCode, Response<SubscriptionDetailBean> response) {
                 showPopup();
             }
 
             @Override
-            public void onFailed(int requestCode, m<SubscriptionDetailBean> response) {
+            public void onFailed(int requestCode, Response<SubscriptionDetailBean> response) {
 
             }
         });
@@ -198,9 +198,9 @@ public class SubscribeSettingAty extends BaseActivity {
         // adapter was built with the first, empty list.
         requestData(this, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
             @Override
-            public void onSucceed(int requestCode, m<PushType> response) {
-                if (response.f().isSuccess()) {
-                    PushType.DataBean data = response.f().getData();
+            public void onSucceed(int requestCode, Response<PushType> response) {
+                if (response.get().isSuccess()) {
+                    PushType.DataBean data = response.get().getData();
                     pushTypes = data.getPushType();
 
                     if (studentData != null) {
@@ -230,7 +230,7 @@ public class SubscribeSettingAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int requestCode, m<PushType> response) {
+            public void onFailed(int requestCode, Response<PushType> response) {
 
             }
         });
@@ -248,8 +248,8 @@ public class SubscribeSettingAty extends BaseActivity {
     private void noPushSubscription() {
         requestData(this, ApiRequests.noPush(subscriptionId), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int requestCode, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int requestCode, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     // A loading indicator appears only after the server accepts no-push. A failed
                     // request leaves the page as it is.
                     showLoadingWithMessage("");
@@ -257,7 +257,7 @@ public class SubscribeSettingAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int requestCode, m<BaseBean> response) {
+            public void onFailed(int requestCode, Response<BaseBean> response) {
 
             }
         });
@@ -269,9 +269,9 @@ public class SubscribeSettingAty extends BaseActivity {
         // next PushModeAty launch.
         requestData(this, false, ApiRequests.getStudyNews(contentId), new HttpCallback<SubscriptionDetailBean>() {
             @Override
-            public void onSucceed(int requestCode, m<SubscriptionDetailBean> response) {
-                if (response.f().isSuccess()) {
-                    SubscriptionDetailBean.DataBean dataBean = response.f().getData();
+            public void onSucceed(int requestCode, Response<SubscriptionDetailBean> response) {
+                if (response.get().isSuccess()) {
+                    SubscriptionDetailBean.DataBean dataBean = response.get().getData();
                     String json = com.alibaba.fastjson.JSON.toJSONString(dataBean);
                     studentData = com.alibaba.fastjson.JSON.parseObject(json, MyStudentBean.DataBean.class);
                     subscriptionId = studentData.getSubscriptionId();
@@ -280,7 +280,7 @@ public class SubscribeSettingAty extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int requestCode, m<SubscriptionDetailBean> response) {
+            public void onFailed(int requestCode, Response<SubscriptionDetailBean> response) {
 
             }
         });

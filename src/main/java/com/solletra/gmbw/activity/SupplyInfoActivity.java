@@ -34,7 +34,7 @@ import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.view.CircleImageView;
 import com.solletra.gmbw.view.FlowLayout;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.Arrays;
@@ -169,14 +169,14 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
     private void loadProfile() {
         requestData(this, false, ApiRequests.getUserInfo(), new HttpCallback<PhoneUserBean>() {
             @Override
-            public void onSucceed(int what, m<PhoneUserBean> response) {
-                if (response.f().isSuccess() && response.f().getData() != null) {
-                    showProfile(response.f().getData());
+            public void onSucceed(int what, Response<PhoneUserBean> response) {
+                if (response.get().isSuccess() && response.get().getData() != null) {
+                    showProfile(response.get().getData());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<PhoneUserBean> response) {
+            public void onFailed(int what, Response<PhoneUserBean> response) {
             }
         });
     }
@@ -184,15 +184,15 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
     private void loadInterests() {
         requestData(this, ApiRequests.getInterestings(), new HttpCallback<InterestBean>() {
             @Override
-            public void onSucceed(int what, m<InterestBean> response) {
-                if (response.f().isSuccess()) {
-                    interestAdapter.setItems(response.f().getData());
+            public void onSucceed(int what, Response<InterestBean> response) {
+                if (response.get().isSuccess()) {
+                    interestAdapter.setItems(response.get().getData());
                     markInterests();
                 }
             }
 
             @Override
-            public void onFailed(int what, m<InterestBean> response) {
+            public void onFailed(int what, Response<InterestBean> response) {
             }
         });
     }
@@ -300,20 +300,20 @@ public class SupplyInfoActivity extends BaseActivity implements View.OnClickList
                 text(tv_education), text(etProfession), text(etJob), interestAdapter.getItems() != null ? interest.toString() : null),
                 new HttpCallback<PhoneUserBean>() {
                     @Override
-                    public void onSucceed(int what, m<PhoneUserBean> response) {
-                        if (response.f().isSuccess()) {
+                    public void onSucceed(int what, Response<PhoneUserBean> response) {
+                        if (response.get().isSuccess()) {
                             ToastUtil.showMessage("保存成功");
                             if ("1".equals(isSupply)) {
                                 startActivity(new Intent(SupplyInfoActivity.this, MainActivity.class));
                             }
                             finish();
                         } else {
-                            ToastUtil.showMessage(response.f().getErrorDescription());
+                            ToastUtil.showMessage(response.get().getErrorDescription());
                         }
                     }
 
                     @Override
-                    public void onFailed(int what, m<PhoneUserBean> response) {
+                    public void onFailed(int what, Response<PhoneUserBean> response) {
                     }
                 });
     }

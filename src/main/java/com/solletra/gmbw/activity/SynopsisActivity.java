@@ -54,7 +54,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.HashMap;
@@ -376,11 +376,11 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     public void showPopup() {
         requestData(this, ApiRequests.getContent(String.valueOf(contentId)), new HttpCallback<ContentDetailBean>() {
             @Override
-            public void onSucceed(int what, m<ContentDetailBean> response) {
-                if (response.f().isSuccess()) {
-                    detail = response.f();
-                    tvName.setText(response.f().getData().getAuthor());
-                    title = response.f().getData().getTitle();
+            public void onSucceed(int what, Response<ContentDetailBean> response) {
+                if (response.get().isSuccess()) {
+                    detail = response.get();
+                    tvName.setText(response.get().getData().getAuthor());
+                    title = response.get().getData().getTitle();
                     tvTitle.setText(detail.getData().getTitle());
                     tv_content.setText(HtmlTextUtil.fromHtml(detail.getData().getSummary()));
                     tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -421,7 +421,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int what, m<ContentDetailBean> response) {
+            public void onFailed(int what, Response<ContentDetailBean> response) {
             }
         });
     }
@@ -429,8 +429,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     private void createOrder(long contentId, String payType, String price) {
         requestData(this, ApiRequests.initOrder(contentId, payType, price), new HttpCallback<OrderBean>() {
             @Override
-            public void onSucceed(int what, m<OrderBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<OrderBean> response) {
+                if (response.get().isSuccess()) {
                     if (isVip) {
                         showToast("购买成功");
                         Intent intent = new Intent(SynopsisActivity.this, SubscribeSettingAty.class);
@@ -442,17 +442,17 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                         intent.putExtra("contentId", contentId);
                         startActivity(intent);
                     } else if (isAlipay) {
-                        requestAlipay(response.f().getData().getOrderCode());
+                        requestAlipay(response.get().getData().getOrderCode());
                     } else {
-                        requestWxPay(response.f().getData().getOrderCode());
+                        requestWxPay(response.get().getData().getOrderCode());
                     }
                 } else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<OrderBean> response) {
+            public void onFailed(int what, Response<OrderBean> response) {
             }
         });
     }
@@ -460,13 +460,13 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     private void requestAlipay(String orderCode) {
         requestData(this, ApiRequests.getAlipayParam(orderCode), new HttpCallback<org.json.JSONObject>() {
             @Override
-            public void onSucceed(int what, m<JSONObject> response) {
-                JSONObject f = response.f();
+            public void onSucceed(int what, Response<JSONObject> response) {
+                JSONObject f = response.get();
                 runAlipay(f.optString("data"));
             }
 
             @Override
-            public void onFailed(int what, m<org.json.JSONObject> response) {
+            public void onFailed(int what, Response<org.json.JSONObject> response) {
             }
         });
     }
@@ -474,10 +474,10 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     private void requestWxPay(String orderCode) {
         requestData(this, ApiRequests.getWechatParam(orderCode), new HttpCallback<WXPayBean>() {
             @Override
-            public void onSucceed(int what, m<WXPayBean> response) {
+            public void onSucceed(int what, Response<WXPayBean> response) {
                 IWXAPI msgApi = WXAPIFactory.createWXAPI(SynopsisActivity.this, null);
                 msgApi.registerApp("YOUR_WECHAT_APP_ID");
-                WXPayBean bean = response.f();
+                WXPayBean bean = response.get();
                 PayReq request = new PayReq();
                 request.appId = bean.getData().getAppId();
                 request.partnerId = bean.getData().getPartnerId();
@@ -490,7 +490,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int what, m response) {
+            public void onFailed(int what, Response response) {
             }
         });
     }
@@ -499,8 +499,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         requestData(SynopsisActivity.this, ApiRequests.collect(newsId), new HttpCallback<BaseBean>() {
 
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if(response.f().isSuccess()){
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if(response.get().isSuccess()){
                     showToast("收藏成功");
                     detail.getData().setCollected(true);
                     iv_right_btn2.setImageDrawable(getResources().getDrawable(R.drawable.nav_ic_collect_p));
@@ -508,7 +508,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }
@@ -517,8 +517,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         requestData(SynopsisActivity.this, ApiRequests.unCollect(newsId), new HttpCallback<BaseBean>() {
 
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if(response.f().isSuccess()){
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if(response.get().isSuccess()){
                     showToast("取消收藏");
                     detail.getData().setCollected(false);
                     iv_right_btn2.setImageDrawable(getResources().getDrawable(R.drawable.nav_ic_collect_n));
@@ -526,7 +526,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }
@@ -536,8 +536,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
 
             @SuppressLint("NewApi")
             @Override
-            public void onSucceed(int what, m<SubscriptionDetailBean> response) {
-                subscription= response.f();
+            public void onSucceed(int what, Response<SubscriptionDetailBean> response) {
+                subscription= response.get();
                 if(subscription!=null){
                     if(subscription.isSuccess()){
                         contentId = subscription.getData().getNewsId();
@@ -567,7 +567,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int what, m<SubscriptionDetailBean> response) {
+            public void onFailed(int what, Response<SubscriptionDetailBean> response) {
             }
         });
     }
@@ -576,9 +576,9 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         requestData(SynopsisActivity.this, false, ApiRequests.getDownloadNumber(newsId), new HttpCallback<org.json.JSONObject>() {
 
             @Override
-            public void onSucceed(int what, m<JSONObject> response) {
-                if(response.f().optBoolean("success")){
-                    String data = response.f().optString("data");
+            public void onSucceed(int what, Response<JSONObject> response) {
+                if(response.get().optBoolean("success")){
+                    String data = response.get().optString("data");
                     String cdnUrl = OssUtil.getInstance().getSignedUrl(data);
                     String real_download_name = "";
                     try {
@@ -592,7 +592,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int what, m<JSONObject> response) {
+            public void onFailed(int what, Response<JSONObject> response) {
             }
         });
     }

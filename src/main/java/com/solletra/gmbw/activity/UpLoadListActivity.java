@@ -9,7 +9,7 @@ import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.entity.BaseBean;
 import com.solletra.gmbw.entity.UploadBean;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,16 +58,16 @@ public class UpLoadListActivity extends BaseActivity implements View.OnClickList
     private void loadUploads() {
         requestData(this, ApiRequests.getMyContents(), new HttpCallback<UploadBean>() {
             @Override
-            public void onSucceed(int what, m<UploadBean> response) {
-                if (response.f().isSuccess()) {
-                    List<UploadBean.DataBean> uploads = response.f().getData();
+            public void onSucceed(int what, Response<UploadBean> response) {
+                if (response.get().isSuccess()) {
+                    List<UploadBean.DataBean> uploads = response.get().getData();
                     adapter.setUploads(uploads != null ? uploads : new ArrayList<UploadBean.DataBean>());
                     emptyLayout.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                 }
             }
 
             @Override
-            public void onFailed(int what, m<UploadBean> response) {
+            public void onFailed(int what, Response<UploadBean> response) {
             }
         });
     }
@@ -78,17 +78,17 @@ public class UpLoadListActivity extends BaseActivity implements View.OnClickList
     public void deleteUpload(long contentId) {
         requestData(this, ApiRequests.deleteContent(contentId), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int what, Response<BaseBean> response) {
+                if (response.get().isSuccess()) {
                     showToast("删除成功");
                     loadUploads();
                 } else {
-                    showToast(response.f().getErrorDescription());
+                    showToast(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }

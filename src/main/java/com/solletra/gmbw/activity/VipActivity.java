@@ -33,7 +33,7 @@ import com.solletra.gmbw.entity.WXPayBean;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.util.Validator;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -199,16 +199,16 @@ public class VipActivity extends BaseActivity {
     private void buildItems() {
         requestData(this, false, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
             @Override
-            public void onSucceed(int i, m<PushType> response) {
-                if (response.f().isSuccess()) {
-                    pushConfig = response.f().getData();
+            public void onSucceed(int i, Response<PushType> response) {
+                if (response.get().isSuccess()) {
+                    pushConfig = response.get().getData();
                     tv_content.setText(Html.fromHtml(pushConfig.getVipPurchaseDescription()));
                     tv_content.setMovementMethod(new ScrollingMovementMethod());
                 }
             }
 
             @Override
-            public void onFailed(int i, m<PushType> response) {
+            public void onFailed(int i, Response<PushType> response) {
 
             }
         });
@@ -217,9 +217,9 @@ public class VipActivity extends BaseActivity {
     private void settleDrawer() {
         requestData(this, ApiRequests.getAnnualFee(), new HttpCallback<Vip>() {
             @Override
-            public void onSucceed(int i, m<Vip> response) {
-                if (response.f().isSuccess()) {
-                    Vip.DataBean data = response.f().getData();
+            public void onSucceed(int i, Response<Vip> response) {
+                if (response.get().isSuccess()) {
+                    Vip.DataBean data = response.get().getData();
                     if (data != null) {
                         //获取会员费用
                         if (Validator.isNumeric(data.getName())) {
@@ -241,7 +241,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, m<Vip> response) {
+            public void onFailed(int i, Response<Vip> response) {
 
             }
         });
@@ -250,22 +250,22 @@ public class VipActivity extends BaseActivity {
     private void createOrder(String paytype, String payamount) {
         requestData(this, ApiRequests.initOrder(0L, paytype, payamount), new HttpCallback<OrderBean>() {
             @Override
-            public void onSucceed(int code, m<OrderBean> response) {
-                if (response.f().isSuccess()) {
+            public void onSucceed(int code, Response<OrderBean> response) {
+                if (response.get().isSuccess()) {
                     // The same order response leads to either the Alipay parameter request or the
                     // WeChat one, depending on the last option tapped.
                     if (payByAlipay) {
-                        requestAlipayPayInfo(response.f().getData().getOrderCode());
+                        requestAlipayPayInfo(response.get().getData().getOrderCode());
                     }else {
-                        payWithWechat(response.f().getData().getOrderCode());
+                        payWithWechat(response.get().getData().getOrderCode());
                     }
                 }else {
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int code, m<OrderBean> response) {
+            public void onFailed(int code, Response<OrderBean> response) {
 
             }
         });
@@ -274,14 +274,14 @@ public class VipActivity extends BaseActivity {
     private void requestAlipayPayInfo(String orderCode) {
         requestData(this, ApiRequests.getAlipayParam(orderCode), new HttpCallback<JSONObject>() {
             @Override
-            public void onSucceed(int i, m<JSONObject> response) {
-                JSONObject json = response.f();
+            public void onSucceed(int i, Response<JSONObject> response) {
+                JSONObject json = response.get();
                 String signedParam = json.optString("data");
                 payWithAlipay(signedParam);
             }
 
             @Override
-            public void onFailed(int i, m<JSONObject> response) {
+            public void onFailed(int i, Response<JSONObject> response) {
 
             }
         });
@@ -333,11 +333,11 @@ public class VipActivity extends BaseActivity {
         requestData(this, ApiRequests.getWechatParam(orderCode) ,
                 new HttpCallback<WXPayBean>() {
             @Override
-            public void onSucceed(int i, m<WXPayBean> response) {
+            public void onSucceed(int i, Response<WXPayBean> response) {
                 // Every field of the request is copied unchanged from the server response.
                 IWXAPI msgApi = WXAPIFactory.createWXAPI(VipActivity.this, null);
                 msgApi.registerApp("YOUR_WECHAT_APP_ID");
-                WXPayBean json = response.f();
+                WXPayBean json = response.get();
                 PayReq request = new PayReq();
                 request.appId = json.getData().getAppId();
                 request.partnerId = json.getData().getPartnerId();
@@ -351,7 +351,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, m response) {
+            public void onFailed(int i, Response response) {
 
             }
         });
@@ -364,15 +364,15 @@ public class VipActivity extends BaseActivity {
     private void loadUserState() {
         requestData(this, false, ApiRequests.getUserInfo(), new HttpCallback<PhoneUserBean>() {
             @Override
-            public void onSucceed(int i, m<PhoneUserBean> response) {
-                PhoneUserBean userInfo = response.f();
+            public void onSucceed(int i, Response<PhoneUserBean> response) {
+                PhoneUserBean userInfo = response.get();
                 if (userInfo != null && userInfo.getData() != null) {
                     SessionManager.getInstance().setPushTimeEveryDayAlerts(userInfo.getData().getPushTimeEveryDayAlerts());
                     SessionManager.getInstance().setNotFinishDayAlerts(userInfo.getData().getNotFinishDayAlerts());
                     SessionManager.getInstance().setNotFinishTimeAlerts(userInfo.getData().getNotFinishTimeAlerts());
                     SessionManager.getInstance().setCollectionPushAlert(userInfo.getData().getCollectionPushAlert());
 
-                    if (response.f().getData().isIsVip()) {
+                    if (response.get().getData().isIsVip()) {
                         SessionManager.getInstance().setMemberType("vip");
                         finish();
                     }else {
@@ -382,7 +382,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int i, m<PhoneUserBean> response) {
+            public void onFailed(int i, Response<PhoneUserBean> response) {
 
             }
         });

@@ -8,7 +8,7 @@ import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.entity.BaseBean;
 import com.solletra.gmbw.view.CubeKitWebView;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.Iterator;
 
@@ -109,12 +109,12 @@ public class WebViewActivity extends BaseActivity {
         // The response is not acted on, and failures are ignored.
         requestData(this, false, ApiRequests.readMessage(messageId), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int i, m<BaseBean> response) {
-                response.f().isSuccess();
+            public void onSucceed(int i, Response<BaseBean> response) {
+                response.get().isSuccess();
             }
 
             @Override
-            public void onFailed(int i, m<BaseBean> response) {
+            public void onFailed(int i, Response<BaseBean> response) {
 
             }
         });

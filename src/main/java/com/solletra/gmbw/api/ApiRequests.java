@@ -31,9 +31,10 @@ import com.solletra.gmbw.entity.Vip;
 import com.solletra.gmbw.entity.WXPayBean;
 import com.solletra.gmbw.entity.WhetherReinforceBean;
 import com.solletra.gmbw.util.SessionManager;
-import com.yanzhenjie.b.h.i;
-import com.yanzhenjie.b.q;
-import com.yanzhenjie.b.y;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.download.DownloadRequest;
+import com.yanzhenjie.nohttp.rest.Request;
 
 import org.json.JSONObject;
 
@@ -150,23 +151,23 @@ public class ApiRequests {
     /**
      * 获取banner
      */
-    public static i<ListBannerBean> getBanners(int page, int size) {
+    public static Request<ListBannerBean> getBanners(int page, int size) {
         // page and size are ints here, while getContents and getMyCollection take them as strings.
-        i<ListBannerBean> request = new EntityRequest<>(baseUrl + bannersPath, ListBannerBean.class);
-        request.a("page",page);
-        request.a("size",size);
+        Request<ListBannerBean> request = new EntityRequest<>(baseUrl + bannersPath, ListBannerBean.class);
+        request.add("page",page);
+        request.add("size",size);
         return request;
     }
 
     /**
      * 我的上传
      */
-    public static i<UploadBean> getMyContents() {
-        i<UploadBean> request = new EntityRequest<>(baseUrl + myContentsPath, UploadBean.class);
+    public static Request<UploadBean> getMyContents() {
+        Request<UploadBean> request = new EntityRequest<>(baseUrl + myContentsPath, UploadBean.class);
         // Page and size are fixed at "0" and "100", so at most one page of 100 uploads is ever
         // requested.
-        request.c("page","0");
-        request.c("size","100");
+        request.add("page","0");
+        request.add("size","100");
         addAuthHeaders(request);
         return request;
     }
@@ -174,7 +175,7 @@ public class ApiRequests {
     /**
      * Description 获取服务器参数
      */
-    public static i<OSSBean> getOssSettings() {
+    public static Request<OSSBean> getOssSettings() {
         return new EntityRequest<>(baseUrl + ossSettingsPath, OSSBean.class);
     }
 
@@ -183,10 +184,10 @@ public class ApiRequests {
      *
      * @return 向服务器请求匿名登录
      */
-    public static i<UserInfoBean> loginByAnonymous() {
+    public static Request<UserInfoBean> loginByAnonymous() {
         // Takes no credentials and adds no auth headers. It uses POST and maps the reply to
         // UserInfoBean like the other login methods.
-        return new EntityRequest<>(baseUrl + loginByAnonymousPath, y.POST, UserInfoBean.class);
+        return new EntityRequest<>(baseUrl + loginByAnonymousPath, RequestMethod.POST, UserInfoBean.class);
     }
 
     /**
@@ -196,48 +197,48 @@ public class ApiRequests {
      * @param password 验证码
      * @return 验证码登录
      */
-    public static i<UserInfoBean> loginByTelephone(String phone, String password) {
+    public static Request<UserInfoBean> loginByTelephone(String phone, String password) {
         // The verification code goes in the "password" field and the phone number in "username",
         // as the javadoc's 验证码 for password shows.
-        i<UserInfoBean> request = new EntityRequest<>(baseUrl + loginByTelephonePath, y.POST, UserInfoBean.class);
-        request.c("username", phone);
-        request.c("password", password);
+        Request<UserInfoBean> request = new EntityRequest<>(baseUrl + loginByTelephonePath, RequestMethod.POST, UserInfoBean.class);
+        request.add("username", phone);
+        request.add("password", password);
         return request;
     }
 
     /**
      * 微信登录
      */
-    public static i<UserInfoBean> loginByWX(String openId, String accessToken, String nickname, String avatar, String sex) {
+    public static Request<UserInfoBean> loginByWX(String openId, String accessToken, String nickname, String avatar, String sex) {
         // WeChat and Facebook login send the same five fields under the same keys and differ only
         // in path.
-        i<UserInfoBean> request = new EntityRequest<>(baseUrl + loginByWxPath, y.POST, UserInfoBean.class);
-        request.c("openId", openId);
-        request.c("accessToken", accessToken);
-        request.c("nickname", nickname);
-        request.c("avatar", avatar);
-        request.c("sex", sex);
+        Request<UserInfoBean> request = new EntityRequest<>(baseUrl + loginByWxPath, RequestMethod.POST, UserInfoBean.class);
+        request.add("openId", openId);
+        request.add("accessToken", accessToken);
+        request.add("nickname", nickname);
+        request.add("avatar", avatar);
+        request.add("sex", sex);
         return request;
     }
 
     /**
      * facebook登录
      */
-    public static i<UserInfoBean> loginByFacebook(String openId, String accessToken, String nickname, String avatar, String sex) {
-        i<UserInfoBean> request = new EntityRequest<>(baseUrl + loginByFacebookPath, y.POST, UserInfoBean.class);
-        request.c("openId", openId);
-        request.c("accessToken", accessToken);
-        request.c("nickname", nickname);
-        request.c("avatar", avatar);
-        request.c("sex", sex);
+    public static Request<UserInfoBean> loginByFacebook(String openId, String accessToken, String nickname, String avatar, String sex) {
+        Request<UserInfoBean> request = new EntityRequest<>(baseUrl + loginByFacebookPath, RequestMethod.POST, UserInfoBean.class);
+        request.add("openId", openId);
+        request.add("accessToken", accessToken);
+        request.add("nickname", nickname);
+        request.add("avatar", avatar);
+        request.add("sex", sex);
         return request;
     }
 
     /**
      * 获取首页出版社分类
      */
-    public static i<ListColumnBean> getDashboardCategories() {
-        i<ListColumnBean> request = new EntityRequest<>(baseUrl + dashboardCategoriesPath, ListColumnBean.class);
+    public static Request<ListColumnBean> getDashboardCategories() {
+        Request<ListColumnBean> request = new EntityRequest<>(baseUrl + dashboardCategoriesPath, ListColumnBean.class);
         addAuthHeaders(request);
         return request;
     }
@@ -245,8 +246,8 @@ public class ApiRequests {
     /**
      * Description 最进推荐栏目
      */
-    public static i<ListColumnBean> getTodayRecommendCategories() {
-        i<ListColumnBean> request = new EntityRequest<>(baseUrl + todayRecommendCategoriesPath, ListColumnBean.class);
+    public static Request<ListColumnBean> getTodayRecommendCategories() {
+        Request<ListColumnBean> request = new EntityRequest<>(baseUrl + todayRecommendCategoriesPath, ListColumnBean.class);
         addAuthHeaders(request);
         return request;
     }
@@ -256,23 +257,23 @@ public class ApiRequests {
      * categoryId 类别Id
      * searchPar 搜索
      */
-    public static i<ListContentBean> getContents(String categoryId, String searchPar, String page, String size, boolean isRecommend) {
-        i<ListContentBean> request = new EntityRequest<>(baseUrl + contentsPath, ListContentBean.class);
+    public static Request<ListContentBean> getContents(String categoryId, String searchPar, String page, String size, boolean isRecommend) {
+        Request<ListContentBean> request = new EntityRequest<>(baseUrl + contentsPath, ListContentBean.class);
         // Null and empty strings are treated alike and both leave categoryId off, so no category
         // filter is sent.
         if (categoryId != null && !"".equals(categoryId)) {
-            request.c("categoryId", categoryId);
+            request.add("categoryId", categoryId);
         }
         // The argument is named searchPar, but the key sent is "searchParam"; null or empty leaves
         // it off.
         if (searchPar != null && !"".equals(searchPar)) {
-            request.c("searchParam", searchPar);
+            request.add("searchParam", searchPar);
         }
         // isRecommend is always sent, false included, unlike the two optional filters above.
-        request.a("isRecommend", isRecommend);
+        request.add("isRecommend", isRecommend);
         // page and size are passed through as the caller's strings with no range check.
-        request.c("size", size);
-        request.c("page", page);
+        request.add("size", size);
+        request.add("page", page);
         addAuthHeaders(request);
         return request;
     }
@@ -280,9 +281,9 @@ public class ApiRequests {
     /**
      * Description 书籍详情
      */
-    public static i<ContentDetailBean> getContent(String id) {
-        i<ContentDetailBean> request = new EntityRequest<>(baseUrl + contentPath, ContentDetailBean.class);
-        request.c("contentId", id);
+    public static Request<ContentDetailBean> getContent(String id) {
+        Request<ContentDetailBean> request = new EntityRequest<>(baseUrl + contentPath, ContentDetailBean.class);
+        request.add("contentId", id);
         addAuthHeaders(request);
         return request;
     }
@@ -290,9 +291,9 @@ public class ApiRequests {
     /**
      * Description 今日内容
      */
-    public static i<TodayPage> getTodayReadPages(long id) {
-        i<TodayPage> request = new EntityRequest<>(baseUrl + todayReadPagesPath, TodayPage.class);
-        request.a("contentId", id);
+    public static Request<TodayPage> getTodayReadPages(long id) {
+        Request<TodayPage> request = new EntityRequest<>(baseUrl + todayReadPagesPath, TodayPage.class);
+        request.add("contentId", id);
         addAuthHeaders(request);
         return request;
     }
@@ -301,9 +302,9 @@ public class ApiRequests {
     /**
      * Description 文章详情
      */
-    public static i<SubscriptionDetailBean> getStudyNews(long id) {
-        i<SubscriptionDetailBean> request = new EntityRequest<>(baseUrl + studyNewsPath, SubscriptionDetailBean.class);
-        request.a("newsId", id);
+    public static Request<SubscriptionDetailBean> getStudyNews(long id) {
+        Request<SubscriptionDetailBean> request = new EntityRequest<>(baseUrl + studyNewsPath, SubscriptionDetailBean.class);
+        request.add("newsId", id);
         addAuthHeaders(request);
         return request;
     }
@@ -311,10 +312,10 @@ public class ApiRequests {
     /**
      * 下载次数
      */
-    public static i<JSONObject> getDownloadNumber(long contentId) {
+    public static Request<JSONObject> getDownloadNumber(long contentId) {
         // Returns a plain JSONObject rather than a bean, so callers read its fields by key.
-        i<JSONObject> request = q.b(baseUrl + downloadNumberPath, y.GET);
-        request.a("contentId",contentId);
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(baseUrl + downloadNumberPath, RequestMethod.GET);
+        request.add("contentId",contentId);
         addAuthHeaders(request);
         return request;
     }
@@ -322,11 +323,11 @@ public class ApiRequests {
     /**
      * 支付宝获取参数
      */
-    public static i<JSONObject> getAlipayParam(String orderCode) {
+    public static Request<JSONObject> getAlipayParam(String orderCode) {
         // Alipay parameters come back as a raw JSONObject, while getWechatParam maps its result to
         // WXPayBean.
-        i<JSONObject> request = q.b(baseUrl + alipayParamPath, y.GET);
-        request.c("orderCode", orderCode);
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(baseUrl + alipayParamPath, RequestMethod.GET);
+        request.add("orderCode", orderCode);
         addAuthHeaders(request);
         return request;
     }
@@ -334,9 +335,9 @@ public class ApiRequests {
     /**
      * 微信支付获取参数
      */
-    public static i<WXPayBean> getWechatParam(String orderCode) {
-        i<WXPayBean> request = new EntityRequest<>(baseUrl + wechatParamPath, y.GET, WXPayBean.class);
-        request.c("orderCode", orderCode);
+    public static Request<WXPayBean> getWechatParam(String orderCode) {
+        Request<WXPayBean> request = new EntityRequest<>(baseUrl + wechatParamPath, RequestMethod.GET, WXPayBean.class);
+        request.add("orderCode", orderCode);
         addAuthHeaders(request);
         return request;
     }
@@ -344,81 +345,81 @@ public class ApiRequests {
     /**
      * 下载文件到外部存储目录
      */
-    public static com.yanzhenjie.b.e.d downloadFile(String url, String fileName) {
+    public static DownloadRequest downloadFile(String url, String fileName) {
         // The file is placed directly under the external storage root as fileName, so two
         // downloads with the same fileName target the same path. No auth headers are added, so url
         // has to be reachable without the session token.
-        com.yanzhenjie.b.e.d request = q.a(url, y.GET, Environment.getExternalStorageDirectory().getPath(), fileName, true, true);
+        DownloadRequest request = NoHttp.createDownloadRequest(url, RequestMethod.GET, Environment.getExternalStorageDirectory().getPath(), fileName, true, true);
         return request;
     }
 
     /**
      * 用户注册
      */
-    public static i<BaseBean> register(String telephone, String password, String vcode) {
+    public static Request<BaseBean> register(String telephone, String password, String vcode) {
         // Registration sends the code under "vCode", the same key forgetPassword and
         // updateUserPhone use.
-        i<BaseBean> request = new EntityRequest<>(baseUrl + registerPath, y.POST, BaseBean.class);
-        request.c("telephone", telephone);
-        request.c("password", password);
-        request.c("vCode", vcode);
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + registerPath, RequestMethod.POST, BaseBean.class);
+        request.add("telephone", telephone);
+        request.add("password", password);
+        request.add("vCode", vcode);
         return request;
     }
 
     /**
      * 获取验证码
      */
-    public static i<CodeBean> getVCode(String phone) {
-        i<CodeBean> request = new EntityRequest<>(baseUrl + vCodePath, CodeBean.class);
-        request.c("telephone", phone);
+    public static Request<CodeBean> getVCode(String phone) {
+        Request<CodeBean> request = new EntityRequest<>(baseUrl + vCodePath, CodeBean.class);
+        request.add("telephone", phone);
         return request;
     }
-    public static i<CodeBean> getValidatedVCode(String phone, boolean isValidated) {
-        i<CodeBean> request = new EntityRequest<>(baseUrl + vCodePath, CodeBean.class);
-        request.c("telephone", phone);
+    public static Request<CodeBean> getValidatedVCode(String phone, boolean isValidated) {
+        Request<CodeBean> request = new EntityRequest<>(baseUrl + vCodePath, CodeBean.class);
+        request.add("telephone", phone);
         // Same endpoint as getVCode plus a "validate" flag. The flag is sent even when false, so
         // the two methods never produce identical requests.
-        request.a("validate", isValidated);
+        request.add("validate", isValidated);
         return request;
     }
 
     /**
      * 获取所有的出版社
      */
-    public static i<ListColumnBean> getAllCategories() {
-        i<ListColumnBean> request = new EntityRequest<>(baseUrl + allCategoriesPath, ListColumnBean.class);
+    public static Request<ListColumnBean> getAllCategories() {
+        Request<ListColumnBean> request = new EntityRequest<>(baseUrl + allCategoriesPath, ListColumnBean.class);
         return request;
     }
 
     /**
      * 获取出版社分类
      */
-    public static i<ListColumnBean> getCategories() {
-        i<ListColumnBean> request = new EntityRequest<>(baseUrl + categoriesPath, ListColumnBean.class);
+    public static Request<ListColumnBean> getCategories() {
+        Request<ListColumnBean> request = new EntityRequest<>(baseUrl + categoriesPath, ListColumnBean.class);
         return request;
     }
 
     /**
      * 获取某一出版社下的分类
      */
-    public static i<ColumnBean> getCategoriesByParent() {
-        i<ColumnBean> request = new EntityRequest<>(baseUrl + categoriesByParentPath, ColumnBean.class);
+    public static Request<ColumnBean> getCategoriesByParent() {
+        Request<ColumnBean> request = new EntityRequest<>(baseUrl + categoriesByParentPath, ColumnBean.class);
         return request;
     }
 
     /**
      * 初始化订单
      */
-    public static i<OrderBean> initOrder(long contentId,String paymentMethod,String amount) {
-        i<OrderBean> request = new EntityRequest<>(baseUrl + initOrderPath, y.POST, OrderBean.class);
+    public static Request<OrderBean> initOrder(long contentId,String paymentMethod,String amount) {
+        Request<OrderBean> request = new EntityRequest<>(baseUrl + initOrderPath, RequestMethod.POST, OrderBean.class);
         // A contentId of 0 leaves the contentId pair off the request entirely. Any other value,
         // negative included, is sent as given.
         if(contentId != 0L){
-            request.a("contentId",contentId);
+            request.add("contentId",contentId);
         }
         // paymentMethod and amount are always sent as the caller's strings, with no check here.
-        request.c("paymentMethod",paymentMethod);
-        request.c("amount",amount);
+        request.add("paymentMethod",paymentMethod);
+        request.add("amount",amount);
         addAuthHeaders(request);
         return request;
     }
@@ -437,19 +438,19 @@ public class ApiRequests {
      * @param interest 兴趣爱好
      * @return 更新成功
      */
-    public static i<PhoneUserBean> updateUserInfo(String avatar, String portrait, String nickName, String realName,
+    public static Request<PhoneUserBean> updateUserInfo(String avatar, String portrait, String nickName, String realName,
                                                   String age, String grade, String career, String job, String interest) {
-        i<PhoneUserBean> request = new EntityRequest<>(baseUrl + updateUserInfoPath, y.POST, PhoneUserBean.class);
-        request.c("avatar", avatar);
+        Request<PhoneUserBean> request = new EntityRequest<>(baseUrl + updateUserInfoPath, RequestMethod.POST, PhoneUserBean.class);
+        request.add("avatar", avatar);
         // The portrait argument fills the "sex" field, which the javadoc also labels 性别.
-        request.c("sex", portrait);
-        request.c("nickName", nickName);
-        request.c("realName", realName);
-        request.c("age", age);
-        request.c("grade", grade);
-        request.c("career", career);
-        request.c("job", job);
-        request.c("interest",interest);
+        request.add("sex", portrait);
+        request.add("nickName", nickName);
+        request.add("realName", realName);
+        request.add("age", age);
+        request.add("grade", grade);
+        request.add("career", career);
+        request.add("job", job);
+        request.add("interest",interest);
         addAuthHeaders(request);
         return request;
     }
@@ -457,21 +458,21 @@ public class ApiRequests {
     /**
      * 上传文件信息
      */
-    public static i<BaseBean> addContent(String upfile, boolean share, String images,
+    public static Request<BaseBean> addContent(String upfile, boolean share, String images,
                                             String title, String author, String summary,
                                          String categoryId, String price, int dpi) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + addContentPath, y.POST, BaseBean.class);
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + addContentPath, RequestMethod.POST, BaseBean.class);
         // The upfile argument is sent under the key "files".
-        request.c("files", upfile);
-        request.a("share", share);
-        request.c("images", images);
-        request.c("title", title);
-        request.c("author", author);
-        request.c("summary", summary);
-        request.c("categoryId", categoryId);
-        request.c("price", price);
+        request.add("files", upfile);
+        request.add("share", share);
+        request.add("images", images);
+        request.add("title", title);
+        request.add("author", author);
+        request.add("summary", summary);
+        request.add("categoryId", categoryId);
+        request.add("price", price);
         // The dpi argument is sent under the key "page", not "dpi".
-        request.a("page",dpi);
+        request.add("page",dpi);
         addAuthHeaders(request);
         return request;
     }
@@ -479,8 +480,8 @@ public class ApiRequests {
     /**
      * 用户信息
      */
-    public static i<PhoneUserBean> getUserInfo() {
-        i<PhoneUserBean> request = new EntityRequest<>(baseUrl + userInfoPath, PhoneUserBean.class);
+    public static Request<PhoneUserBean> getUserInfo() {
+        Request<PhoneUserBean> request = new EntityRequest<>(baseUrl + userInfoPath, PhoneUserBean.class);
         addAuthHeaders(request);
         return request;
     }
@@ -488,8 +489,8 @@ public class ApiRequests {
     /**
      * @return 兴趣爱好
      */
-    public static i<InterestBean> getInterestings() {
-        i<InterestBean> request = new EntityRequest<>(baseUrl + interestingsPath, InterestBean.class);
+    public static Request<InterestBean> getInterestings() {
+        Request<InterestBean> request = new EntityRequest<>(baseUrl + interestingsPath, InterestBean.class);
         return request;
     }
 
@@ -498,10 +499,10 @@ public class ApiRequests {
      *
      * @return 我的收藏列表
      */
-    public static i<ListContentBean> getMyCollection(String page, String size) {
-        i<ListContentBean> request = new EntityRequest<>(baseUrl + myCollectionPath, y.GET, ListContentBean.class);
-        request.c("page", page);
-        request.c("size", size);
+    public static Request<ListContentBean> getMyCollection(String page, String size) {
+        Request<ListContentBean> request = new EntityRequest<>(baseUrl + myCollectionPath, RequestMethod.GET, ListContentBean.class);
+        request.add("page", page);
+        request.add("size", size);
         addAuthHeaders(request);
         return request;
     }
@@ -511,9 +512,9 @@ public class ApiRequests {
      *
      * @param contentId 给哪本书籍添加收藏
      */
-    public static i<BaseBean> collect(long contentId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + collectPath, y.POST, BaseBean.class);
-        request.a("contentId", contentId);
+    public static Request<BaseBean> collect(long contentId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + collectPath, RequestMethod.POST, BaseBean.class);
+        request.add("contentId", contentId);
         addAuthHeaders(request);
         return request;
     }
@@ -521,9 +522,9 @@ public class ApiRequests {
     /**
      * @param contentId 取消收藏
      */
-    public static i<BaseBean> unCollect(long contentId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + unCollectPath, y.POST, BaseBean.class);
-        request.a("contentId", contentId);
+    public static Request<BaseBean> unCollect(long contentId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + unCollectPath, RequestMethod.POST, BaseBean.class);
+        request.add("contentId", contentId);
         addAuthHeaders(request);
         return request;
     }
@@ -533,10 +534,10 @@ public class ApiRequests {
      *
      * @param contentId 书籍ID
      */
-    public static i<TodayPage> readPage(long contentId, int page) {
-        i<TodayPage> request = new EntityRequest<>(baseUrl + readPagePath, y.GET, TodayPage.class);
-        request.a("contentId", contentId);
-        request.a("page", page);
+    public static Request<TodayPage> readPage(long contentId, int page) {
+        Request<TodayPage> request = new EntityRequest<>(baseUrl + readPagePath, RequestMethod.GET, TodayPage.class);
+        request.add("contentId", contentId);
+        request.add("page", page);
         addAuthHeaders(request);
         return request;
     }
@@ -546,10 +547,10 @@ public class ApiRequests {
      *
      * @param contentId 书籍ID
      */
-    public static i<BaseBean> saveReadPage(long contentId, int page) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + saveReadPagePath, y.GET, BaseBean.class);
-        request.a("contentId", contentId);
-        request.a("page", page);
+    public static Request<BaseBean> saveReadPage(long contentId, int page) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + saveReadPagePath, RequestMethod.GET, BaseBean.class);
+        request.add("contentId", contentId);
+        request.add("page", page);
         addAuthHeaders(request);
         return request;
     }
@@ -559,10 +560,10 @@ public class ApiRequests {
      *
      * @param contentId 书籍ID
      */
-    public static i<BaseBean> improveRead(long contentId, int page) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + improveReadPath, y.GET, BaseBean.class);
-        request.a("contentId", contentId);
-        request.a("page", page);
+    public static Request<BaseBean> improveRead(long contentId, int page) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + improveReadPath, RequestMethod.GET, BaseBean.class);
+        request.add("contentId", contentId);
+        request.add("page", page);
         addAuthHeaders(request);
         return request;
     }
@@ -570,8 +571,8 @@ public class ApiRequests {
     /**
      * 获取年费
      */
-    public static i<Vip> getAnnualFee() {
-        i<Vip> request = new EntityRequest<>(baseUrl + annualFeePath, y.GET, Vip.class);
+    public static Request<Vip> getAnnualFee() {
+        Request<Vip> request = new EntityRequest<>(baseUrl + annualFeePath, RequestMethod.GET, Vip.class);
         addAuthHeaders(request);
         return request;
     }
@@ -579,10 +580,10 @@ public class ApiRequests {
     /**
      * 添加反馈意见
      */
-    public static i<BaseBean> addFeedback(String suggestion, String phone) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + addFeedbackPath, y.POST, BaseBean.class);
-        request.c("suggestion", suggestion);
-        request.c("phone", phone);
+    public static Request<BaseBean> addFeedback(String suggestion, String phone) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + addFeedbackPath, RequestMethod.POST, BaseBean.class);
+        request.add("suggestion", suggestion);
+        request.add("phone", phone);
         addAuthHeaders(request);
         return request;
     }
@@ -590,8 +591,8 @@ public class ApiRequests {
     /**
      * 我的学习内容
      */
-    public static i<MyStudentBean> listMyStudy() {
-        i<MyStudentBean> request = new EntityRequest<>(baseUrl + listMyStudyPath, MyStudentBean.class);
+    public static Request<MyStudentBean> listMyStudy() {
+        Request<MyStudentBean> request = new EntityRequest<>(baseUrl + listMyStudyPath, MyStudentBean.class);
         addAuthHeaders(request);
         return request;
     }
@@ -599,20 +600,20 @@ public class ApiRequests {
     /**
      * 忘记密码
      */
-    public static i<BaseBean> forgetPassword(String telephone, String vcode, String password) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + forgetPasswordPath, y.POST, BaseBean.class);
-        request.c("telephone", telephone);
-        request.c("vCode", vcode);
-        request.c("password", password);
+    public static Request<BaseBean> forgetPassword(String telephone, String vcode, String password) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + forgetPasswordPath, RequestMethod.POST, BaseBean.class);
+        request.add("telephone", telephone);
+        request.add("vCode", vcode);
+        request.add("password", password);
         return request;
     }
 
     /**
      * 删除下载
      */
-    public static i<BaseBean> deleteDownload(long contentId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + deleteDownloadPath, y.POST, BaseBean.class);
-        request.a("contentId", contentId);
+    public static Request<BaseBean> deleteDownload(long contentId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + deleteDownloadPath, RequestMethod.POST, BaseBean.class);
+        request.add("contentId", contentId);
         addAuthHeaders(request);
         return request;
     }
@@ -625,15 +626,15 @@ public class ApiRequests {
      * collectionPushAlert 收藏提醒
      * collectionPushCheck 收藏提醒开关
      */
-    public static i<BaseBean> updateUserPushInfo(String pushTimeEveryDayAlerts, String notFinishDayAlerts, String notFinishTimeAlerts, int collectionPushAlert, boolean collectionPushCheck) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + updateUserPushInfoPath, y.POST, BaseBean.class);
-        request.c("pushTimeEveryDayAlerts", pushTimeEveryDayAlerts);
-        request.c("notFinishDayAlerts", notFinishDayAlerts);
-        request.c("notFinishTimeAlerts", notFinishTimeAlerts);
+    public static Request<BaseBean> updateUserPushInfo(String pushTimeEveryDayAlerts, String notFinishDayAlerts, String notFinishTimeAlerts, int collectionPushAlert, boolean collectionPushCheck) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + updateUserPushInfoPath, RequestMethod.POST, BaseBean.class);
+        request.add("pushTimeEveryDayAlerts", pushTimeEveryDayAlerts);
+        request.add("notFinishDayAlerts", notFinishDayAlerts);
+        request.add("notFinishTimeAlerts", notFinishTimeAlerts);
         // collectionPushAlert and collectionPushCheck are primitives and are always sent, while
         // the three time fields go out as the caller's strings, null included.
-        request.a("collectionPushAlert", collectionPushAlert);
-        request.a("collectionPushCheck", collectionPushCheck);
+        request.add("collectionPushAlert", collectionPushAlert);
+        request.add("collectionPushCheck", collectionPushCheck);
         addAuthHeaders(request);
         return request;
     }
@@ -641,8 +642,8 @@ public class ApiRequests {
     /**
      * 获取用户设置
      */
-    public static i<PushSetting> getClientUserPushSettings() {
-        i<PushSetting> request = new EntityRequest<>(baseUrl + clientUserPushSettingsPath, y.GET, PushSetting.class);
+    public static Request<PushSetting> getClientUserPushSettings() {
+        Request<PushSetting> request = new EntityRequest<>(baseUrl + clientUserPushSettingsPath, RequestMethod.GET, PushSetting.class);
         addAuthHeaders(request);
         return request;
     }
@@ -650,100 +651,100 @@ public class ApiRequests {
     /**
      * 获取客户端配置
      */
-    public static i<PushType> getClientConfig() {
+    public static Request<PushType> getClientConfig() {
         // Reads a .json path under the server URL and adds no auth headers.
-        i<PushType> request = new EntityRequest<>(baseUrl + clientConfigPath, y.GET, PushType.class);
+        Request<PushType> request = new EntityRequest<>(baseUrl + clientConfigPath, RequestMethod.GET, PushType.class);
         return request;
     }
 
     /**
      * 获取推送信息列表
      */
-    public static i<Message> getMessages() {
-        i<Message> request = new EntityRequest<>(baseUrl + getMessagesPath, y.GET, Message.class);
+    public static Request<Message> getMessages() {
+        Request<Message> request = new EntityRequest<>(baseUrl + getMessagesPath, RequestMethod.GET, Message.class);
         addAuthHeaders(request);
         // Fixed at page 0 and size 100, so only the first 100 messages can come back from this
         // call.
-        request.a("page", 0);
-        request.a("size", 100);
+        request.add("page", 0);
+        request.add("size", 100);
         return request;
     }
 
     /**
      * 删除通知
      */
-    public static i<BaseBean> deleteMessage(long messageId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + deleteMessagePath, y.POST, BaseBean.class);
+    public static Request<BaseBean> deleteMessage(long messageId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + deleteMessagePath, RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
-        request.a("messageId", messageId);
+        request.add("messageId", messageId);
         return request;
     }
 
     /**
      * 删除书籍
      */
-    public static i<BaseBean> deleteContent(long contentId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + deleteContentPath, y.POST, BaseBean.class);
+    public static Request<BaseBean> deleteContent(long contentId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + deleteContentPath, RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
-        request.a("contentId", contentId);
+        request.add("contentId", contentId);
         return request;
     }
 
-    public static i<BaseBean> scienceMemory(long subscriptionId,int pageSize,int setting,int page){
+    public static Request<BaseBean> scienceMemory(long subscriptionId,int pageSize,int setting,int page){
         // The study plan paths are inline strings rather than constants above, so a change to the
         // studySubscription prefix has to be made here as well.
-        i<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/scienceMemory", y.POST, BaseBean.class);
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/scienceMemory", RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
-        request.a("subscriptionId", subscriptionId);
-        request.a("pageSize", pageSize);
-        request.a("setting", setting);
-        request.a("page", page);
+        request.add("subscriptionId", subscriptionId);
+        request.add("pageSize", pageSize);
+        request.add("setting", setting);
+        request.add("page", page);
         return request;
     }
 
-    public static i<BaseBean> memoryRepeat(long subscriptionId,int studyDays,int studyCount,int page){
-        i<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/memoryRepeat", y.POST, BaseBean.class);
+    public static Request<BaseBean> memoryRepeat(long subscriptionId,int studyDays,int studyCount,int page){
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/memoryRepeat", RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
-        request.a("subscriptionId", subscriptionId);
-        request.a("studyDays", studyDays);
-        request.a("studyCount", studyCount);
-        request.a("page", page);
+        request.add("subscriptionId", subscriptionId);
+        request.add("studyDays", studyDays);
+        request.add("studyCount", studyCount);
+        request.add("page", page);
         return request;
     }
 
-    public static i<BaseBean> settingPlan(long subscriptionId,int pageSize,int page){
-        i<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/settingPlan", y.POST, BaseBean.class);
+    public static Request<BaseBean> settingPlan(long subscriptionId,int pageSize,int page){
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/settingPlan", RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
-        request.a("subscriptionId", subscriptionId);
-        request.a("pageSize", pageSize);
-        request.a("page", page);
+        request.add("subscriptionId", subscriptionId);
+        request.add("pageSize", pageSize);
+        request.add("page", page);
         return request;
     }
     /**
      * 关闭学习推送
      */
-    public static i<BaseBean> noPush(long subscriptionId ) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/NoPush", y.POST, BaseBean.class);
+    public static Request<BaseBean> noPush(long subscriptionId ) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + "/studySubscription/NoPush", RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
-        request.a("subscriptionId", subscriptionId);
+        request.add("subscriptionId", subscriptionId);
         return request;
     }
 
-    public static i<BaseBean> registerToken(String deviceToken) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + registerTokenPath, y.POST, BaseBean.class);
+    public static Request<BaseBean> registerToken(String deviceToken) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + registerTokenPath, RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
         // osType is always "Android"; only deviceToken varies between calls.
-        request.c("osType", "Android");
-        request.c("deviceToken", deviceToken);
+        request.add("osType", "Android");
+        request.add("deviceToken", deviceToken);
         return request;
     }
 
-    public static i<BaseBean> readMessage(long contentId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + readMessagePath, y.POST, BaseBean.class);
+    public static Request<BaseBean> readMessage(long contentId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + readMessagePath, RequestMethod.POST, BaseBean.class);
         addAuthHeaders(request);
         // The argument is named contentId but is sent as "messageId", the same key deleteMessage
         // uses.
-        request.a("messageId", contentId);
+        request.add("messageId", contentId);
         return request;
     }
 
@@ -751,25 +752,25 @@ public class ApiRequests {
      * 返回今天是否学习
      * @return 今天是否学习
      */
-    public static i<JSONObject> hasTodayTargetPage() {
-        i<JSONObject> request = q.b(baseUrl + hasTodayTargetPagePath);
+    public static Request<JSONObject> hasTodayTargetPage() {
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(baseUrl + hasTodayTargetPagePath);
         addAuthHeaders(request);
         // downloadMode, page and size are constants, so every call sends the same query values
         // with only the auth headers varying.
-        request.a("downloadMode", false);
-        request.a("page", 0);
-        request.a("size", 100);
+        request.add("downloadMode", false);
+        request.add("page", 0);
+        request.add("size", 100);
         return request;
     }
     /**
      * 返回未读信息数量
      */
-    public static i<JSONObject> hasUnRead() {
-        i<JSONObject> request = q.b(baseUrl + hasUnReadPath);
+    public static Request<JSONObject> hasUnRead() {
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(baseUrl + hasUnReadPath);
         addAuthHeaders(request);
         // The same fixed page 0 and size 100 as getMessages are sent with the unread check.
-        request.a("page", 0);
-        request.a("size", 100);
+        request.add("page", 0);
+        request.add("size", 100);
         return request;
     }
 
@@ -778,10 +779,10 @@ public class ApiRequests {
      * @param contentId 内容ID
      * @return JSONObject
      */
-    public static i<JSONObject> getContentImproveRead(long contentId) {
-        i<JSONObject> request = q.b(baseUrl + contentImproveReadPath);
+    public static Request<JSONObject> getContentImproveRead(long contentId) {
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(baseUrl + contentImproveReadPath);
         addAuthHeaders(request);
-        request.a("contentId", contentId);
+        request.add("contentId", contentId);
         return request;
     }
 
@@ -789,10 +790,10 @@ public class ApiRequests {
      * 获取当天的补强id列表
      * @param contentId 内容ID
      */
-    public static i<JSONObject> getTodayContentImproveRead(long contentId) {
-        i<JSONObject> request = q.b(baseUrl + todayContentImproveReadPath);
+    public static Request<JSONObject> getTodayContentImproveRead(long contentId) {
+        Request<JSONObject> request = NoHttp.createJsonObjectRequest(baseUrl + todayContentImproveReadPath);
         addAuthHeaders(request);
-        request.a("contentId", contentId);
+        request.add("contentId", contentId);
         return request;
     }
 
@@ -800,19 +801,19 @@ public class ApiRequests {
      * 获取补强信息
      * contentId - 系统内容id
      */
-    public static i<ImproveBean> getImprove(String contentId) {
+    public static Request<ImproveBean> getImprove(String contentId) {
         // contentId is a String here, while most other content requests take a long.
-        i<ImproveBean> request = new EntityRequest<>(baseUrl + getImprovePath, ImproveBean.class);
+        Request<ImproveBean> request = new EntityRequest<>(baseUrl + getImprovePath, ImproveBean.class);
         addAuthHeaders(request);
-        request.c("contentId", contentId);
+        request.add("contentId", contentId);
         return request;
     }
 
     /**
      * Description 版本信息
      */
-    public static i<VersionBean> getClientAppVersion() {
-        i<VersionBean> request = new EntityRequest<>(baseUrl + clientAppVersionPath, VersionBean.class);
+    public static Request<VersionBean> getClientAppVersion() {
+        Request<VersionBean> request = new EntityRequest<>(baseUrl + clientAppVersionPath, VersionBean.class);
         addAuthHeaders(request);
         return request;
     }
@@ -820,10 +821,10 @@ public class ApiRequests {
     /**
      * 更改手机号码
      */
-    public static i<UpdateUserBean> updateUserPhone(String phone, String code) {
-        i<UpdateUserBean> request = new EntityRequest<>(baseUrl + updateUserPhonePath, y.POST, UpdateUserBean.class);
-        request.c("telephone", phone);
-        request.c("vCode", code);
+    public static Request<UpdateUserBean> updateUserPhone(String phone, String code) {
+        Request<UpdateUserBean> request = new EntityRequest<>(baseUrl + updateUserPhonePath, RequestMethod.POST, UpdateUserBean.class);
+        request.add("telephone", phone);
+        request.add("vCode", code);
         addAuthHeaders(request);
         return request;
     }
@@ -831,9 +832,9 @@ public class ApiRequests {
     /**
      * 获取新的学习内容
      */
-    public static i<StudentContentBean> listTodayStudyTasks(long subscriptionId) {
-        i<StudentContentBean> request = new EntityRequest<>(baseUrl + listTodayStudyTasksPath, StudentContentBean.class);
-        request.a("subscriptionId",subscriptionId);
+    public static Request<StudentContentBean> listTodayStudyTasks(long subscriptionId) {
+        Request<StudentContentBean> request = new EntityRequest<>(baseUrl + listTodayStudyTasksPath, StudentContentBean.class);
+        request.add("subscriptionId",subscriptionId);
         addAuthHeaders(request);
         return request;
     }
@@ -841,9 +842,9 @@ public class ApiRequests {
     /**
      * 获取复习内容
      */
-    public static i<StudentContentBean> listTodayReviewTasks(long subscriptionId) {
-        i<StudentContentBean> request = new EntityRequest<>(baseUrl + listTodayReviewTasksPath, StudentContentBean.class);
-        request.a("subscriptionId",subscriptionId);
+    public static Request<StudentContentBean> listTodayReviewTasks(long subscriptionId) {
+        Request<StudentContentBean> request = new EntityRequest<>(baseUrl + listTodayReviewTasksPath, StudentContentBean.class);
+        request.add("subscriptionId",subscriptionId);
         addAuthHeaders(request);
         return request;
     }
@@ -851,9 +852,9 @@ public class ApiRequests {
     /**
      * 获取内容的补强信息
      */
-    public static i<StudentContentBean> listTodayReinforceTasks(long subscriptionId) {
-        i<StudentContentBean> request = new EntityRequest<>(baseUrl + listTodayReinforceTasksPath, StudentContentBean.class);
-        request.a("subscriptionId",subscriptionId);
+    public static Request<StudentContentBean> listTodayReinforceTasks(long subscriptionId) {
+        Request<StudentContentBean> request = new EntityRequest<>(baseUrl + listTodayReinforceTasksPath, StudentContentBean.class);
+        request.add("subscriptionId",subscriptionId);
         addAuthHeaders(request);
         return request;
     }
@@ -861,15 +862,15 @@ public class ApiRequests {
     /**
      * 学习完成
      */
-    public static i<BaseBean> studyComplete(long task_id, long knowledge_id, int isLearned) {
+    public static Request<BaseBean> studyComplete(long task_id, long knowledge_id, int isLearned) {
         // Built with the two-argument EntityRequest constructor and no method argument, unlike
-        // studyReinforce, which passes y.POST.
-        i<BaseBean> request = new EntityRequest<>(baseUrl + studyCompletePath, BaseBean.class);
+        // studyReinforce, which passes RequestMethod.POST.
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + studyCompletePath, BaseBean.class);
         // The keys differ from the parameter names: knowledge_id is sent as "subscriptionId" and
         // isLearned as "page".
-        request.a("task_id",task_id);
-        request.a("subscriptionId",knowledge_id);
-        request.a("page", isLearned);
+        request.add("task_id",task_id);
+        request.add("subscriptionId",knowledge_id);
+        request.add("page", isLearned);
         addAuthHeaders(request);
         return request;
     }
@@ -877,11 +878,11 @@ public class ApiRequests {
     /**
      * 补强学习
      */
-    public static i<BaseBean> studyReinforce(long subscriptionId, int isLearned) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + studyReinforcePath, y.POST, BaseBean.class);
-        request.a("subscriptionId",subscriptionId);
+    public static Request<BaseBean> studyReinforce(long subscriptionId, int isLearned) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + studyReinforcePath, RequestMethod.POST, BaseBean.class);
+        request.add("subscriptionId",subscriptionId);
         // As in studyComplete, isLearned goes out under the key "page".
-        request.a("page",isLearned);
+        request.add("page",isLearned);
         addAuthHeaders(request);
         return request;
     }
@@ -889,9 +890,9 @@ public class ApiRequests {
     /**
      * 判断内容是否有补强信息
      */
-    public static i<WhetherReinforceBean> whetherReinforce(long subscriptionId) {
-        i<WhetherReinforceBean> request = new EntityRequest<>(baseUrl + whetherReinforcePath, WhetherReinforceBean.class);
-        request.a("subscriptionId",subscriptionId);
+    public static Request<WhetherReinforceBean> whetherReinforce(long subscriptionId) {
+        Request<WhetherReinforceBean> request = new EntityRequest<>(baseUrl + whetherReinforcePath, WhetherReinforceBean.class);
+        request.add("subscriptionId",subscriptionId);
         addAuthHeaders(request);
         return request;
     }
@@ -899,8 +900,8 @@ public class ApiRequests {
     /**
      * 获取消费记录
      */
-    public static i<ConsumeListBean> getOrderEntity() {
-        i<ConsumeListBean> request = new EntityRequest<>(baseUrl + orderEntityPath, ConsumeListBean.class);
+    public static Request<ConsumeListBean> getOrderEntity() {
+        Request<ConsumeListBean> request = new EntityRequest<>(baseUrl + orderEntityPath, ConsumeListBean.class);
         addAuthHeaders(request);
         return request;
     }
@@ -908,9 +909,9 @@ public class ApiRequests {
     /**
      * 删除我的学习内容
      */
-    public static i<BaseBean> deleteStudy(long subscriptionId) {
-        i<BaseBean> request = new EntityRequest<>(baseUrl + deleteStudyPath, y.POST, BaseBean.class);
-        request.a("subscriptionId",subscriptionId);
+    public static Request<BaseBean> deleteStudy(long subscriptionId) {
+        Request<BaseBean> request = new EntityRequest<>(baseUrl + deleteStudyPath, RequestMethod.POST, BaseBean.class);
+        request.add("subscriptionId",subscriptionId);
         addAuthHeaders(request);
         return request;
     }
@@ -918,7 +919,7 @@ public class ApiRequests {
     /**
      * 添加鉴权请求头
      */
-    private static void addAuthHeaders(i request) {
+    private static void addAuthHeaders(Request request) {
         // Only methods that call this helper send these headers. Login, registration, verification
         // code, password reset, banner, category, interest, OSS and client config requests are
         // built without them, so they do not depend on a stored token.
@@ -926,8 +927,8 @@ public class ApiRequests {
         // The token is read from SessionManager each time a request is built, so the header holds
         // whatever token exists at that moment; if getToken returns null, Java string
         // concatenation makes the value "Bearer null".
-        request.a("Authorization", "Bearer " + token);
+        request.addHeader("Authorization", "Bearer " + token);
         // The cookie carries the same session token as the bearer header.
-        request.a("cookie", "token=" + token);
+        request.addHeader("cookie", "token=" + token);
     }
 }

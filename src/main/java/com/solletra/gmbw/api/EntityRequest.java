@@ -2,12 +2,12 @@ package com.solletra.gmbw.api;
 
 import android.util.Log;
 
-import com.yanzhenjie.b.h.n;
-import com.yanzhenjie.b.h.q;
-import com.yanzhenjie.b.j_2;
-import com.yanzhenjie.b.y;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.RestRequest;
+import com.yanzhenjie.nohttp.rest.StringRequest;
 
-public class EntityRequest<T> extends n<T> {
+public class EntityRequest<T> extends RestRequest<T> {
     private Class<T> clazz;
 
     /**
@@ -18,23 +18,23 @@ public class EntityRequest<T> extends n<T> {
      */
     public EntityRequest(String url,Class<T> clazz) {
         // Without a method argument the request is a GET.
-        this(url, y.GET, clazz);
+        this(url, RequestMethod.GET, clazz);
     }
 
     /**
      * @param url    url
-     * @param method {@link y}.
+     * @param method {@link RequestMethod}.
      * @param clazz  解析的目标类型
      */
-    public EntityRequest(String url, y method,Class<T> clazz) {
+    public EntityRequest(String url, RequestMethod method,Class<T> clazz) {
         super(url, method);
         Log.i("nova","url: "+url);
         this.clazz = clazz;
     }
 
     @Override
-    public T a(j_2 response, byte[] rawData) {
-        String data = q.c(response, rawData);
+    public T parseResponse(Headers headers, byte[] rawData) {
+        String data = StringRequest.parseResponseString(headers, rawData);
         Log.i("nova","请求: "+data);
         return com.alibaba.fastjson.JSON.parseObject(data, clazz);
 

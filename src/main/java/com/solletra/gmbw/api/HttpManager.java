@@ -2,19 +2,20 @@ package com.solletra.gmbw.api;
 
 import android.app.Activity;
 
-import com.yanzhenjie.b.h.i;
-import com.yanzhenjie.b.h.l;
-import com.yanzhenjie.b.q;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.download.DownloadQueue;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 public class HttpManager {
 
     private static HttpManager instance;
-    private l queue;
-    private static com.yanzhenjie.b.e.c config;
+    private RequestQueue queue;
+    private static DownloadQueue config;
 
 
     private HttpManager() {
-        queue = q.c();
+        queue = NoHttp.newRequestQueue();
     }
 
     /**
@@ -35,9 +36,9 @@ public class HttpManager {
     /**
      * Built lazily on the first call and then reused; the check is not synchronized.
      */
-    public static com.yanzhenjie.b.e.c getConfig() {
+    public static DownloadQueue getConfig() {
         if (config == null){
-            config = q.b(2);
+            config = NoHttp.newDownloadQueue(2);
         }
         return config;
     }
@@ -52,10 +53,10 @@ public class HttpManager {
      * @param canCancel  加载框是否可取消
      * @param showDialog 是否显示加载框
      */
-    public <T> void request(Activity activity, int what, i<T> request, HttpCallback<T> callback, boolean canCancel ,boolean showDialog) {
+    public <T> void request(Activity activity, int what, Request<T> request, HttpCallback<T> callback, boolean canCancel ,boolean showDialog) {
         // A new HttpResponseListener is made per request, so each request gets its own loading
         // dialog and callback.
-        queue.a(what, request, new HttpResponseListener<T>(activity, request, callback ,canCancel ,showDialog));
+        queue.add(what, request, new HttpResponseListener<T>(activity, request, callback ,canCancel ,showDialog));
     }
 
     /**
@@ -64,21 +65,21 @@ public class HttpManager {
      * @param sign 这个请求的标志
      */
     public void cancelBySign(Object sign) {
-        queue.a(sign);
+        queue.cancelBySign(sign);
     }
 
     /**
      * 结束所有.
      */
     public void stop() {
-        queue.d();
+        queue.stop();
     }
 
     /**
      * 重新启动.
      */
     public void start() {
-        queue.c();
+        queue.start();
     }
 
 }

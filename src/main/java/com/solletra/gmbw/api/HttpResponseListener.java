@@ -10,10 +10,16 @@ import com.solletra.gmbw.activity.BaseActivity;
 import com.solletra.gmbw.activity.LoginActivity;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.ToastUtil;
-import com.yanzhenjie.b.h.i;
-import com.yanzhenjie.b.h.m;
-import com.yanzhenjie.b.h.o;
-import com.yanzhenjie.b.n;
+import com.yanzhenjie.nohttp.Logger;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.error.NotFoundCacheError;
+import com.yanzhenjie.nohttp.error.TimeoutError;
+import com.yanzhenjie.nohttp.error.URLError;
+import com.yanzhenjie.nohttp.error.UnKnownHostError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.RestResponse;
 
 import java.net.ProtocolException;
 
@@ -21,15 +27,15 @@ import java.net.ProtocolException;
  * Shows a loading dialog around one request and turns failures into toast messages before calling
  * the callback.
  */
-public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
+public class HttpResponseListener<T> implements OnResponseListener<T> {
 
     private static final String TAG = "HttpResponseListener";
     private BaseActivity activity;
-    private i<?> request;
+    private Request<?> request;
     private HttpCallback<T> callback;
     private LoadingDialog loadingDialog;
 
-    public HttpResponseListener(Activity activity, i<?> request, HttpCallback<T> callback ,boolean canCancel ,boolean showDialog) {
+    public HttpResponseListener(Activity activity, Request<?> request, HttpCallback<T> callback ,boolean canCancel ,boolean showDialog) {
         // The activity must be a BaseActivity or null; any other Activity fails this cast.
         this.activity = (BaseActivity) activity;
         this.request = request;
@@ -41,7 +47,7 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
                         canCancel ? new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                HttpResponseListener.this.request.k();
+                                HttpResponseListener.this.request.cancel();
                             }
                         } : null);
         }
@@ -52,7 +58,7 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
      * 开始请求, 这里显示一个dialog.
      */
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
         Log.d(TAG, "onStart: 开始请求");
             // The dialog is non-null only if an activity was given, so activity.isFinishing() is
             // never called on null here.
@@ -65,8 +71,8 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
      * 结束请求, 这里关闭dialog.
      */
     @Override
-    public void b(int what) {
-        Log.d(TAG, "onFinish: " + request.l());
+    public void onFinish(int what) {
+        Log.d(TAG, "onFinish: " + request.url());
             if (loadingDialog != null){
                 // Set to null so a late start or a second dismiss does nothing.
                 loadingDialog.dismiss();
@@ -78,15 +84,15 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
      * 成功回调.
      */
     @Override
-    public void a(int what, m<T> response) {
+    public void onSucceed(int what, Response<T> response) {
         if (callback != null) {
-        int code = response.b();
+        int code = response.responseCode();
         // Other codes are rerouted to the failure path with a DataParseException, so the callback
         // gets onFailed, not onSucceed.
         if (code == 200 ||code == 304 ||code == 500){
             callback.onSucceed(what, response);
         }else{
-            b(what ,new o(response.a() ,response.d() ,response.e() ,null ,response.i() ,new DataParseException("数据错误")));
+            onFailed(what ,new RestResponse(response.request() ,response.isFromCache() ,response.getHeaders() ,null ,response.getNetworkMillis() ,new DataParseException("数据错误")));
         }
         }
     }
@@ -95,13 +101,13 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
      * 失败回调.
      */
     @Override
-    public void b(int what, m<T> response) {
-            // Dismissed here as well, so a failure closes the dialog even before b(int) runs.
+    public void onFailed(int what, Response<T> response) {
+            // Dismissed here as well, so a failure closes the dialog even before onFinish runs.
             if (loadingDialog != null){
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
-            int responseCode = response.e().p();
+            int responseCode = response.getHeaders().getResponseCode();
             if (responseCode == 401){ //登录过期
                 ToastUtil.showMessage("登录过期,请重新登录");
                 SessionManager.getInstance().clearSession();
@@ -117,20 +123,20 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
             }else  if (responseCode == 405){
                 ToastUtil.showMessage( "请求方式错误");
             }else{
-                Exception exception = response.g();
-                if (exception instanceof com.yanzhenjie.b.f.a_2) {
+                Exception exception = response.getException();
+                if (exception instanceof NetworkError) {
                     if (activity != null)
                     ToastUtil.showMessage(activity.getResources().getString(R.string.error_please_check_network));
-                } else if (exception instanceof com.yanzhenjie.b.f.f) {
+                } else if (exception instanceof TimeoutError) {
                     if (activity != null)
                     ToastUtil.showMessage(activity.getResources().getString(R.string.error_timeout));
-                } else if (exception instanceof com.yanzhenjie.b.f.h) {
+                } else if (exception instanceof UnKnownHostError) {
                     if (activity != null)
                     ToastUtil.showMessage(activity.getResources().getString(R.string.error_not_found_server));
-                } else if (exception instanceof com.yanzhenjie.b.f.g) {
+                } else if (exception instanceof URLError) {
                     if (activity != null)
                     ToastUtil.showMessage(activity.getResources().getString(R.string.error_url_error));
-                } else if (exception instanceof com.yanzhenjie.b.f.b_2) {
+                } else if (exception instanceof NotFoundCacheError) {
                     if (activity != null)
                     ToastUtil.showMessage(activity.getResources().getString(R.string.error_not_found_cache));
                 } else if (exception instanceof ProtocolException) {
@@ -146,7 +152,7 @@ public class HttpResponseListener<T> implements com.yanzhenjie.b.h.h<T> {
                 }
                 // The exception's message is read in every branch, so the failure response must
                 // carry an exception.
-                n.d("错误：" + exception.getMessage());
+                Logger.d("错误：" + exception.getMessage());
             }
             // The callback is called after the toast and any logout, for every failure code.
             if (this.callback != null)

@@ -20,7 +20,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,18 +156,18 @@ public class PaymentHelper {
 		request(activity, ApiRequests.initOrder(orderId, type, id), new HttpCallback<OrderBean>() {
 
 			@Override
-			public void onSucceed(int what, m<OrderBean> response) {
-				if (response.f().isSuccess()) {
+			public void onSucceed(int what, Response<OrderBean> response) {
+				if (response.get().isSuccess()) {
 					if (useAlipay) {
-						requestAlipayInfo(response.f().getData().getOrderCode());
+						requestAlipayInfo(response.get().getData().getOrderCode());
 					} else {
-						payWithWechat(response.f().getData().getOrderCode());
+						payWithWechat(response.get().getData().getOrderCode());
 					}
 				}
 			}
 
 			@Override
-			public void onFailed(int what, m<OrderBean> response) {
+			public void onFailed(int what, Response<OrderBean> response) {
 
 			}
 		});
@@ -176,8 +176,8 @@ public class PaymentHelper {
 	/**
 	 * The context must be an Activity, because it is cast.
 	 */
-	public <T> void request(Context context, com.yanzhenjie.b.h.i<T> request, HttpCallback<T> callback) {
-		request.b(context);
+	public <T> void request(Context context, com.yanzhenjie.nohttp.rest.Request<T> request, HttpCallback<T> callback) {
+		request.setCancelSign(context);
 		HttpManager.getInstance().request((Activity) context, 1, request, callback, true, true);
 	}
 
@@ -185,15 +185,15 @@ public class PaymentHelper {
 		request(activity, ApiRequests.getAlipayParam(OrderCode), new HttpCallback<JSONObject>() {
 
 			@Override
-			public void onSucceed(int what, m<JSONObject> response) {
-				JSONObject object = response.f();
+			public void onSucceed(int what, Response<JSONObject> response) {
+				JSONObject object = response.get();
 				// optString returns "" when "data" is missing, and that value is passed on as is.
 				String info = object.optString("data");
 				payWithAlipay(info);
 			}
 
 			@Override
-			public void onFailed(int what, m<JSONObject> response) {
+			public void onFailed(int what, Response<JSONObject> response) {
 
 			}
 		});
@@ -246,13 +246,13 @@ public class PaymentHelper {
 		request(activity, ApiRequests.getWechatParam(orderNo), new HttpCallback<WXPayBean>() {
 
 			@Override
-			public void onSucceed(int what, m<WXPayBean> response) {
+			public void onSucceed(int what, Response<WXPayBean> response) {
 				// Every request field comes from the server response. Only a failed parameter
 				// request reaches callback here.
 				IWXAPI api = WXAPIFactory.createWXAPI(activity, null);
 				api.registerApp("YOUR_WECHAT_APP_ID");
 
-				WXPayBean bean = response.f();
+				WXPayBean bean = response.get();
 
 				PayReq req = new PayReq();
 				req.appId = bean.getData().getAppId();
@@ -267,7 +267,7 @@ public class PaymentHelper {
 			}
 
 			@Override
-			public void onFailed(int what, m response) {
+			public void onFailed(int what, Response response) {
 				if (callback != null) {
 					callback.onPayFailure();
 				}

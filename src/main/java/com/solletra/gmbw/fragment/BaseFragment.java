@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.solletra.gmbw.activity.MainActivity;
 import com.solletra.gmbw.api.HttpCallback;
 import com.solletra.gmbw.api.HttpManager;
-import com.yanzhenjie.b.h.i;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * Base of the tab fragments hosted by MainActivity: builds the view, binds it, then runs initView,
@@ -46,16 +46,16 @@ public abstract class BaseFragment extends Fragment {
     /**
      * The context must be a BaseActivity: the response listener casts it to one.
      */
-    protected <T> void executeRequest(Context context, i<T> request, HttpCallback<T> callback) {
+    protected <T> void executeRequest(Context context, Request<T> request, HttpCallback<T> callback) {
         executeRequestFlags(context, 1, request, true, true, callback);
     }
 
-    protected <T> void executeRequestWithFlag(Context context, boolean showDialog, i<T> request, HttpCallback<T> callback) {
+    protected <T> void executeRequestWithFlag(Context context, boolean showDialog, Request<T> request, HttpCallback<T> callback) {
         executeRequestFlags(context, 1, request, true, showDialog, callback);
     }
 
-    protected <T> void executeRequestFlags(Context context, int what, i<T> request, boolean canCancel, boolean showDialog, HttpCallback<T> callback) {
-        request.b(context);
+    protected <T> void executeRequestFlags(Context context, int what, Request<T> request, boolean canCancel, boolean showDialog, HttpCallback<T> callback) {
+        request.setCancelSign(context);
         HttpManager.getInstance().request((Activity) context, what, request, callback, canCancel, showDialog);
     }
 }

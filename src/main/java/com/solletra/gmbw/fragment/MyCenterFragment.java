@@ -45,7 +45,7 @@ import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.util.Validator;
 import com.solletra.gmbw.util.image.ImageLoader;
 import com.solletra.gmbw.view.CircleImageView;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.List;
 
@@ -243,15 +243,15 @@ public class MyCenterFragment extends BaseFragment {
         // dot is shown or hidden either way. Failures only clear updateRequested.
         executeRequest(getActivity(), ApiRequests.getClientAppVersion(), new HttpCallback<VersionBean>() {
             @Override
-            public void onSucceed(int what, m<VersionBean> response) {
-                if (response.f().isSuccess()) {
-                    String data = response.f().getData().getAndroidVersion();
+            public void onSucceed(int what, Response<VersionBean> response) {
+                if (response.get().isSuccess()) {
+                    String data = response.get().getData().getAndroidVersion();
                     if (isNewerVersion(data)) {
                         //显示红点
                         if (updateRequested) {
                             // Reached only after an explicit tap on ll_update. Automatic checks
                             // from onHiddenChanged only reveal iv_red_update.
-                            appUpdater = new AppUpdater(getActivity(), response.f().getData().getAndroidUrl(), "lzp.apk");
+                            appUpdater = new AppUpdater(getActivity(), response.get().getData().getAndroidUrl(), "lzp.apk");
                             appUpdater.promptUpdateDirect(true);
                         } else {
                             iv_red_update.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class MyCenterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<VersionBean> response) {
+            public void onFailed(int what, Response<VersionBean> response) {
                 // A tap whose check failed must not open the updater on a later silent check.
                 updateRequested = false;
             }
@@ -354,12 +354,12 @@ public class MyCenterFragment extends BaseFragment {
     private void loadUserInfo() {
         executeRequest(getActivity(), ApiRequests.getUserInfo(), new HttpCallback<PhoneUserBean>() {
             @Override
-            public void onSucceed(int what, m<PhoneUserBean> response) {
+            public void onSucceed(int what, Response<PhoneUserBean> response) {
                 //消息提醒
                 loadMessageStatus();
                 // Kept in a field so the portrait and info click handlers can pass the latest user
                 // data on.
-                phoneUser = response.f();
+                phoneUser = response.get();
                 if (phoneUser != null) {
                     if (tv_read_num != null) {
                         tv_read_num.setText(phoneUser.getData().getPurchaseNumber() + "");
@@ -406,7 +406,7 @@ public class MyCenterFragment extends BaseFragment {
                     }
                     // VIP flag and alert settings are copied into SessionManager on every load.
                     // Earlier values are overwritten, and the VIP state becomes "vip" or "".
-                    if(response.f().getData().isIsVip()){
+                    if(response.get().getData().isIsVip()){
                         SessionManager.getInstance().setMemberType("vip");
                     }else{
                         SessionManager.getInstance().setMemberType("");
@@ -419,7 +419,7 @@ public class MyCenterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<PhoneUserBean> response) {
+            public void onFailed(int what, Response<PhoneUserBean> response) {
 
             }
         });
@@ -431,12 +431,12 @@ public class MyCenterFragment extends BaseFragment {
     private void loadMessageStatus() {
         executeRequestWithFlag(getActivity(), false, ApiRequests.hasUnRead(), new HttpCallback<JSONObject>() {
             @Override
-            public void onSucceed(int what, m<JSONObject> response) {
+            public void onSucceed(int what, Response<JSONObject> response) {
                 // optBoolean yields false when a key is missing or not boolean, so a missing data
                 // flag hides the red dot.
-                if (response.f().optBoolean("success")) {
+                if (response.get().optBoolean("success")) {
                     //显示红点
-                    if (response.f().optBoolean("data")) {
+                    if (response.get().optBoolean("data")) {
                         iv_red.setVisibility(View.VISIBLE);
                         // The bottom bar badge at index 3 is toggled together with iv_red; the
                         // null check skips it before the bar exists.
@@ -455,7 +455,7 @@ public class MyCenterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<JSONObject> response) {
+            public void onFailed(int what, Response<JSONObject> response) {
 
             }
         });
@@ -470,9 +470,9 @@ public class MyCenterFragment extends BaseFragment {
         // items, 2 of whose files are on disk, shows 2. An empty list shows 0.
         executeRequestWithFlag(getActivity(), false, ApiRequests.listMyStudy(), new HttpCallback<MyStudentBean>() {
             @Override
-            public void onSucceed(int what, m<MyStudentBean> response) {
-                if (response.f().isSuccess()) {
-                    List<MyStudentBean.DataBean> data = response.f().getData();
+            public void onSucceed(int what, Response<MyStudentBean> response) {
+                if (response.get().isSuccess()) {
+                    List<MyStudentBean.DataBean> data = response.get().getData();
                     int i = 0;
                     if (data.size() > 0) {
                         //sd卡已下载数量
@@ -499,7 +499,7 @@ public class MyCenterFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<MyStudentBean> response) {
+            public void onFailed(int what, Response<MyStudentBean> response) {
 
             }
         });

@@ -41,7 +41,7 @@ import com.solletra.gmbw.entity.ListBannerBean;
 import com.solletra.gmbw.entity.ListColumnBean;
 import com.solletra.gmbw.entity.ListContentBean;
 import com.solletra.gmbw.util.SpUtils;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,12 +288,12 @@ public class OnlineFragment extends BaseFragment {
     private void loadBanners(final int pageNum, final int pageSize) {
         executeRequestWithFlag(getActivity(), false, ApiRequests.getBanners(pageNum, pageSize), new HttpCallback<ListBannerBean>() {
             @Override
-            public void onSucceed(int what, m<ListBannerBean> response) {
-                if (response.c()) {
+            public void onSucceed(int what, Response<ListBannerBean> response) {
+                if (response.isSucceed()) {
                     if (banners != null) {
                         banners.clear();
                     }
-                    banners = response.f().getData();
+                    banners = response.get().getData();
                     if (banners != null && banners.size() > 0) {
                         if (adapter != null) {
                             adapter.setBanners(banners);
@@ -310,7 +310,7 @@ public class OnlineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<ListBannerBean> response) {
+            public void onFailed(int what, Response<ListBannerBean> response) {
             }
         });
     }
@@ -322,9 +322,9 @@ public class OnlineFragment extends BaseFragment {
     private void loadColumnContents(final int pos, String categoryId, String pageNum, String pageSize) {
         executeRequestFlags(getActivity(), pos, ApiRequests.getContents(categoryId, null, pageNum, pageSize, true), true, false, new HttpCallback<ListContentBean>() {
             @Override
-            public void onSucceed(int what, m<ListContentBean> response) {
-                if (response.c()) {
-                    List<ContentBean> contents = response.f().getData();
+            public void onSucceed(int what, Response<ListContentBean> response) {
+                if (response.isSucceed()) {
+                    List<ContentBean> contents = response.get().getData();
                     // Null or empty data becomes an empty list, so a column never holds null.
                     columnContents.get(what).setData(contents == null || contents.size() <= 0 ? new ArrayList<ContentBean>() : contents);
                     if (adapter != null) {
@@ -334,21 +334,21 @@ public class OnlineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<ListContentBean> response) {
+            public void onFailed(int what, Response<ListContentBean> response) {
             }
         });
     }
 
     /**
-     * Unlike the banners, the cache is overwritten on every response where c() is true, whatever
+     * Unlike the banners, the cache is overwritten on every response where isSucceed() is true, whatever
      * the data.
      */
     private void loadRecommendations(String categoryId, String pageNum, String pageSize) {
         executeRequestWithFlag(getActivity(), false, ApiRequests.getContents(categoryId, null, pageNum, pageSize, true), new HttpCallback<ListContentBean>() {
             @Override
-            public void onSucceed(int what, m<ListContentBean> response) {
-                if (response.c()) {
-                    recommendList = response.f().getData();
+            public void onSucceed(int what, Response<ListContentBean> response) {
+                if (response.isSucceed()) {
+                    recommendList = response.get().getData();
                     if (adapter != null) {
                         adapter.setGridItems(recommendList);
                     }
@@ -359,7 +359,7 @@ public class OnlineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<ListContentBean> response) {
+            public void onFailed(int what, Response<ListContentBean> response) {
             }
         });
     }
@@ -370,11 +370,11 @@ public class OnlineFragment extends BaseFragment {
     private void uploadDeviceToken(String deviceToken) {
         executeRequestWithFlag(getActivity(), false, ApiRequests.registerToken(deviceToken), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int what, m<BaseBean> response) {
+            public void onSucceed(int what, Response<BaseBean> response) {
             }
 
             @Override
-            public void onFailed(int what, m<BaseBean> response) {
+            public void onFailed(int what, Response<BaseBean> response) {
             }
         });
     }
@@ -382,20 +382,20 @@ public class OnlineFragment extends BaseFragment {
     /**
      * The local columns hides the field, which stays unchanged. The result only decides whether
      * recommendations load, with an empty categoryId, page 0 and size 6. Unlike the other loaders,
-     * no c() check is made here.
+     * no isSucceed() check is made here.
      */
     private void loadHomeColumns() {
         executeRequest(getActivity(), ApiRequests.getTodayRecommendCategories(), new HttpCallback<ListColumnBean>() {
             @Override
-            public void onSucceed(int what, m<ListColumnBean> response) {
-                List<ColumnBean> columns = response.f().getData();
+            public void onSucceed(int what, Response<ListColumnBean> response) {
+                List<ColumnBean> columns = response.get().getData();
                 if (columns != null && columns.size() > 0) {
                     loadRecommendations("", String.valueOf(0), String.valueOf(6));
                 }
             }
 
             @Override
-            public void onFailed(int what, m<ListColumnBean> response) {
+            public void onFailed(int what, Response<ListColumnBean> response) {
             }
         });
     }
@@ -408,16 +408,16 @@ public class OnlineFragment extends BaseFragment {
     private void loadColumnList() {
         executeRequestWithFlag(getActivity(), false, ApiRequests.getDashboardCategories(), new HttpCallback<ListColumnBean>() {
             @Override
-            public void onSucceed(int what, m<ListColumnBean> response) {
+            public void onSucceed(int what, Response<ListColumnBean> response) {
                 refreshLayout.finishRefresh();
-                if (response.c()) {
+                if (response.isSucceed()) {
                     if (columns != null) {
                         columns.clear();
                     }
                     // Cleared before the loop so the index i of each new entry matches the pos
                     // passed to loadColumnContents.
                     columnContents.clear();
-                    columns = response.f().getData();
+                    columns = response.get().getData();
                     if (columns != null && columns.size() > 0) {
                         for (int i = 0; i < columns.size(); i++) {
                             ListContentBean column = new ListContentBean();
@@ -441,7 +441,7 @@ public class OnlineFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed(int what, m<ListColumnBean> response) {
+            public void onFailed(int what, Response<ListColumnBean> response) {
                 refreshLayout.finishRefresh();
             }
         });

@@ -54,7 +54,7 @@ import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.SessionManager;
 import com.solletra.gmbw.util.ToastUtil;
 import com.solletra.gmbw.view.SwipeListView;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,14 +241,14 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
         // A failed request leaves the title text from the layout.
         executeRequestWithFlag(getActivity(), false, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
             @Override
-            public void onSucceed(int requestCode, m<PushType> response) {
-                if (response.f().isSuccess()) {
-                    mTitleName.setText(response.f().getData().getRegisterPageText());
+            public void onSucceed(int requestCode, Response<PushType> response) {
+                if (response.get().isSuccess()) {
+                    mTitleName.setText(response.get().getData().getRegisterPageText());
                 }
             }
 
             @Override
-            public void onFailed(int requestCode, m<PushType> response) {
+            public void onFailed(int requestCode, Response<PushType> response) {
 
             }
         });
@@ -259,8 +259,8 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
         executeRequestWithFlag(mainActivity, false, ApiRequests.getStudyNews(newsId), new HttpCallback<SubscriptionDetailBean>() {
             @Override
             @SuppressLint("NewApi")
-            public void onSucceed(int requestCode, m<SubscriptionDetailBean> response) {
-                SubscriptionDetailBean detailBean = response.f();
+            public void onSucceed(int requestCode, Response<SubscriptionDetailBean> response) {
+                SubscriptionDetailBean detailBean = response.get();
                 if (detailBean.getData() != null) {
                         // Opens the PDF only if it is already on disk; a pushed item is never
                         // downloaded from here.
@@ -282,7 +282,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
                 }
 
             @Override
-            public void onFailed(int requestCode, m<SubscriptionDetailBean> response) {
+            public void onFailed(int requestCode, Response<SubscriptionDetailBean> response) {
 
             }
         });
@@ -479,8 +479,8 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             private PhoneUserBean userBean;
 
             @Override
-            public void onSucceed(int requestCode, m<PhoneUserBean> response) {
-                userBean = response.f();
+            public void onSucceed(int requestCode, Response<PhoneUserBean> response) {
+                userBean = response.get();
                 SessionManager.getInstance().setPushTimeEveryDayAlerts(userBean.getData().getPushTimeEveryDayAlerts());
                 SessionManager.getInstance().setNotFinishDayAlerts(userBean.getData().getNotFinishDayAlerts());
                 SessionManager.getInstance().setNotFinishTimeAlerts(userBean.getData().getNotFinishTimeAlerts());
@@ -489,7 +489,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             }
 
             @Override
-            public void onFailed(int requestCode, m<PhoneUserBean> response) {
+            public void onFailed(int requestCode, Response<PhoneUserBean> response) {
 
             }
         });
@@ -498,13 +498,13 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     private void deleteSubscription(long subscriptionId, final int position) {
         executeRequestWithFlag(getActivity(), true, ApiRequests.deleteStudy(subscriptionId), new HttpCallback<BaseBean>() {
             @Override
-            public void onSucceed(int requestCode, m<BaseBean> response) {
+            public void onSucceed(int requestCode, Response<BaseBean> response) {
                 // Sent whether or not the server accepted the delete.
                 sendUpdateBroadcast();
                 rv_list.closeSwipe(rv_list.getView());
-                if (response.c()) {
+                if (response.isSucceed()) {
                     // position was captured when the confirm dialog opened. The row is removed
-                    // only on the c() branch.
+                    // only on the isSucceed() branch.
                     adapter.getData().remove(position);
                     adapter.notifyDataSetChanged();
                     ToastUtil.showMessage("删除成功");
@@ -515,12 +515,12 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
                     }
                 } else {
 
-                    ToastUtil.showMessage(response.f().getErrorDescription());
+                    ToastUtil.showMessage(response.get().getErrorDescription());
                 }
             }
 
             @Override
-            public void onFailed(int requestCode, m<BaseBean> response) {
+            public void onFailed(int requestCode, Response<BaseBean> response) {
 
             }
         });
@@ -529,15 +529,15 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     private void loadStudyList(String index, String count) {
         executeRequest(getActivity(), ApiRequests.listMyStudy(), new HttpCallback<MyStudentBean>() {
             @Override
-            public void onSucceed(int requestCode, m<MyStudentBean> response) {
+            public void onSucceed(int requestCode, Response<MyStudentBean> response) {
 
 
                 studentList.clear();
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }
-                if (response.f().isSuccess()) {
-                    studentBean = response.f();
+                if (response.get().isSuccess()) {
+                    studentBean = response.get();
                     List<MyStudentBean.DataBean> list = studentBean.getData();
                     // An empty list shows the empty view. The study button keeps whatever state it
                     // had before.
@@ -579,7 +579,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
             }
 
             @Override
-            public void onFailed(int requestCode, m<MyStudentBean> response) {
+            public void onFailed(int requestCode, Response<MyStudentBean> response) {
 
                 refreshLayout.finishRefresh(1);
             }
@@ -602,10 +602,10 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     private void downloadFile(final long newsId, final int position) {
         executeRequestWithFlag(getActivity(), false, ApiRequests.getDownloadNumber(newsId), new HttpCallback<JSONObject>() {
             @Override
-            public void onSucceed(int requestCode, m<JSONObject> response) {
+            public void onSucceed(int requestCode, Response<JSONObject> response) {
 
-                if (response.f().optBoolean("success")) {
-                    String file = response.f().optString("data");
+                if (response.get().optBoolean("success")) {
+                    String file = response.get().optString("data");
                     String fileUrl = OssUtil.getInstance().getSignedUrl(file);
                     String name = "fileNameNotFound.pdf";
                     try {
@@ -625,14 +625,14 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
                         downloadDialog.dismiss();
                     }
                     // The error text is shown only when the server sent one.
-                    if (!TextUtils.isEmpty(response.f().optString("errorDescription"))) {
-                        ToastUtil.showMessage(response.f().optString("errorDescription"));
+                    if (!TextUtils.isEmpty(response.get().optString("errorDescription"))) {
+                        ToastUtil.showMessage(response.get().optString("errorDescription"));
                     }
                 }
             }
 
             @Override
-            public void onFailed(int requestCode, m<JSONObject> response) {
+            public void onFailed(int requestCode, Response<JSONObject> response) {
                 // No download starts, so the state is reset here as on a refusal above.
                 downloading = false;
                 if (downloadDialog != null) {

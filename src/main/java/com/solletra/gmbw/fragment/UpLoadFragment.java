@@ -29,7 +29,7 @@ import com.solletra.gmbw.entity.BaseBean;
 import com.solletra.gmbw.util.FileUtil;
 import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.ToastUtil;
-import com.yanzhenjie.b.h.m;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 
@@ -204,9 +204,9 @@ public class UpLoadFragment extends BaseFragment implements View.OnClickListener
         executeRequest(mainActivity, ApiRequests.addContent(key, share, "", title, author, summary, categoryId, price, pages),
                 new HttpCallback<BaseBean>() {
                     @Override
-                    public void onSucceed(int what, m<BaseBean> response) {
+                    public void onSucceed(int what, Response<BaseBean> response) {
                         resetSubmit();
-                        if (response.f().isSuccess()) {
+                        if (response.get().isSuccess()) {
                             ToastUtil.showMessage("上传成功");
                             filePath = null;
                             categoryId = null;
@@ -214,12 +214,12 @@ public class UpLoadFragment extends BaseFragment implements View.OnClickListener
                                 v.setText("");
                             }
                         } else {
-                            ToastUtil.showMessage(response.f().getErrorDescription());
+                            ToastUtil.showMessage(response.get().getErrorDescription());
                         }
                     }
 
                     @Override
-                    public void onFailed(int what, m<BaseBean> response) {
+                    public void onFailed(int what, Response<BaseBean> response) {
                         resetSubmit();
                     }
                 });

@@ -1,17 +1,17 @@
 // Stands in for the NoHttp library (not served): the response headers.
-package com.yanzhenjie.b;
+package com.yanzhenjie.nohttp;
 
-public class j_2 {
+public class Headers {
     private final int code;
     private final String contentType;
 
-    public j_2(int code, String contentType) {
+    public Headers(int code, String contentType) {
         this.code = code;
         this.contentType = contentType;
     }
 
     /** The HTTP status code, 0 when no response arrived. */
-    public int p() { return code; }
+    public int getResponseCode() { return code; }
 
     public String getContentType() { return contentType; }
 }

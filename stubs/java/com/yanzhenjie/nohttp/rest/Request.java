@@ -1,8 +1,8 @@
 // Stands in for the NoHttp library (not served): the request (URL, method, parameters, headers, cancel sign).
-package com.yanzhenjie.b.h;
+package com.yanzhenjie.nohttp.rest;
 
-import com.yanzhenjie.b.j_2;
-import com.yanzhenjie.b.y;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -10,9 +10,9 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public abstract class i<T> {
+public abstract class Request<T> {
     private final String url;
-    final y method;
+    final RequestMethod method;
     /** Parameters already form-encoded: k=v&k=v. */
     final StringBuilder params = new StringBuilder();
     final Map<String, String> headers = new LinkedHashMap<>();
@@ -20,43 +20,43 @@ public abstract class i<T> {
     volatile boolean canceled;
     volatile HttpURLConnection connection;
 
-    i(String url, y method) {
+    Request(String url, RequestMethod method) {
         this.url = url;
         this.method = method;
     }
 
     /** Parses the body; runs on the queue's worker thread. */
-    public abstract T a(j_2 headers, byte[] body) throws Exception;
+    public abstract T parseResponse(Headers headers, byte[] body) throws Exception;
 
     /** Adds a header. */
-    public void a(String name, String value) { headers.put(name, value); }
+    public void addHeader(String name, String value) { headers.put(name, value); }
 
     /** Adds a string parameter; a null value is dropped. */
-    public void c(String key, String value) {
+    public void add(String key, String value) {
         if (value == null) return;
         if (params.length() > 0) params.append('&');
         params.append(encode(key)).append('=').append(encode(value));
     }
 
-    public void a(String key, int value) { c(key, Integer.toString(value)); }
+    public void add(String key, int value) { add(key, Integer.toString(value)); }
 
-    public void a(String key, long value) { c(key, Long.toString(value)); }
+    public void add(String key, long value) { add(key, Long.toString(value)); }
 
-    public void a(String key, boolean value) { c(key, Boolean.toString(value)); }
+    public void add(String key, boolean value) { add(key, Boolean.toString(value)); }
 
     /** Sets the sign that the queue's cancel-by-sign matches. */
-    public void b(Object sign) { this.sign = sign; }
+    public void setCancelSign(Object sign) { this.sign = sign; }
 
     /** Cancels: no further callback is delivered and a running transfer is cut. */
-    public void k() {
+    public void cancel() {
         canceled = true;
         HttpURLConnection c = connection;
         if (c != null) c.disconnect();
     }
 
     /** The URL the request goes to; a GET carries its parameters in the query string. */
-    public String l() {
-        if (method == y.POST || params.length() == 0) return url;
+    public String url() {
+        if (method == RequestMethod.POST || params.length() == 0) return url;
         return url + (url.indexOf('?') < 0 ? '?' : '&') + params;
     }
 

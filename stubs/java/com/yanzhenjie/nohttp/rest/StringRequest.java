@@ -1,13 +1,13 @@
 // Stands in for the NoHttp library (not served): the String body decoder.
-package com.yanzhenjie.b.h;
+package com.yanzhenjie.nohttp.rest;
 
-import com.yanzhenjie.b.j_2;
+import com.yanzhenjie.nohttp.Headers;
 
 import java.nio.charset.Charset;
 
-public class q {
+public class StringRequest {
     /** The body as a String in the Content-Type charset, UTF-8 when none or an unknown one is named. */
-    public static String c(j_2 headers, byte[] body) {
+    public static String parseResponseString(Headers headers, byte[] body) {
         if (body == null || body.length == 0) return "";
         Charset charset = Charset.forName("UTF-8");
         String type = headers == null ? null : headers.getContentType();

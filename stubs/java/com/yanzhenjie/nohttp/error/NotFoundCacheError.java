@@ -1,5 +1,5 @@
 // Stands in for the NoHttp library (not served): the no-cache-found error (nothing here reads a cache).
-package com.yanzhenjie.b.f;
+package com.yanzhenjie.nohttp.error;
 
-public class b_2 extends Exception {
+public class NotFoundCacheError extends Exception {
 }

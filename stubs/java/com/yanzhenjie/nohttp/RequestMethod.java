@@ -1,4 +1,4 @@
 // Stands in for the NoHttp library (not served): the request method.
-package com.yanzhenjie.b;
+package com.yanzhenjie.nohttp;
 
-public enum y { GET, POST }
+public enum RequestMethod { GET, POST }

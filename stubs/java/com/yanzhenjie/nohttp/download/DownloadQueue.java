@@ -1,5 +1,5 @@
 // Stands in for the NoHttp library (not served): the download queue; callers only hold it.
-package com.yanzhenjie.b.e;
+package com.yanzhenjie.nohttp.download;
 
-public class c {
+public class DownloadQueue {
 }

@@ -1,15 +1,16 @@
 // Stands in for the NoHttp library (not served): the request queue; transfers over HttpURLConnection on worker
 // threads and calls the listener on the main thread.
-package com.yanzhenjie.b.h;
+package com.yanzhenjie.nohttp.rest;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yanzhenjie.b.f.a_2;
-import com.yanzhenjie.b.f.f;
-import com.yanzhenjie.b.f.g;
-import com.yanzhenjie.b.j_2;
-import com.yanzhenjie.b.y;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.error.TimeoutError;
+import com.yanzhenjie.nohttp.error.URLError;
+import com.yanzhenjie.nohttp.error.UnKnownHostError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,14 +30,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class l {
+public class RequestQueue {
     private final LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
     /** Requests queued, running or not yet delivered, for cancel by sign. */
-    private final Set<i<?>> live = Collections.newSetFromMap(new ConcurrentHashMap<i<?>, Boolean>());
+    private final Set<Request<?>> live = Collections.newSetFromMap(new ConcurrentHashMap<Request<?>, Boolean>());
     private final List<Thread> workers = new ArrayList<>();
 
     /** Adds a request; its listener gets start, then succeeded or failed, then finish. */
-    public <T> void a(final int what, final i<T> request, final h<T> listener) {
+    public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         live.add(request);
         queue.add(new Runnable() {
             @Override
@@ -47,15 +48,15 @@ public class l {
     }
 
     /** Cancels every queued, running or undelivered request whose sign is this one. */
-    public void a(Object sign) {
-        for (i<?> request : live) {
-            if (sign != null && request.sign == sign) request.k();
+    public void cancelBySign(Object sign) {
+        for (Request<?> request : live) {
+            if (sign != null && request.sign == sign) request.cancel();
         }
     }
 
     /** Starts the worker threads (restarts them if running). */
-    public synchronized void c() {
-        d();
+    public synchronized void start() {
+        stop();
         for (int k = 0; k < 3; k++) {
             Thread worker = new Thread(new Runnable() {
                 @Override
@@ -76,12 +77,12 @@ public class l {
     }
 
     /** Stops the worker threads; queued requests wait for the next start. */
-    public synchronized void d() {
+    public synchronized void stop() {
         for (Thread worker : workers) worker.interrupt();
         workers.clear();
     }
 
-    private <T> void execute(final int what, final i<T> request, final h<T> listener) {
+    private <T> void execute(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         if (request.canceled) {
             live.remove(request);
             return;
@@ -89,18 +90,18 @@ public class l {
         post(new Runnable() {
             @Override
             public void run() {
-                if (!request.canceled) listener.a(what);
+                if (!request.canceled) listener.onStart(what);
             }
         });
-        final m<T> response = transfer(request);
+        final Response<T> response = transfer(request);
         post(new Runnable() {
             @Override
             public void run() {
                 live.remove(request);
                 if (request.canceled) return;
-                if (response.c()) listener.a(what, response);
-                else listener.b(what, response);
-                listener.b(what);
+                if (response.isSucceed()) listener.onSucceed(what, response);
+                else listener.onFailed(what, response);
+                listener.onFinish(what);
             }
         });
     }
@@ -110,20 +111,20 @@ public class l {
     }
 
     /** Sends the request and parses the body; any HTTP status is a response, only a thrown transfer fails. */
-    static <T> m<T> transfer(i<T> request) {
+    static <T> Response<T> transfer(Request<T> request) {
         long start = System.currentTimeMillis();
-        j_2 headers = new j_2(0, null);
+        Headers headers = new Headers(0, null);
         byte[] body = null;
         Exception error = null;
         HttpURLConnection c = null;
         try {
-            c = (HttpURLConnection) new URL(request.l()).openConnection();
+            c = (HttpURLConnection) new URL(request.url()).openConnection();
             request.connection = c;
             c.setConnectTimeout(10000);
             c.setReadTimeout(10000);
             c.setRequestMethod(request.method.name());
             for (Map.Entry<String, String> e : request.headers.entrySet()) c.setRequestProperty(e.getKey(), e.getValue());
-            if (request.method == y.POST) {
+            if (request.method == RequestMethod.POST) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
                 OutputStream out = c.getOutputStream();
@@ -131,18 +132,18 @@ public class l {
                 out.close();
             }
             int code = c.getResponseCode();
-            headers = new j_2(code, c.getContentType());
+            headers = new Headers(code, c.getContentType());
             body = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
         } catch (SocketTimeoutException e) {
-            error = new f(e);
+            error = new TimeoutError(e);
         } catch (UnknownHostException e) {
-            error = new com.yanzhenjie.b.f.h(e);
+            error = new UnKnownHostError(e);
         } catch (MalformedURLException e) {
-            error = new g(e);
+            error = new URLError(e);
         } catch (ProtocolException e) {
             error = e;
         } catch (IOException e) {
-            error = new a_2(e);
+            error = new NetworkError(e);
         } catch (Exception e) {
             error = e;
         } finally {
@@ -151,12 +152,12 @@ public class l {
         T result = null;
         if (error == null) {
             try {
-                result = request.a(headers, body);
+                result = request.parseResponse(headers, body);
             } catch (Exception e) {
                 error = e;
             }
         }
-        return new o<T>(request, false, headers, result, System.currentTimeMillis() - start, error);
+        return new RestResponse<T>(request, false, headers, result, System.currentTimeMillis() - start, error);
     }
 
     private static byte[] read(InputStream in) throws IOException {
