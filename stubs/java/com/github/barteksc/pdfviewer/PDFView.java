@@ -1,6 +1,6 @@
 // Stand-in for AndroidPdfViewer's PDFView (com.github.barteksc.pdfviewer; not served by any registry), with the
-// obfuscated member names this app calls. It renders nothing: it reads the page count through PDFBox, keeps the
-// current page, calls the listeners and draws "page / total" as a placeholder.
+// members this app calls. It renders nothing: it reads the page count through PDFBox, keeps the current page,
+// calls the listeners and draws "page / total" as a placeholder.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -9,6 +9,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException;
@@ -20,7 +27,7 @@ public class PDFView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int pageCount;
     private int currentPage;
-    private com.github.barteksc.pdfviewer.c.e onPageChange;
+    private OnPageChangeListener onPageChange;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,7 +37,7 @@ public class PDFView extends View {
     }
 
     /** Starts configuring a load of the given file. */
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -39,10 +46,10 @@ public class PDFView extends View {
     }
 
     /** Jumps to a zero-based page once a document is loaded. */
-    public void c(int page) {
+    public void jumpTo(int page) {
         if (pageCount == 0) return;
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
-        if (onPageChange != null) onPageChange.a(currentPage, pageCount);
+        if (onPageChange != null) onPageChange.onPageChanged(currentPage, pageCount);
         invalidate();
     }
 
@@ -58,77 +65,79 @@ public class PDFView extends View {
         private final File file;
         private int defaultPage;
         private String password;
-        private com.github.barteksc.pdfviewer.c.d onLoad;
-        private com.github.barteksc.pdfviewer.c.e onChange;
-        private com.github.barteksc.pdfviewer.c.c onError;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onChange;
+        private OnErrorListener onError;
 
         Configurator(File file) {
             this.file = file;
         }
 
-        /** Horizontal swipe; no effect here. */
-        public Configurator a(boolean swipeHorizontal) {
+        /** Swipe between pages; no effect here. */
+        public Configurator enableSwipe(boolean enableSwipe) {
             return this;
         }
 
-        /** Double tap; no effect here. */
-        public Configurator b(boolean enableDoubleTap) {
+        /** Double tap zoom; no effect here. */
+        public Configurator enableDoubletap(boolean enableDoubletap) {
             return this;
         }
 
-        public Configurator c(boolean flag) {
+        /** Annotation rendering; no effect here. */
+        public Configurator enableAnnotationRendering(boolean annotationRendering) {
             return this;
         }
 
-        public Configurator e(boolean flag) {
+        /** Antialiasing; no effect here. */
+        public Configurator enableAntialiasing(boolean antialiasing) {
             return this;
         }
 
         /** Zero-based page shown after loading. */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
         /** Page spacing; no effect here. */
-        public Configurator b(int spacing) {
+        public Configurator spacing(int spacing) {
             return this;
         }
 
-        public Configurator a(String password) {
+        public Configurator password(String password) {
             this.password = password;
             return this;
         }
 
-        public Configurator a(com.github.barteksc.pdfviewer.c.d listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
-        public Configurator a(com.github.barteksc.pdfviewer.c.g listener) {
+        public Configurator onPageScroll(OnPageScrollListener listener) {
             return this;
         }
 
-        public Configurator a(com.github.barteksc.pdfviewer.c.e listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onChange = listener;
             return this;
         }
 
-        public Configurator a(com.github.barteksc.pdfviewer.c.c listener) {
+        public Configurator onError(OnErrorListener listener) {
             onError = listener;
             return this;
         }
 
-        public Configurator a(com.github.barteksc.pdfviewer.e.b_2 scrollHandle) {
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
             return this;
         }
 
-        public Configurator a(com.github.barteksc.pdfviewer.g.d fitPolicy) {
+        public Configurator pageFitPolicy(FitPolicy fitPolicy) {
             return this;
         }
 
         /** Loads the file at once and calls the listeners on the calling thread. */
-        public void a() {
+        public void load() {
             pageCount = 0;
             onPageChange = null;
             invalidate();
@@ -136,17 +145,17 @@ public class PDFView extends View {
             try (PDDocument doc = PDDocument.load(file, password == null ? "" : password)) {
                 pages = doc.getNumberOfPages();
             } catch (InvalidPasswordException ex) {
-                if (onError != null) onError.a(new IOException("Password required or incorrect password", ex));
+                if (onError != null) onError.onError(new IOException("Password required or incorrect password", ex));
                 return;
             } catch (Throwable t) {
-                if (onError != null) onError.a(t.getMessage() != null ? t : new IOException("Cannot open " + file, t));
+                if (onError != null) onError.onError(t.getMessage() != null ? t : new IOException("Cannot open " + file, t));
                 return;
             }
             pageCount = pages;
             onPageChange = onChange;
             currentPage = Math.max(0, Math.min(defaultPage, pages - 1));
-            if (onLoad != null) onLoad.a(pages);
-            if (onPageChange != null) onPageChange.a(currentPage, pages);
+            if (onLoad != null) onLoad.loadComplete(pages);
+            if (onPageChange != null) onPageChange.onPageChanged(currentPage, pages);
             invalidate();
         }
     }

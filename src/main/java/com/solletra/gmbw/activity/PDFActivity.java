@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.c.e;
-import com.github.barteksc.pdfviewer.c.g;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.solletra.gmbw.ApiConfig;
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.api.ApiRequests;
@@ -189,13 +189,13 @@ public class PDFActivity extends BaseActivity {
         if (lastReadPage != 0) {
             initialPageIndex = lastReadPage;
         }
-        mPdfView.a(file)
-                .a(false)
-                .b(true)
-                .a(initialPageIndex)
-                .a(new com.github.barteksc.pdfviewer.c.d() {
+        mPdfView.fromFile(file)
+                .enableSwipe(false)
+                .enableDoubletap(true)
+                .defaultPage(initialPageIndex)
+                .onLoad(new com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener() {
                     @Override
-                    public void a(int nbPages) {
+                    public void loadComplete(int nbPages) {
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -203,9 +203,9 @@ public class PDFActivity extends BaseActivity {
                         // the page count for the settings screen.
                         loadedPages = nbPages;
                     }
-                }).a((g) null).a(new e() {
+                }).onPageScroll((OnPageScrollListener) null).onPageChange(new OnPageChangeListener() {
             @Override
-            public void a(int page, int pageCount) {
+            public void onPageChanged(int page, int pageCount) {
 
                 // page arrives zero-based. currentPage is the one-based form used for the label,
                 // the reinforce marker check and the settings screen. For example, page 0 of 12
@@ -230,9 +230,9 @@ public class PDFActivity extends BaseActivity {
                     maxPageIndex = currentPageIndex;
                 }
             }
-        }).a(new com.github.barteksc.pdfviewer.c.c() {
+        }).onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // Handle any errors
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -262,12 +262,12 @@ public class PDFActivity extends BaseActivity {
 
             }
         })
-                .c(true)
-                .a(p)// 文件密码
-                .a((com.github.barteksc.pdfviewer.e.b_2) null)
-                .a(com.github.barteksc.pdfviewer.g.d.BOTH).e(true)
-                .b(200)
-                .a();
+                .enableAnnotationRendering(true)
+                .password(p)// 文件密码
+                .scrollHandle((com.github.barteksc.pdfviewer.scroll.ScrollHandle) null)
+                .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH).enableAntialiasing(true)
+                .spacing(200)
+                .load();
         zoom = mPdfView.getZoom();
     }
 
@@ -299,7 +299,7 @@ public class PDFActivity extends BaseActivity {
                 // The index is reset here, because the page callback may not fire if the view is
                 // already on the first page.
                 currentPageIndex = 0;
-                mPdfView.c(currentPageIndex);
+                mPdfView.jumpTo(currentPageIndex);
                 actionDialog.dismiss();
             }
         }));
@@ -439,7 +439,7 @@ public class PDFActivity extends BaseActivity {
                         if (lastReadPage != 0) {
                             restoreLastPosition();
                         } else {
-                            mPdfView.c(studyPages.get(0) - 1);//第一个任务
+                            mPdfView.jumpTo(studyPages.get(0) - 1);//第一个任务
                         }
 
                     } else {
@@ -493,7 +493,7 @@ public class PDFActivity extends BaseActivity {
                             if (lastReadPage != 0) {
                                 restoreLastPosition();
                             } else
-                                mPdfView.c(reviewPages.get(0) - 1);
+                                mPdfView.jumpTo(reviewPages.get(0) - 1);
                         }
 
                     } else {
@@ -534,7 +534,7 @@ public class PDFActivity extends BaseActivity {
                             if (lastReadPage != 0) {
                                 restoreLastPosition();
                             } else
-                                mPdfView.c(memorizePages.get(0) - 1);
+                                mPdfView.jumpTo(memorizePages.get(0) - 1);
                         }
 
                     } else {
@@ -1056,7 +1056,7 @@ public class PDFActivity extends BaseActivity {
                             break;
                         }
                         currentPageIndex++;
-                        mPdfView.c(currentPageIndex);
+                        mPdfView.jumpTo(currentPageIndex);
                         break;
                     } else if (subPageIndex < memorizePages.size()) {
                         subPageIndex++;
@@ -1065,7 +1065,7 @@ public class PDFActivity extends BaseActivity {
                             return;
                         }
                         int i = memorizePages.get(subPageIndex);
-                        mPdfView.c(memorizePages.get(subPageIndex) - 1);
+                        mPdfView.jumpTo(memorizePages.get(subPageIndex) - 1);
                     } else {
                         showToast("木有了");
                         break;
@@ -1073,7 +1073,7 @@ public class PDFActivity extends BaseActivity {
                 } else {
                     if (currentPageIndex < lastPageCount - 1) {
                         currentPageIndex++;
-                        mPdfView.c(currentPageIndex);
+                        mPdfView.jumpTo(currentPageIndex);
                     } else {
                         showToast("木有了");
                     }
@@ -1101,7 +1101,7 @@ public class PDFActivity extends BaseActivity {
                     if (memorizePages == null || memorizePages.size() == 0) {
                         if (currentPageIndex != 0) {
                             currentPageIndex--;
-                            mPdfView.c(currentPageIndex);
+                            mPdfView.jumpTo(currentPageIndex);
                         } else {
                             showToast("已经是第一页了");
                             break;
@@ -1112,7 +1112,7 @@ public class PDFActivity extends BaseActivity {
                             subPageIndex = 0;
                         }
                         int i = memorizePages.get(subPageIndex);
-                        mPdfView.c(memorizePages.get(subPageIndex) - 1);
+                        mPdfView.jumpTo(memorizePages.get(subPageIndex) - 1);
                     } else {
                         showToast("已经是第一页了");
                         break;
@@ -1120,7 +1120,7 @@ public class PDFActivity extends BaseActivity {
                 } else {
                     if (currentPageIndex != 0) {
                         currentPageIndex--;
-                        mPdfView.c(currentPageIndex);
+                        mPdfView.jumpTo(currentPageIndex);
                     } else {
                         showToast("已经是第一页了");
                     }
@@ -1154,7 +1154,7 @@ public class PDFActivity extends BaseActivity {
                         if (currentPageIndex == studyPages.get(0) - 1) {
                             submitTask(studyTaskIds.get(0), studyPages.get(0), 0);
                         } else {
-                            mPdfView.c(studyPages.get(0) - 1);
+                            mPdfView.jumpTo(studyPages.get(0) - 1);
                         }
 
                     } else
@@ -1168,7 +1168,7 @@ public class PDFActivity extends BaseActivity {
                                     if (currentPageIndex == reviewPages.get(0) - 1) {
                                         submitTask(reviewTaskIds.get(0), reviewPages.get(0), 1);
                                     } else {
-                                        mPdfView.c(reviewPages.get(0) - 1);
+                                        mPdfView.jumpTo(reviewPages.get(0) - 1);
                                     }
                                 } else {
                                     loadMemorizePages(false);
@@ -1184,7 +1184,7 @@ public class PDFActivity extends BaseActivity {
                                 if (currentPageIndex == memorizePages.get(0) - 1) {
                                     submitTask(memorizeTaskIds.get(0), memorizePages.get(0), 2);
                                 } else {
-                                    mPdfView.c(memorizePages.get(0) - 1);
+                                    mPdfView.jumpTo(memorizePages.get(0) - 1);
                                 }
                             } else {
                                 showNewTaskDialog();
@@ -1198,7 +1198,7 @@ public class PDFActivity extends BaseActivity {
                         if (currentPageIndex == reviewPages.get(0) - 1) {
                             submitTask(reviewTaskIds.get(0), reviewPages.get(0), 1);
                         } else {
-                            mPdfView.c(reviewPages.get(0) - 1);
+                            mPdfView.jumpTo(reviewPages.get(0) - 1);
                         }
                     } else
                     //复习阶段完成 转入增强阶段
@@ -1212,7 +1212,7 @@ public class PDFActivity extends BaseActivity {
                         if (currentPageIndex == memorizePages.get(0) - 1) {
                             submitTask(memorizeTaskIds.get(0), memorizePages.get(0), 2);
                         } else {
-                            mPdfView.c(memorizePages.get(0) - 1);
+                            mPdfView.jumpTo(memorizePages.get(0) - 1);
                         }
                     } else
                     //增强阶段完成
@@ -1286,7 +1286,7 @@ public class PDFActivity extends BaseActivity {
         Log.e(PDFActivity.class.getSimpleName(), "mLastCurrentPage moveToLastPosition------------>" + lastReadPage);
         // lastReadPage is zero-based, so it is passed as is. Clearing it afterwards makes the
         // restore happen once per resume. Later loads then fall back to the head task page.
-        mPdfView.c(lastReadPage);
+        mPdfView.jumpTo(lastReadPage);
         lastReadPage = 0;
     }
 }
