@@ -60,7 +60,6 @@ public class Downloader {
                 case MSG_PROGRESS:
                     // progress is read when the message is handled, so several queued messages can
                     // report the same latest value.
-                    int temp = progress;
                     if(null!=callback){
                         callback.onProgress(progress);
                     }
