@@ -93,7 +93,7 @@ public class DownLoadService extends Service {
 				
 			}
 		});
-		downloader.start2();
+		downloader.start();
 		
 	}
 

@@ -90,7 +90,7 @@ public class Downloader {
      * Each call starts a new thread, and those threads share this instance's progress and
      * savePath.
      */
-    public void start2(){
+    public void start(){
         DownloadThread thread=new DownloadThread();
         thread.start();
     }
