@@ -284,18 +284,18 @@ public class DownloadTest {
         SessionManager.getInstance().setTelephone("13700000002");
         save.invoke(aty, bean(9, "四级高频词汇"));
         save.invoke(aty, bean(7, "数据结构入门"));
-        assertEquals(7, MyApplication.appHelper.findByUserAndContentId("13700000002", "7").getContentId());
+        assertEquals(7, MyApplication.downloadDao.findByUserAndContentId("13700000002", "7").getContentId());
 
-        List<DownloadRecord> a = MyApplication.appHelper.findAllByUserName("13700000001");
+        List<DownloadRecord> a = MyApplication.downloadDao.findAllByUserName("13700000001");
         assertEquals(1, a.size());
         assertEquals("数据结构入门", a.get(0).getName());
         assertEquals("pdf/gm-7.pdf", a.get(0).getFiles());
-        assertEquals(9, MyApplication.appHelper.findByUserAndContentId("13700000002", "9").getContentId());
-        assertEquals(0, MyApplication.appHelper.findByUserAndContentId("13700000001", "9").getContentId());
-        MyApplication.appHelper.delete("13700000002", "7");
-        MyApplication.appHelper.delete("13700000001", "7");
-        assertTrue(MyApplication.appHelper.findAllByUserName("13700000001").isEmpty());
-        assertEquals(1, MyApplication.appHelper.findAllByUserName("13700000002").size());
+        assertEquals(9, MyApplication.downloadDao.findByUserAndContentId("13700000002", "9").getContentId());
+        assertEquals(0, MyApplication.downloadDao.findByUserAndContentId("13700000001", "9").getContentId());
+        MyApplication.downloadDao.delete("13700000002", "7");
+        MyApplication.downloadDao.delete("13700000001", "7");
+        assertTrue(MyApplication.downloadDao.findAllByUserName("13700000001").isEmpty());
+        assertEquals(1, MyApplication.downloadDao.findAllByUserName("13700000002").size());
     }
 
     /** J50 + J31: the update row asks, DownLoadAPKService fetches the APK with UpdateDialog's progress, then the install intent. */

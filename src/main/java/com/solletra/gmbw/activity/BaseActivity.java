@@ -630,7 +630,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
         //新闻简介
         record.setSummary(answerBean.getSummary());
         record.setFiles(answerBean.getFiles());
-        MyApplication.appHelper.save(record);
+        MyApplication.downloadDao.save(record);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     public static boolean isConfigLoaded;
     public static int screenWidth;
     public static String packageName;
-    public static DownloadDao appHelper;
+    public static DownloadDao downloadDao;
 
     private static MyApplication instance;
 
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
         instance = this;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         packageName = getPackageName();
-        appHelper = new DownloadDao(this);
+        downloadDao = new DownloadDao(this);
         isConfigLoaded = SessionManager.getInstance().isDefaultRegistration();
     }
 
