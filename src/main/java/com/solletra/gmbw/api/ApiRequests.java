@@ -349,8 +349,7 @@ public class ApiRequests {
         // The file is placed directly under the external storage root as fileName, so two
         // downloads with the same fileName target the same path. No auth headers are added, so url
         // has to be reachable without the session token.
-        DownloadRequest request = NoHttp.createDownloadRequest(url, RequestMethod.GET, Environment.getExternalStorageDirectory().getPath(), fileName, true, true);
-        return request;
+        return NoHttp.createDownloadRequest(url, RequestMethod.GET, Environment.getExternalStorageDirectory().getPath(), fileName, true, true);
     }
 
     /**
@@ -387,24 +386,21 @@ public class ApiRequests {
      * 获取所有的出版社
      */
     public static Request<ListColumnBean> getAllCategories() {
-        Request<ListColumnBean> request = new EntityRequest<>(baseUrl + allCategoriesPath, ListColumnBean.class);
-        return request;
+        return new EntityRequest<>(baseUrl + allCategoriesPath, ListColumnBean.class);
     }
 
     /**
      * 获取出版社分类
      */
     public static Request<ListColumnBean> getCategories() {
-        Request<ListColumnBean> request = new EntityRequest<>(baseUrl + categoriesPath, ListColumnBean.class);
-        return request;
+        return new EntityRequest<>(baseUrl + categoriesPath, ListColumnBean.class);
     }
 
     /**
      * 获取某一出版社下的分类
      */
     public static Request<ColumnBean> getCategoriesByParent() {
-        Request<ColumnBean> request = new EntityRequest<>(baseUrl + categoriesByParentPath, ColumnBean.class);
-        return request;
+        return new EntityRequest<>(baseUrl + categoriesByParentPath, ColumnBean.class);
     }
 
     /**
@@ -490,8 +486,7 @@ public class ApiRequests {
      * @return 兴趣爱好
      */
     public static Request<InterestBean> getInterestings() {
-        Request<InterestBean> request = new EntityRequest<>(baseUrl + interestingsPath, InterestBean.class);
-        return request;
+        return new EntityRequest<>(baseUrl + interestingsPath, InterestBean.class);
     }
 
     /**
@@ -653,8 +648,7 @@ public class ApiRequests {
      */
     public static Request<PushType> getClientConfig() {
         // Reads a .json path under the server URL and adds no auth headers.
-        Request<PushType> request = new EntityRequest<>(baseUrl + clientConfigPath, RequestMethod.GET, PushType.class);
-        return request;
+        return new EntityRequest<>(baseUrl + clientConfigPath, RequestMethod.GET, PushType.class);
     }
 
     /**
