@@ -64,7 +64,7 @@ public class LoadingDialog extends Dialog {
         // setAttributes.
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         // 0.2 keeps the background behind the dialog only lightly dimmed.
-        p.dimAmount = (float) 0.2;// 对话框不变黑
+        p.dimAmount = 0.2f;// 对话框不变黑
         dialog.getWindow().setAttributes(p);// 重新设置
         return dialog;
     }

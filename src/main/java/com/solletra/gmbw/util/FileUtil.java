@@ -106,7 +106,7 @@ public class FileUtil {
     public static String formatFloat(float num) {
         DecimalFormat myformat = new DecimalFormat();
         myformat.applyPattern("#0.00");
-        return myformat.format((float) num);
+        return myformat.format(num);
     }
 
     private static long lastClickTime;
