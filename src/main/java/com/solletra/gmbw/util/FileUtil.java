@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.solletra.gmbw.AppConfig;
 import com.solletra.gmbw.application.MyApplication;
 
 import java.io.File;
@@ -96,7 +97,7 @@ public class FileUtil {
     }
 
     public static String buildTag(Class clazz) {
-        return "ftb" + clazz.getSimpleName();
+        return AppConfig.PREFIX_FTB + clazz.getSimpleName();
     }
 
     /**
