@@ -95,8 +95,7 @@ public class OssUtil {
      */
     public OSSAsyncTask putObjectAsync(String bucketName, String objectKey, String uploadFilePath, OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
         lastRequest = new PutObjectRequest(bucketName, objectKey, uploadFilePath);
-        OSSAsyncTask task = oss.asyncPutObject(lastRequest, completedCallback);
-        return task;
+        return oss.asyncPutObject(lastRequest, completedCallback);
     }
 
 
@@ -108,8 +107,7 @@ public class OssUtil {
                                               OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback, OSSProgressCallback<PutObjectRequest> progressCallback) {
         lastRequest = new PutObjectRequest(bucketName, objectKey, uploadFilePath);
         lastRequest.setProgressCallback(progressCallback);
-        OSSAsyncTask task = oss.asyncPutObject(lastRequest, completedCallback);
-        return task;
+        return oss.asyncPutObject(lastRequest, completedCallback);
     }
 
 
