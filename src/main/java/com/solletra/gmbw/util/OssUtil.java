@@ -276,7 +276,7 @@ public class OssUtil {
     }
 
     /**
-     * The mP3Url argument of onUploadSuccess receives the object key, such as avatars/ followed by
+     * onUploadSuccess receives the uploaded object key, such as avatars/ followed by
      * the timestamp.
      */
     public interface UploadListener {
@@ -284,6 +284,6 @@ public class OssUtil {
 
         void onUploadFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException);
 
-        void onUploadSuccess(PutObjectRequest request, PutObjectResult result, String mP3Url);
+        void onUploadSuccess(PutObjectRequest request, PutObjectResult result, String objectKey);
     }
 }
