@@ -78,13 +78,13 @@ public class DownloadDao {
 		 
 		DownloadRecord downloadrecord = new DownloadRecord();
 		
-		String SELECT_PDF_COLLECT_BY_PDFNAME = "select * from " 
+		String query = "select * from " 
 				+ TABLE_NAME
 				+ " where "+COLUMN_CONTENT_ID+"=? and "+COLUMN_USER_NAME+"=?";
 		db = dbHelper.getReadableDatabase();
 		
 		// The arguments follow the placeholder order: contentId first, then userName.
-		Cursor c = db.rawQuery(SELECT_PDF_COLLECT_BY_PDFNAME, new String[]{contentId,userName});
+		Cursor c = db.rawQuery(query, new String[]{contentId,userName});
 		
 		while(c.moveToNext()){
 			int contentId1 = c.getInt(c.getColumnIndex(COLUMN_CONTENT_ID));
@@ -114,12 +114,12 @@ public class DownloadDao {
 	public List<DownloadRecord> findAllByUserName(String userName){
 		List<DownloadRecord> list=new ArrayList<DownloadRecord>();
 
-		String SELECT_PDF_COLLECT_BY_PDFNAME = "select * from " 
+		String query = "select * from " 
 				+ TABLE_NAME
 				+ " where "+COLUMN_USER_NAME+"=?";
 		db = dbHelper.getReadableDatabase();
 		
-		Cursor c = db.rawQuery(SELECT_PDF_COLLECT_BY_PDFNAME, new String[]{userName});
+		Cursor c = db.rawQuery(query, new String[]{userName});
 		
 		while(c.moveToNext()){
 			int contentId = c.getInt(c.getColumnIndex(COLUMN_CONTENT_ID));
