@@ -107,7 +107,6 @@ public class Downloader {
                // When external storage is not mounted, MSG_ERROR follows MSG_START.
                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                    String sdDir = Environment.getExternalStorageDirectory() + "/";
-                   SessionManager.getInstance().getUserId();
                    savePath = sdDir + "gm/" + SessionManager.getInstance().getUserId();
 
                    URL url1 = new URL(url);
