@@ -99,8 +99,8 @@ public class ObjectStore {
 
     /** OSS V1: VERB, Content-MD5, Content-Type, Date (or Expires), x-oss-* headers, /bucket/key[?x-oss-process=...]. */
     private String sign(String method, Headers h, String date, String key, Map<String, String> q) {
-        StringBuilder s = new StringBuilder(method).append('\n').append(nz(h.getFirst("Content-MD5"))).append('\n')
-                .append(nz(h.getFirst("Content-Type"))).append('\n').append(date).append('\n');
+        StringBuilder s = new StringBuilder(method).append('\n').append(orEmpty(h.getFirst("Content-MD5"))).append('\n')
+                .append(orEmpty(h.getFirst("Content-Type"))).append('\n').append(date).append('\n');
         TreeMap<String, String> ossHeaders = new TreeMap<>();
         for (Map.Entry<String, List<String>> e : h.entrySet()) {
             String name = e.getKey().toLowerCase(Locale.ROOT);
@@ -143,7 +143,7 @@ public class ObjectStore {
         return Long.toHexString(System.nanoTime()).toUpperCase(Locale.ROOT);
     }
 
-    private static String nz(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 }

@@ -173,7 +173,7 @@ public class State {
         switch (path) {
             case "/settings/getOssSettings": {
                 String base = baseUrl + "/" + store.bucket + "/";
-                return ok(o("ossAccessKeyID", store.keyId, "ossAccessKeySecret", store.secret, "ossEndPoint", baseUrl,
+                return ok(json("ossAccessKeyID", store.keyId, "ossAccessKeySecret", store.secret, "ossEndPoint", baseUrl,
                         "ossBucketName", store.bucket, "ossBaseUrl", base, "ossPhotoBucketName", store.bucket, "ossPhotoBaseUrl", base));
             }
             case "/client_config/setting.json":
@@ -184,7 +184,7 @@ public class State {
                     JSONObject b = (JSONObject) o;
                     Content bc = contents.get(b.getLongValue("contentId"));
                     String url = b.getString("url");
-                    list.add(o("bannerId", b.get("bannerId"), "photos", b.getString("photos"), "contentId", b.getLongValue("contentId"),
+                    list.add(json("bannerId", b.get("bannerId"), "photos", b.getString("photos"), "contentId", b.getLongValue("contentId"),
                             "url", url != null && url.startsWith("/") ? baseUrl + url : url, "soldOutState", bc == null || bc.enabled));
                 }
                 return ok(page(list, p, 10));
@@ -245,7 +245,7 @@ public class State {
                     JSONObject t = (JSONObject) o;
                     boolean recommended = false;
                     for (Content x : visible()) recommended |= x.recommend && under(x.categoryId, t.getLongValue("categoryId"));
-                    if (recommended || !path.contains("TodayRecommend")) list.add(o("categoryId", t.get("categoryId"), "title", t.get("title")));
+                    if (recommended || !path.contains("TodayRecommend")) list.add(json("categoryId", t.get("categoryId"), "title", t.get("title")));
                 }
                 return ok(list);
             }
@@ -259,7 +259,7 @@ public class State {
                 boolean rec = "true".equals(p.get("isRecommend"));
                 List<JSONObject> list = new ArrayList<>();
                 for (Content x : visible()) {
-                    if (p.get("categoryId") != null && !under(x.categoryId, l(p, "categoryId"))) continue;
+                    if (p.get("categoryId") != null && !under(x.categoryId, longParam(p, "categoryId"))) continue;
                     if (rec && !x.recommend) continue;
                     if (q != null && !(x.title + "\n" + x.author + "\n" + x.summary).toLowerCase().contains(q.toLowerCase())) continue;
                     list.add(contentJson(x, u));
@@ -280,14 +280,14 @@ public class State {
                 u.favourites.add(c.contentId);
                 return ok(null);
             case "/content/unCollect":
-                u.favourites.remove(l(p, "contentId"));
+                u.favourites.remove(longParam(p, "contentId"));
                 return ok(null);
             case "/order/initOrder":
                 return initOrder(u, p);
             case "/pay/getAlipayParamByOrder": {
                 Order o = order(u, p.get("orderCode"));
                 if (o == null || o.orderStatusCode == 1) return err(o == null ? "订单不存在" : "订单已支付");
-                String biz = o("out_trade_no", o.orderCode, "total_amount", String.format("%.2f", o.amount / 100.0),
+                String biz = json("out_trade_no", o.orderCode, "total_amount", String.format("%.2f", o.amount / 100.0),
                         "subject", o.remark, "product_code", "QUICK_MSECURITY_PAY").toJSONString();
                 try {
                     return ok("app_id=2021000000000000&biz_content=" + URLEncoder.encode(biz, "UTF-8")
@@ -300,7 +300,7 @@ public class State {
                 Order o = order(u, p.get("orderCode"));
                 if (o == null || o.orderStatusCode == 1) return err(o == null ? "订单不存在" : "订单已支付");
                 String nonce = md5(o.orderCode + now()).substring(0, 16), time = String.valueOf(now() / 1000);
-                JSONObject w = o("appId", "wx0000000000000000", "partnerId", "1900000109", "prepayId", "wx" + o.orderCode,
+                JSONObject w = json("appId", "wx0000000000000000", "partnerId", "1900000109", "prepayId", "wx" + o.orderCode,
                         "packageValue", "Sign=WXPay", "nonceStr", nonce, "timeStamp", time);
                 w.put("sign", md5(w.toJSONString()).toUpperCase());
                 return ok(w);
@@ -308,7 +308,7 @@ public class State {
             case "/order/getOrderEntity": {
                 List<JSONObject> list = new ArrayList<>();
                 for (Order o : orders) {
-                    if (o.userId == u.userId) list.add(0, o("orderCode", o.orderCode, "creationTime", o.creationTime, "type", o.type,
+                    if (o.userId == u.userId) list.add(0, json("orderCode", o.orderCode, "creationTime", o.creationTime, "type", o.type,
                             "amount", o.amount, "remark", o.remark, "orderStatusCode", o.orderStatusCode, "contentId", o.contentId,
                             "paymentMethod", o.paymentMethod));
                 }
@@ -316,7 +316,7 @@ public class State {
             }
             case "/settings/getAnnualFee": {
                 int fee = seed.getIntValue("annualFee");
-                return ok(o("name", String.valueOf(fee), "receiptSetting", o("price", fee)));
+                return ok(json("name", String.valueOf(fee), "receiptSetting", json("price", fee)));
             }
             case "/clientUsers/info":
                 return ok(userInfo(u));
@@ -336,7 +336,7 @@ public class State {
                 if (p.containsKey("pushTimeEveryDayAlerts")) u.pushTimeEveryDayAlerts = p.get("pushTimeEveryDayAlerts");
                 if (p.containsKey("notFinishDayAlerts")) u.notFinishDayAlerts = p.get("notFinishDayAlerts");
                 if (p.containsKey("notFinishTimeAlerts")) u.notFinishTimeAlerts = p.get("notFinishTimeAlerts");
-                u.collectionPushAlert = (int) l(p, "collectionPushAlert");
+                u.collectionPushAlert = (int) longParam(p, "collectionPushAlert");
                 u.collectionPushCheck = "true".equals(p.get("collectionPushCheck"));
                 return ok(null);
             case "/settings/getClientUserPushSettings":
@@ -344,7 +344,7 @@ public class State {
             case "/settings/getInterestings": {
                 List<JSONObject> list = new ArrayList<>();
                 JSONArray names = seed.getJSONArray("interests");
-                for (int i = 0; i < names.size(); i++) list.add(o("interestingId", i + 1, "name", names.getString(i), "enabled", true));
+                for (int i = 0; i < names.size(); i++) list.add(json("interestingId", i + 1, "name", names.getString(i), "enabled", true));
                 return ok(list);
             }
             case "/clientUsers/registerToken":
@@ -363,13 +363,13 @@ public class State {
             }
             case "/clientAppVersion/getClientAppVersion": {
                 JSONObject v = seed.getJSONObject("appVersion");
-                return ok(o("androidVersion", androidVersion, "androidUrl", baseUrl + "/download/" + v.getString("apk")));
+                return ok(json("androidVersion", androidVersion, "androidUrl", baseUrl + "/download/" + v.getString("apk")));
             }
             case "/notificationMessage/getMessages": {
                 List<JSONObject> list = new ArrayList<>();
                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 for (Message m : messages) {
-                    if (m.userId == u.userId) list.add(0, o("messageId", m.messageId, "title", m.title, "messageType", m.messageType,
+                    if (m.userId == u.userId) list.add(0, json("messageId", m.messageId, "title", m.title, "messageType", m.messageType,
                             "pushTimeStr", f.format(new Date(m.time)), "read", m.read));
                 }
                 return ok(page(list, p, 100));
@@ -381,7 +381,7 @@ public class State {
             }
             case "/notificationMessage/readMessage":
             case "/notificationMessage/deleteMessage": {
-                Message m = message(l(p, "messageId"));
+                Message m = message(longParam(p, "messageId"));
                 if (m == null || m.userId != u.userId) return err("消息不存在");
                 if (path.endsWith("readMessage")) m.read = true;
                 else messages.remove(m);
@@ -400,11 +400,11 @@ public class State {
                 c.title = p.get("title");
                 c.author = p.get("author");
                 c.summary = p.get("summary");
-                c.categoryId = l(p, "categoryId");
+                c.categoryId = longParam(p, "categoryId");
                 String price = p.get("price");
                 c.price = empty(price) ? 0 : price.contains(".") ? (int) Math.round(Double.parseDouble(price) * 100) : Integer.parseInt(price);
                 c.page = Seed.pageCount(file);
-                if (c.page == 0) c.page = (int) l(p, "page");
+                if (c.page == 0) c.page = (int) longParam(p, "page");
                 c.share = "true".equals(p.get("share"));
                 contents.put(c.contentId, c);
                 return ok(null);
@@ -412,13 +412,13 @@ public class State {
             case "/content/getMyContents": {
                 List<JSONObject> list = new ArrayList<>();
                 for (Content x : contents.values()) {
-                    if (x.ownerId == u.userId) list.add(0, o("contentId", x.contentId, "title", x.title, "body", x.summary,
+                    if (x.ownerId == u.userId) list.add(0, json("contentId", x.contentId, "title", x.title, "body", x.summary,
                             "privateInformation", !x.share, "images", x.images));
                 }
                 return ok(page(list, p, 100));
             }
             case "/content/deleteContent":
-                c = contents.get(l(p, "contentId"));
+                c = contents.get(longParam(p, "contentId"));
                 if (c == null || c.ownerId != u.userId) return err("只能删除自己上传的资料");
                 contents.remove(c.contentId);
                 for (int i = subscriptions.size() - 1; i >= 0; i--) {
@@ -426,14 +426,14 @@ public class State {
                 }
                 return ok(null);
             case "/content/downloadNumber":
-                s = subByContent(u, l(p, "contentId"));
+                s = subByContent(u, longParam(p, "contentId"));
                 if (s == null) return err("请先订阅该资料");
                 c = contents.get(s.contentId);
                 c.downloads++;
                 s.downloaded = true;
                 return ok(c.files);
             case "/content/deleteDownload":
-                s = subByContent(u, l(p, "contentId"));
+                s = subByContent(u, longParam(p, "contentId"));
                 if (s == null) return err("您还没有订阅该资料");
                 s.downloaded = false;
                 return ok(null);
@@ -443,36 +443,36 @@ public class State {
                 return ok(list);
             }
             case "/studySubscription/getStudyNews":
-                s = subByContent(u, l(p, "newsId"));
+                s = subByContent(u, longParam(p, "newsId"));
                 return s == null ? err("您还没有订阅该资料") : ok(subJson(s));
             case "/studySubscription/scienceMemory":
             case "/studySubscription/memoryRepeat":
             case "/studySubscription/settingPlan":
             case "/studySubscription/NoPush": {
-                s = subById(u, l(p, "subscriptionId"));
+                s = subById(u, longParam(p, "subscriptionId"));
                 if (s == null) return err("订阅不存在");
-                if (path.endsWith("scienceMemory")) return setRule(s, 1, (int) l(p, "pageSize"), (int) l(p, "setting"), (int) l(p, "page"));
-                if (path.endsWith("memoryRepeat")) return setRule(s, 2, (int) l(p, "studyDays"), (int) l(p, "studyCount"), (int) l(p, "page"));
-                if (path.endsWith("settingPlan")) return setRule(s, 3, (int) l(p, "pageSize"), 1, (int) l(p, "page"));
+                if (path.endsWith("scienceMemory")) return setRule(s, 1, (int) longParam(p, "pageSize"), (int) longParam(p, "setting"), (int) longParam(p, "page"));
+                if (path.endsWith("memoryRepeat")) return setRule(s, 2, (int) longParam(p, "studyDays"), (int) longParam(p, "studyCount"), (int) longParam(p, "page"));
+                if (path.endsWith("settingPlan")) return setRule(s, 3, (int) longParam(p, "pageSize"), 1, (int) longParam(p, "page"));
                 return setRule(s, 0, 0, 0, 0);
             }
             case "/studySubscription/listTodayStudyTasks":
             case "/studySubscription/listTodayReviewTasks":
             case "/studySubscription/listTodayReinforceTasks": {
-                s = subById(u, l(p, "subscriptionId"));
+                s = subById(u, longParam(p, "subscriptionId"));
                 if (s == null) return err("订阅不存在");
                 int kind = path.endsWith("StudyTasks") ? 0 : path.endsWith("ReviewTasks") ? 1 : 2;
                 List<JSONObject> list = new ArrayList<>();
                 for (Task t : s.tasks) {
-                    if (t.kind == kind && !t.done && t.day.equals(today())) list.add(o("taskId", t.taskId, "page", t.page, "subscriptionId", s.subscriptionId));
+                    if (t.kind == kind && !t.done && t.day.equals(today())) list.add(json("taskId", t.taskId, "page", t.page, "subscriptionId", s.subscriptionId));
                 }
                 return ok(list);
             }
             case "/studySubscription/studyComplete": {
-                s = subById(u, l(p, "subscriptionId"));
+                s = subById(u, longParam(p, "subscriptionId"));
                 if (s == null) return err("订阅不存在");
                 for (Task t : s.tasks) {
-                    if (t.taskId != l(p, "task_id") || t.kind == 3) continue;
+                    if (t.taskId != longParam(p, "task_id") || t.kind == 3) continue;
                     if (!t.day.equals(today())) return err("任务已过期", "expired");
                     if (!t.done && t.kind == 0 && s.studyRule == 1) {
                         for (Object off : seed.getJSONArray("scienceMemoryOffsets").getJSONArray(Integer.parseInt(s.studySetting1) - 1)) {
@@ -485,20 +485,20 @@ public class State {
                 return err("任务不存在");
             }
             case "/studySubscription/studyReinforce":
-                s = subById(u, l(p, "subscriptionId"));
-                return s == null ? err("订阅不存在") : reinforce(s, (int) l(p, "page"));
+                s = subById(u, longParam(p, "subscriptionId"));
+                return s == null ? err("订阅不存在") : reinforce(s, (int) longParam(p, "page"));
             case "/content/improveRead":
-                s = subByContent(u, l(p, "contentId"));
-                return s == null ? err("您还没有订阅该资料") : reinforce(s, (int) l(p, "page"));
+                s = subByContent(u, longParam(p, "contentId"));
+                return s == null ? err("您还没有订阅该资料") : reinforce(s, (int) longParam(p, "page"));
             case "/studySubscription/whetherReinforce": {
-                s = subById(u, l(p, "subscriptionId"));
+                s = subById(u, longParam(p, "subscriptionId"));
                 if (s == null) return err("订阅不存在");
                 List<JSONObject> list = new ArrayList<>();
-                for (Task t : s.tasks) if (t.kind == 3 && t.day.equals(today())) list.add(o("page", t.page));
+                for (Task t : s.tasks) if (t.kind == 3 && t.day.equals(today())) list.add(json("page", t.page));
                 return ok(list);
             }
             case "/studySubscription/deleteStudy":
-                s = subById(u, l(p, "subscriptionId"));
+                s = subById(u, longParam(p, "subscriptionId"));
                 if (s == null) return err("订阅不存在");
                 subscriptions.remove(s);
                 return ok(null);
@@ -512,21 +512,21 @@ public class State {
             }
             case "/content/saveReadPage":
             case "/content/readPage":
-                s = subByContent(u, l(p, "contentId"));
+                s = subByContent(u, longParam(p, "contentId"));
                 if (s == null) return err("您还没有订阅该资料");
-                s.currentPage = Math.max(1, Math.min((int) l(p, "page"), contents.get(s.contentId).page));
-                return ok(path.equals("/content/readPage") ? o("page", s.currentPage) : null);
+                s.currentPage = Math.max(1, Math.min((int) longParam(p, "page"), contents.get(s.contentId).page));
+                return ok(path.equals("/content/readPage") ? json("page", s.currentPage) : null);
             case "/content/getTodayReadPages":
             case "/content/getContentImproveRead":
             case "/content/getTodayContentImproveRead":
             case "/clientUsers/getImprove": {
-                s = subByContent(u, l(p, "contentId"));
+                s = subByContent(u, longParam(p, "contentId"));
                 if (s == null) return err("您还没有订阅该资料");
                 boolean read = path.endsWith("TodayReadPages"), todayOnly = read || path.contains("Today");
                 List<JSONObject> list = new ArrayList<>();
                 for (Task t : s.tasks) {
                     if ((read ? t.kind < 3 && !t.done : t.kind == 3) && (!todayOnly || t.day.equals(today()))) {
-                        list.add(o("page", t.page, "taskId", t.taskId, "type", t.kind, "day", t.day.toString()));
+                        list.add(json("page", t.page, "taskId", t.taskId, "type", t.kind, "day", t.day.toString()));
                     }
                 }
                 return ok(list);
@@ -539,7 +539,7 @@ public class State {
     private JSONObject login(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, u.userId);
-        return ok(o("token", o("access_token", token, "token_type", "bearer", "expires_in", 2592000), "user", userBean(u)));
+        return ok(json("token", json("access_token", token, "token_type", "bearer", "expires_in", 2592000), "user", userBean(u)));
     }
 
     private JSONObject oauth(int way, Map<String, String> p) {
@@ -564,7 +564,7 @@ public class State {
     }
 
     private JSONObject userBean(User u) {
-        return o("userId", u.userId, "id", u.userId, "registrationWay", JSON.toJSONString(o("code", u.way, "description", WAYS[u.way])),
+        return json("userId", u.userId, "id", u.userId, "registrationWay", JSON.toJSONString(json("code", u.way, "description", WAYS[u.way])),
                 "telephone", u.telephone, "updated", u.updated, "isVip", vip(u), "nickName", u.nickName, "avatar", u.avatar, "sex", u.sex);
     }
 
@@ -573,7 +573,7 @@ public class State {
         for (Subscription x : subscriptions) if (x.userId == u.userId) subs++;
         for (long id : u.favourites) if (contents.containsKey(id)) favourites++;
         JSONObject j = userBean(u);
-        j.putAll(o("realName", u.realName, "age", u.age, "grade", u.grade, "career", u.career, "job", u.job, "interest", u.interest,
+        j.putAll(json("realName", u.realName, "age", u.age, "grade", u.grade, "career", u.career, "job", u.job, "interest", u.interest,
                 "vipEndDate", vip(u) ? u.vipEnd.toString() : null, "purchaseNumber", subs, "collectionNumber", favourites,
                 "pushTimeEveryDayAlerts", u.pushTimeEveryDayAlerts, "notFinishDayAlerts", u.notFinishDayAlerts,
                 "notFinishTimeAlerts", u.notFinishTimeAlerts, "collectionPushAlert", u.collectionPushAlert,
@@ -600,7 +600,7 @@ public class State {
     }
 
     private JSONObject contentJson(Content x, User u) {
-        return o("contentId", x.contentId, "title", x.title, "author", x.author, "summary", x.summary, "images", x.images,
+        return json("contentId", x.contentId, "title", x.title, "author", x.author, "summary", x.summary, "images", x.images,
                 "price", x.price, "page", x.page, "categoryId", x.categoryId, "recommend", x.recommend, "enabled", x.enabled,
                 "purchased", u != null && subByContent(u, x.contentId) != null, "collected", u != null && u.favourites.contains(x.contentId));
     }
@@ -638,7 +638,7 @@ public class State {
         o.paymentMethod = method;
         o.creationTime = now();
         orders.add(o);
-        return ok(o("orderCode", o.orderCode));
+        return ok(json("orderCode", o.orderCode));
     }
 
     private Order order(User u, String code) {
@@ -726,7 +726,7 @@ public class State {
             if (t.done) continue;
             if (undone[t.kind]++ == 0) first[t.kind] = t.page;
         }
-        return o("subscriptionId", s.subscriptionId, "newsId", c.contentId, "title", c.title, "author", c.author, "summary", c.summary,
+        return json("subscriptionId", s.subscriptionId, "newsId", c.contentId, "title", c.title, "author", c.author, "summary", c.summary,
                 "images", c.images, "files", c.files, "page", c.page, "currentPage", s.currentPage, "creationTime", s.creationTime,
                 "studyRule", s.studyRule, "ruleId", s.ruleId, "studyPage", s.studyPage, "studySetting1", s.studySetting1,
                 "studySetting2", s.studySetting2, "todayStudyPage", undone[0], "todayReviewPage", undone[1],
@@ -736,13 +736,13 @@ public class State {
     }
 
     static <T> List<T> page(List<T> list, Map<String, String> p, int defaultSize) {
-        int page = Math.max(0, (int) l(p, "page")), size = p.get("size") == null ? defaultSize : (int) l(p, "size");
+        int page = Math.max(0, (int) longParam(p, "page")), size = p.get("size") == null ? defaultSize : (int) longParam(p, "size");
         if (size <= 0) return list;
         int from = (int) Math.min(list.size(), (long) page * size);
         return list.subList(from, Math.min(list.size(), from + size));
     }
 
-    static long l(Map<String, String> p, String key) {
+    static long longParam(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null || !v.matches("-?\\d+") ? 0 : Long.parseLong(v);
     }
@@ -761,14 +761,14 @@ public class State {
         }
     }
 
-    static JSONObject o(Object... kv) {
+    static JSONObject json(Object... kv) {
         JSONObject j = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) j.put((String) kv[i], kv[i + 1]);
         return j;
     }
 
     static JSONObject ok(Object data) {
-        return o("success", true, "data", data);
+        return json("success", true, "data", data);
     }
 
     static JSONObject err(String description) {
@@ -776,7 +776,7 @@ public class State {
     }
 
     static JSONObject err(String error, String description) {
-        return o("success", false, "error", error, "errorDescription", description);
+        return json("success", false, "error", error, "errorDescription", description);
     }
 
     private static JSONArray kids(JSONObject category) {

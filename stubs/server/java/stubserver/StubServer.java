@@ -103,7 +103,7 @@ public class StubServer {
             } else if (path.equals("/noti.html")) {
                 State.Message m;
                 synchronized (state) {
-                    m = state.message(State.l(form(ex.getRequestURI().getRawQuery()), "id"));
+                    m = state.message(State.longParam(form(ex.getRequestURI().getRawQuery()), "id"));
                 }
                 if (m == null) {
                     html(ex, 404, "消息", "<p>消息不存在</p>");
