@@ -11,7 +11,7 @@ public class HttpManager {
 
     private static HttpManager instance;
     private RequestQueue queue;
-    private static DownloadQueue config;
+    private static DownloadQueue downloadQueue;
 
 
     private HttpManager() {
@@ -36,11 +36,11 @@ public class HttpManager {
     /**
      * Built lazily on the first call and then reused; the check is not synchronized.
      */
-    public static DownloadQueue getConfig() {
-        if (config == null){
-            config = NoHttp.newDownloadQueue(2);
+    public static DownloadQueue getDownloadQueue() {
+        if (downloadQueue == null){
+            downloadQueue = NoHttp.newDownloadQueue(2);
         }
-        return config;
+        return downloadQueue;
     }
 
     /**
