@@ -12,13 +12,10 @@ public class AppConfig {
 	public static final String UMENG_SHARE_PACKAGE = "com.umeng.share";
 
 	/**
-	 * Computed once when the class loads. The literal folder repeats PACKAGE_FOLDER.
+	 * Computed once when the class loads.
 	 */
 	public static String imageDownloadDir = Environment.getExternalStorageDirectory().getPath()
-			+ "/vendor.example.app/download/images/";
-	/**
-	 * Keep this equal to the folder written into imageDownloadDir.
-	 */
+			+ "/" + AppConfig.PACKAGE_FOLDER + "/download/images/";
 	public static final String PACKAGE_FOLDER = "vendor.example.app";
 	public static final String PREFIX_FTB = "ftb";
 
