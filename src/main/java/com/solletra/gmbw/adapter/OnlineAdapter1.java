@@ -169,7 +169,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public RecyclerView recyclerView;
         public TextView title;
         public TextView viewAll;
-        private OnlineAdapter adapter;
+        private CategoryContentAdapter adapter;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
@@ -179,7 +179,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Takes the listener as it is now; later setItemClickListener calls do not reach this
             // inner adapter.
-            adapter = new OnlineAdapter(itemClickListener);
+            adapter = new CategoryContentAdapter(itemClickListener);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
@@ -331,11 +331,11 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Inner list for one category. contents starts empty, so the count is 0 until setContents is
      * called.
      */
-    public class OnlineAdapter extends RecyclerView.Adapter {
+    public class CategoryContentAdapter extends RecyclerView.Adapter {
         private OnItemViewClickListener itemClickListener;
         private List<ContentBean> contents = new ArrayList<>();
 
-        public OnlineAdapter(OnItemViewClickListener itemClickListener) {
+        public CategoryContentAdapter(OnItemViewClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
 

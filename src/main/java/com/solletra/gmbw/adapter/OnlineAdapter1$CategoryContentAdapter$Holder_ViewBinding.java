@@ -16,10 +16,10 @@ import com.solletra.gmbw.R;
  * Fills the Holder's fields by id. Each id must exist in the inflated layout, or binding throws
  * with a message naming the field.
  */
-public class OnlineAdapter1$OnlineAdapter$Holder_ViewBinding implements Unbinder {
-  private OnlineAdapter1.OnlineAdapter.Holder target;
+public class OnlineAdapter1$CategoryContentAdapter$Holder_ViewBinding implements Unbinder {
+  private OnlineAdapter1.CategoryContentAdapter.Holder target;
 
-  @UiThread public OnlineAdapter1$OnlineAdapter$Holder_ViewBinding(OnlineAdapter1.OnlineAdapter.Holder target,
+  @UiThread public OnlineAdapter1$CategoryContentAdapter$Holder_ViewBinding(OnlineAdapter1.CategoryContentAdapter.Holder target,
       View view) {
     this.target = target;
     target.mTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTitle'", TextView.class);
@@ -38,7 +38,7 @@ public class OnlineAdapter1$OnlineAdapter$Holder_ViewBinding implements Unbinder
    * holder's view fields are null.
    */
   @CallSuper @Override public void unbind() {
-    OnlineAdapter1.OnlineAdapter.Holder target = this.target;
+    OnlineAdapter1.CategoryContentAdapter.Holder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
     target.mTitle = null;
