@@ -81,7 +81,7 @@ public class MyCenterFragment extends BaseFragment {
     TextView tv_name;
 
     private LocalBroadcastManager localBroadcastManager;
-    LayoutInflater inflater2;
+    LayoutInflater inflater;
 
     private PhoneUserBean phoneUser;
     private boolean updateRequested = false;
@@ -90,7 +90,7 @@ public class MyCenterFragment extends BaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
-        inflater2 = inflater;
+        this.inflater = inflater;
         return inflater.inflate(R.layout.fragment_mycenter, null);
     }
 

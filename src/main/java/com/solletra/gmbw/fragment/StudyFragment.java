@@ -76,7 +76,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Kept for inflating the download dialog in onRowClick.
-        this.inflater3 = inflater;
+        this.inflater = inflater;
         return inflater.inflate(R.layout.fragment_tab2, null);
     }
 
@@ -102,7 +102,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     List<MyStudentBean.DataBean> studentList;
     private boolean openAfterDownload;
     AlertDialog downloadDialog;
-    LayoutInflater inflater3;
+    LayoutInflater inflater;
     private boolean fromItemClick;
 
     @Override
@@ -761,7 +761,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
         } else {
             // Remembered so the completion broadcast can compare its newsId with this row.
             downloadPosition = position;
-            View view = inflater3.inflate(R.layout.study_dialog_download, null);
+            View view = inflater.inflate(R.layout.study_dialog_download, null);
             downloadDialog = DialogHelper.createViewDialog(mainActivity, view);
             downloadDialog.show();
             // The dialog appears on every tap, but no second download starts while one is in
