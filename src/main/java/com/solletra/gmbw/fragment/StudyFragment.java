@@ -289,7 +289,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
     }
 
     @OnClick({R.id.rl_more, R.id.fl_study, R.id.tv_look})
-    public void OnClick(View view) {
+    public void onViewClicked(View view) {
 
         switch (view.getId()) {
             case R.id.rl_more:

@@ -18,7 +18,7 @@ import com.solletra.gmbw.view.SwipeListView;
 
 /**
  * Binds the six views of StudyFragment and routes clicks on rl_more, fl_study and tv_look to
- * target.OnClick.
+ * target.onViewClicked.
  */
 public class StudyFragment_ViewBinding implements Unbinder {
   private StudyFragment target;
@@ -39,29 +39,29 @@ public class StudyFragment_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", SwipeListView.class);
     target.result_pb = Utils.findRequiredViewAsType(source, R.id.result_pb, "field 'result_pb'", LottieAnimationView.class);
-    view = Utils.findRequiredView(source, R.id.fl_study, "field 'flStudy' and method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.fl_study, "field 'flStudy' and method 'onViewClicked'");
     target.flStudy = Utils.castView(view, R.id.fl_study, "field 'flStudy'", FrameLayout.class);
     viewFlStudy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_more, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.rl_more, "method 'onViewClicked'");
     viewRlMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_look, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.tv_look, "method 'onViewClicked'");
     viewTvLook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClick(v);
+        target.onViewClicked(v);
       }
     });
   }
