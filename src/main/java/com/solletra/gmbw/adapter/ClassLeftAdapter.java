@@ -72,9 +72,8 @@ public class ClassLeftAdapter extends RecyclerView.Adapter<ClassLeftAdapter.MyVi
     }
 
     public ClassLeftAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(inflater.inflate(
+        return new MyViewHolder(inflater.inflate(
                 R.layout.item_class_left, parent, false));
-        return viewHolder;
     }
 
     @Override

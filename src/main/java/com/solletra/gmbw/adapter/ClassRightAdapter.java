@@ -52,9 +52,8 @@ public class ClassRightAdapter extends RecyclerView.Adapter<ClassRightAdapter.My
     }
 
     public ClassRightAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(inflater.inflate(
+        return new MyViewHolder(inflater.inflate(
                 R.layout.item_class_right, parent, false));
-        return viewHolder;
     }
 
     @Override

@@ -60,8 +60,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     public GridViewHolder createHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.item_grid, parent, false);
-        GridViewHolder holder = new GridViewHolder(view);
-        return holder;
+        return new GridViewHolder(view);
     }
 
     /**

@@ -53,8 +53,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof TitleListViewHolder) {
             TitleListViewHolder h = (TitleListViewHolder) holder;
             h.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-            CounterAdapter hc = new CounterAdapter(context);
-            h.recyclerView.setAdapter(hc);
+            h.recyclerView.setAdapter(new CounterAdapter(context));
             h.titleView.setVisibility(View.GONE);
         } else if (holder instanceof ListViewHolder) {
             ListViewHolder h = (ListViewHolder) holder;

@@ -87,9 +87,8 @@ public class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.MyView
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(inflater.inflate(
+        return new MyViewHolder(inflater.inflate(
                 R.layout.item_interest, parent, false));
-        return viewHolder;
     }
 
     @Override

@@ -185,10 +185,9 @@ public class StudyAdapter extends BaseAdapter {
             holder.rootLayout.setEnabled(true);
         }
         // 行点击
-        RelativeLayout rootLayout = holder.rootLayout;
         // Listeners are replaced on every bind so a recycled row reports its current position, not
         // the one it was first created for.
-        rootLayout.setOnClickListener(new View.OnClickListener() {
+        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null) listener.onRowClick(position);

@@ -55,9 +55,8 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Subs
 
     public SubscribeViewHolder createHolder(ViewGroup parent, int viewType) {
 
-        SubscribeViewHolder holder = new SubscribeViewHolder(
+        return new SubscribeViewHolder(
                 inflater.inflate(R.layout.item_subscribe, parent, false));
-        return holder;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP) public void bindHolder(SubscribeViewHolder holder, final int position) {

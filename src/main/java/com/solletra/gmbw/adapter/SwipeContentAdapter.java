@@ -66,8 +66,7 @@ public class SwipeContentAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
     public SwipeViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
         View collectItem = inflater.inflate(R.layout.item_pop, viewGroup,
                 false);
-        SwipeViewHolder swipeViewHolder = new SwipeViewHolder(collectItem);
-        return swipeViewHolder;
+        return new SwipeViewHolder(collectItem);
     }
 
     /**

@@ -32,8 +32,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        TextViewHolder t_holder = (TextViewHolder) holder;
-        t_holder.textView.setText(items.get(position));
+        ((TextViewHolder) holder).textView.setText(items.get(position));
     }
 
     @Override

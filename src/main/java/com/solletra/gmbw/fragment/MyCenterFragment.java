@@ -320,7 +320,6 @@ public class MyCenterFragment extends BaseFragment {
         try {
             PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             localVersionName = pinfo.versionName;
-            int verCode = pinfo.versionCode;
             if (localVersionName == null || localVersionName.length() <= 0) {
                 return "";
             }

@@ -93,8 +93,7 @@ public class OnlineFragment extends BaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_online_test, null);
-        return mView;
+        return inflater.inflate(R.layout.fragment_online_test, null);
     }
 
     @Override
