@@ -55,8 +55,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
 
     @Override
     public PushRemindAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(inflater.inflate(R.layout.item_push_remind, parent, false));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.item_push_remind, parent, false));
     }
 
     @Override
@@ -74,7 +73,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                         case 0:
                             // Daily times are read from the push bean by row index, so its list
                             // needs at least three entries.
-                            time = (String) pushBean.getPushTimeEveryDayAlerts().get(0);
+                            time = pushBean.getPushTimeEveryDayAlerts().get(0);
                             for (int j = 0; j < savedSettings.length; j++) {
                                 if (savedSettings[j] == 0) {
                                     holder.cb.setChecked(true);
@@ -83,7 +82,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                             }
                             break;
                         case 1:
-                            time = (String) pushBean.getPushTimeEveryDayAlerts().get(1);
+                            time = pushBean.getPushTimeEveryDayAlerts().get(1);
                             for (int j = 0; j < savedSettings.length; j++) {
                                 if (1 == savedSettings[j]) {
                                     holder.cb.setChecked(true);
@@ -92,7 +91,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                             }
                             break;
                         case 2:
-                            time = (String) pushBean.getPushTimeEveryDayAlerts().get(2);
+                            time = pushBean.getPushTimeEveryDayAlerts().get(2);
                             for (int j = 0; j < savedSettings.length; j++) {
                                 if (2 == savedSettings[j]) {
                                     holder.cb.setChecked(true);
@@ -179,7 +178,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                     case 0:
                         // Unread times come from the push bean by row index, so that list needs at
                         // least three entries as well.
-                        time = (String) pushBean.getNotFinishTimeAlerts().get(0);
+                        time = pushBean.getNotFinishTimeAlerts().get(0);
                         for (int j = 0; j < savedSettings.length; j++) {
                             if (savedSettings[j] == 0) {
                                 holder.cb.setChecked(true);
@@ -188,7 +187,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                         }
                         break;
                     case 1:
-                        time = (String) pushBean.getNotFinishTimeAlerts().get(1);
+                        time = pushBean.getNotFinishTimeAlerts().get(1);
                         for (int j = 0; j < savedSettings.length; j++) {
                             if (1 == savedSettings[j]) {
                                 holder.cb.setChecked(true);
@@ -197,7 +196,7 @@ public class PushRemindAdapter extends RecyclerView.Adapter<PushRemindAdapter.My
                         }
                         break;
                     case 2:
-                        time = (String) pushBean.getNotFinishTimeAlerts().get(2);
+                        time = pushBean.getNotFinishTimeAlerts().get(2);
                         for (int j = 0; j < savedSettings.length; j++) {
                             if (2 == savedSettings[j]) {
                                 holder.cb.setChecked(true);
