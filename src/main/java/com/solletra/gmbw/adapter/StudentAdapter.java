@@ -32,7 +32,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
     private StudentActionListener listener;
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindStudentItem((StudentViewHolder) viewHolder, i);
     }
@@ -68,7 +68,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
         final int position = i;
         // The position is final so the click listeners below can capture it. They report the
         // position the row was bound at.
-        MyStudentBean.DataBean data = (MyStudentBean.DataBean) students.get(position);
+        MyStudentBean.DataBean data = students.get(position);
 
         // The cover load is skipped when images is null or empty, and the placeholder is shown.
         if (null != students.get(position).getImages() && !"".equals(students.get(position).getImages())) {

@@ -126,9 +126,9 @@ public class UploadAdapter extends BaseAdapter {
                     return;
                 DialogHelper.createConfirmDialog(activity, "确认删除？", "",  new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button deletes, and any
+                        // Only the positive button deletes, and any
                         // other button just dismisses.
-                        if (i == -1)
+                        if (i == DialogInterface.BUTTON_POSITIVE)
                             activity.deleteUpload(uploads.get(position).getContentId());
                         else dialogInterface.dismiss();
                     }
