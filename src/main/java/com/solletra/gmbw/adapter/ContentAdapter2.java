@@ -2,8 +2,6 @@ package com.solletra.gmbw.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.application.MyApplication;
@@ -30,31 +28,24 @@ public class ContentAdapter2 extends BaseAdapter2<ContentBean> {
 
     @Override
     public void bindItem(CommonViewHolder holder, int position, ContentBean contentBean) {
-        TextView tvTitle = holder.findTextView(R.id.tv_title);
-        tvTitle.setText(contentBean.getTitle());
-        TextView tvName = holder.findTextView(R.id.tv_name);
-        tvName.setText(contentBean.getAuthor());
-        TextView tvContent = holder.findTextView(R.id.tv_content);
-        tvContent.setText(contentBean.getSummary());
-        TextView tvPrice = holder.findTextView(R.id.tv_price);
+        holder.findTextView(R.id.tv_title).setText(contentBean.getTitle());
+        holder.findTextView(R.id.tv_name).setText(contentBean.getAuthor());
+        holder.findTextView(R.id.tv_content).setText(contentBean.getSummary());
         // Price is held in hundredths. 250 becomes 2.5 before formatFloat and the ￥ prefix.
-        tvPrice.setText("￥" + FileUtil.formatFloat(contentBean.getPrice() / 100.0f));
+        holder.findTextView(R.id.tv_price).setText("￥" + FileUtil.formatFloat(contentBean.getPrice() / 100.0f));
 
         // Both branches set tv_buy because a recycled holder keeps the last visibility.
         if (contentBean.isPurchased()) {
-            TextView tvBuy = holder.findTextView(R.id.tv_buy);
-            tvBuy.setVisibility(View.VISIBLE);
+            holder.findTextView(R.id.tv_buy).setVisibility(View.VISIBLE);
         } else {
-            TextView tvBuy = holder.findTextView(R.id.tv_buy);
-            tvBuy.setVisibility(View.GONE);
+            holder.findTextView(R.id.tv_buy).setVisibility(View.GONE);
         }
 
         // Null or empty images skip the load, so no URL is built from an empty path; the
         // placeholder is shown instead.
         if (contentBean.getImages() != null && !"".equals(contentBean.getImages())) {
             String url = MyApplication.getInstance().photoBucketUrl + contentBean.getImages() + MyApplication.getImageResizeSuffix(CommonUtils.dpToPxApp(180), CommonUtils.dpToPxApp(240));
-            ImageView itemImage = holder.findImageView(R.id.iv_item_classify_list);
-            ImageLoader.loadImage(context, url, itemImage);
+            ImageLoader.loadImage(context, url, holder.findImageView(R.id.iv_item_classify_list));
         } else {
             holder.findImageView(R.id.iv_item_classify_list).setImageResource(R.drawable.image_back);
         }
