@@ -137,7 +137,6 @@ private static final String TAG = "OnlineAdapter";
                         // Image URL is photoBucketUrl + photos + a resize suffix for screen width
                         // by 400dp.
                         Glide.with(context).load(MyApplication.getInstance().photoBucketUrl + bannerData.getData().get(index).getPhotos() + MyApplication.getImageResizeSuffix(MyApplication.screenWidth, CommonUtils.dpToPxApp(400))).into((ImageView) itemView);
-                        String bannerUrl = MyApplication.getInstance().photoBucketUrl + bannerData.getData().get(index).getPhotos();
                     }
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override

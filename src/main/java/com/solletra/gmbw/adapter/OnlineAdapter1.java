@@ -291,8 +291,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         @Override
-        public void fillBannerItem(BGABanner banner, View itemView, @Nullable Object model, int pos) {
-            final int position = pos;
+        public void fillBannerItem(BGABanner banner, View itemView, @Nullable Object model, final int position) {
             // The image URL is the bucket base, then the stored path, then a resize suffix for
             // full screen width by 400dp.
             String url = MyApplication.getInstance().photoBucketUrl + banners.get(position).getPhotos() + MyApplication.getImageResizeSuffix(MyApplication.screenWidth, CommonUtils.dpToPxApp(400));
@@ -411,8 +410,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mView.setVisibility(View.VISIBLE);
                 }
                 // The stored price is divided by 100 before formatting, so 1990 becomes 19.9.
-                String priceText = "￥" + FileUtil.formatFloat(content.getPrice() / 100f);
-                mPrice.setText(priceText);
+                mPrice.setText("￥" + FileUtil.formatFloat(content.getPrice() / 100f));
 
                 // A null or empty image path skips the load and shows the placeholder.
                 if (content.getImages() != null && !"".equals(content.getImages())) {
