@@ -57,7 +57,7 @@ public class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
             position = position + pageUrls.size();
         }
         View view = activity.getLayoutInflater().inflate(R.layout.layout_page, null);
-        RectangleView rectangleView = (RectangleView) view.findViewById(R.id.iv);
+        RectangleView rectangleView = view.findViewById(R.id.iv);
         if (banners != null) {
             // init() runs before every signed URL request.
             OssUtil.getInstance().init();    // oss引用

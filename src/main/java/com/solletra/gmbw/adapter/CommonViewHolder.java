@@ -34,7 +34,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         // findViewById runs only when viewCache returns null for this id, and its result is then
         // handed to viewCache with the id.
         if (view == null) {
-            view = (T) rootView.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             viewCache.put(viewId, view);
         }
         return view;

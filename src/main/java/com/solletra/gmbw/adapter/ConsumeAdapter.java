@@ -133,16 +133,16 @@ public class ConsumeAdapter extends RecyclerView.Adapter implements View.OnClick
 
         public ConsumeViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            moneyView = (TextView) itemView.findViewById(R.id.tv_money);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            nameLayout = (LinearLayout) itemView.findViewById(R.id.ll_name);
-            buyView = (TextView) itemView.findViewById(R.id.tv_buy);
-            classifyImage = (ImageView) itemView.findViewById(R.id.iv_item_classify_list);
-            statusView = (TextView) itemView.findViewById(R.id.status);
+            titleView = itemView.findViewById(R.id.tv_title);
+            nameView = itemView.findViewById(R.id.tv_name);
+            contentView = itemView.findViewById(R.id.tv_content);
+            moneyView = itemView.findViewById(R.id.tv_money);
+            timeView = itemView.findViewById(R.id.tv_time);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            nameLayout = itemView.findViewById(R.id.ll_name);
+            buyView = itemView.findViewById(R.id.tv_buy);
+            classifyImage = itemView.findViewById(R.id.iv_item_classify_list);
+            statusView = itemView.findViewById(R.id.status);
         }
     }
 

@@ -93,10 +93,10 @@ public class CounterAdapter extends RecyclerView.Adapter {
 
         public CounterViewHolder(View itemView) {
             super(itemView);
-            countView = (TextView) itemView.findViewById(R.id.tv_number);
-            deleteView = (ImageView) itemView.findViewById(R.id.iv_del);
-            minusView = (ImageView) itemView.findViewById(R.id.iv_minus);
-            addView = (ImageView) itemView.findViewById(R.id.iv_add);
+            countView = itemView.findViewById(R.id.tv_number);
+            deleteView = itemView.findViewById(R.id.iv_del);
+            minusView = itemView.findViewById(R.id.iv_minus);
+            addView = itemView.findViewById(R.id.iv_add);
         }
     }
 }

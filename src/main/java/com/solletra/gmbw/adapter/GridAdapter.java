@@ -36,8 +36,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
         public GridViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.tv);
-            imageView = (ImageView)itemView.findViewById(R.id.iv);
+            textView = itemView.findViewById(R.id.tv);
+            imageView = itemView.findViewById(R.id.iv);
         }
     }
 

@@ -54,12 +54,12 @@ public class MessageListAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(activity);
             convertView = inflater.inflate(R.layout.item_mycenter_msg, parent,
                     false);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_msg);
-            viewHolder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.ll_left);
-            viewHolder.rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-            viewHolder.redDot = (TextView) convertView.findViewById(R.id.tv_red);
-            viewHolder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
+            viewHolder.titleView = convertView.findViewById(R.id.tv_msg);
+            viewHolder.leftLayout = convertView.findViewById(R.id.ll_left);
+            viewHolder.rightLayout = convertView.findViewById(R.id.ll_right);
+            viewHolder.iconView = convertView.findViewById(R.id.iv_icon);
+            viewHolder.redDot = convertView.findViewById(R.id.tv_red);
+            viewHolder.contentView = convertView.findViewById(R.id.tv_content);
 
             // The left part fills the row and the right part is a fixed 63 dp strip, which holds
             // the delete action.

@@ -173,9 +173,9 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_category);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            viewAll = (TextView) itemView.findViewById(R.id.tv_all);
+            title = itemView.findViewById(R.id.tv_category);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            viewAll = itemView.findViewById(R.id.tv_all);
 
             // Takes the listener as it is now; later setItemClickListener calls do not reach this
             // inner adapter.
@@ -218,8 +218,8 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            categoryTitle = (TextView) itemView.findViewById(R.id.tv_category_look);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            categoryTitle = itemView.findViewById(R.id.tv_category_look);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
             if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
             }
@@ -261,7 +261,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            banner = (BGABanner) itemView.findViewById(R.id.banner_home);
+            banner = itemView.findViewById(R.id.banner_home);
 
         }
 

@@ -106,12 +106,12 @@ public class PushSchemeAdapter extends RecyclerView.Adapter {
 
         public PushSchemeViewHolder(View itemView) {
             super(itemView);
-            schemeNumberView = (TextView) itemView.findViewById(R.id.tv_scheme_number);
-            countView = (TextView) itemView.findViewById(R.id.tv_number);
-            unitView = (TextView) itemView.findViewById(R.id.tv_danwei);
-            addView = (ImageView) itemView.findViewById(R.id.iv_add);
-            minusView = (ImageView) itemView.findViewById(R.id.iv_minus);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl);
+            schemeNumberView = itemView.findViewById(R.id.tv_scheme_number);
+            countView = itemView.findViewById(R.id.tv_number);
+            unitView = itemView.findViewById(R.id.tv_danwei);
+            addView = itemView.findViewById(R.id.iv_add);
+            minusView = itemView.findViewById(R.id.iv_minus);
+            rootLayout = itemView.findViewById(R.id.rl);
         }
     }
 

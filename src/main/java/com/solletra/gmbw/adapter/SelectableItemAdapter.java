@@ -88,10 +88,10 @@ public class SelectableItemAdapter extends RecyclerView.Adapter {
 
         public SelectableItemViewHolder(View itemView) {
             super(itemView);
-            numberView = (TextView) itemView.findViewById(R.id.tv_scheme_number);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            chooseView = (ImageView) itemView.findViewById(R.id.iv_choose);
-            layout = (LinearLayout) itemView.findViewById(R.id.ll);
+            numberView = itemView.findViewById(R.id.tv_scheme_number);
+            contentView = itemView.findViewById(R.id.tv_content);
+            chooseView = itemView.findViewById(R.id.iv_choose);
+            layout = itemView.findViewById(R.id.ll);
         }
     }
 }

@@ -157,13 +157,13 @@ public class StudentAdapter extends RecyclerView.Adapter {
 
         public StudentViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            deleteLayout = (LinearLayout) itemView.findViewById(R.id.iv_del);
-            downStateIcon = (ImageView) itemView.findViewById(R.id.iv_down_state);
-            classifyImage = (ImageView) itemView.findViewById(R.id.iv_item_classify_list);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl);
+            titleView = itemView.findViewById(R.id.tv_title);
+            nameView = itemView.findViewById(R.id.tv_name);
+            contentView = itemView.findViewById(R.id.tv_content);
+            deleteLayout = itemView.findViewById(R.id.iv_del);
+            downStateIcon = itemView.findViewById(R.id.iv_down_state);
+            classifyImage = itemView.findViewById(R.id.iv_item_classify_list);
+            rootLayout = itemView.findViewById(R.id.rl);
         }
     }
 }

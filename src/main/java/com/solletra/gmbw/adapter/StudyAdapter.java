@@ -93,17 +93,17 @@ public class StudyAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_study, null);
             holder = new StudyViewHolder();
-            holder.classifyImage = (ImageView) view.findViewById(R.id.iv_item_classify_list);
-            holder.redDot = (ImageView) view.findViewById(R.id.iv_red);
-            holder.downStateImage = (ImageView) view.findViewById(R.id.iv_down_state);
-            holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-            holder.deleteText = (TextView) view.findViewById(R.id.tv_del);
-            holder.contentText = (TextView) view.findViewById(R.id.tv_content);
-            holder.norLookText = (TextView) view.findViewById(R.id.tv_nor_look);
-            holder.studyNameText = (TextView) view.findViewById(R.id.studyName);
-            holder.deletedLayout = (LinearLayout) view.findViewById(R.id.deleted);
-            holder.readLayout = (LinearLayout) view.findViewById(R.id.ll_read);
-            holder.rootLayout = (RelativeLayout) view.findViewById(R.id.rl);
+            holder.classifyImage = view.findViewById(R.id.iv_item_classify_list);
+            holder.redDot = view.findViewById(R.id.iv_red);
+            holder.downStateImage = view.findViewById(R.id.iv_down_state);
+            holder.titleText = view.findViewById(R.id.tv_title);
+            holder.deleteText = view.findViewById(R.id.tv_del);
+            holder.contentText = view.findViewById(R.id.tv_content);
+            holder.norLookText = view.findViewById(R.id.tv_nor_look);
+            holder.studyNameText = view.findViewById(R.id.studyName);
+            holder.deletedLayout = view.findViewById(R.id.deleted);
+            holder.readLayout = view.findViewById(R.id.ll_read);
+            holder.rootLayout = view.findViewById(R.id.rl);
 
             view.setTag(holder);
         } else {

@@ -102,11 +102,11 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Subs
         public SubscribeViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            descriptionText = (TextView) itemView.findViewById(R.id.tv_introduce);
-            arrowImage = (ImageView) itemView.findViewById(R.id.iv_arrow);
-            chooseImage = (ImageView) itemView.findViewById(R.id.iv_choose);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_layout);
+            titleText = itemView.findViewById(R.id.tv_title);
+            descriptionText = itemView.findViewById(R.id.tv_introduce);
+            arrowImage = itemView.findViewById(R.id.iv_arrow);
+            chooseImage = itemView.findViewById(R.id.iv_choose);
+            rootLayout = itemView.findViewById(R.id.rl_layout);
         }
     }
 

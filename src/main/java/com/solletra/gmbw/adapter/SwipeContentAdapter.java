@@ -161,14 +161,14 @@ public class SwipeContentAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
 
         public SwipeViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            detailView = (TextView) itemView.findViewById(R.id.tv_detail);
-            authorView = (TextView) itemView.findViewById(R.id.tv_author);
-            isReadView = (TextView) itemView.findViewById(R.id.tv_isread);
-            coverImage = (ImageView) itemView.findViewById(R.id.iv_collect);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.sl);
-            leftLayout = (LinearLayout) itemView.findViewById(R.id.ll_left);
-            rightLayout = (LinearLayout) itemView.findViewById(R.id.ll_right);
+            titleView = itemView.findViewById(R.id.tv_title);
+            detailView = itemView.findViewById(R.id.tv_detail);
+            authorView = itemView.findViewById(R.id.tv_author);
+            isReadView = itemView.findViewById(R.id.tv_isread);
+            coverImage = itemView.findViewById(R.id.iv_collect);
+            swipeLayout = itemView.findViewById(R.id.sl);
+            leftLayout = itemView.findViewById(R.id.ll_left);
+            rightLayout = itemView.findViewById(R.id.ll_right);
         }
     }
 }

@@ -46,7 +46,7 @@ public class TextListAdapter extends RecyclerView.Adapter {
 
         public TextViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text_content);
+            textView = itemView.findViewById(R.id.text_content);
         }
     }
 }

@@ -69,12 +69,12 @@ public class UploadAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new UploadViewHolder();
             view = LayoutInflater.from(activity).inflate(R.layout.item_upload, parent, false);
-            holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-            holder.leftLayout = (RelativeLayout) view.findViewById(R.id.ll_left);
-            holder.rightLayout = (LinearLayout) view.findViewById(R.id.ll_right);
-            holder.coverImage = (ImageView) view.findViewById(R.id.iv_item_classify_list);
-            holder.shareImage = (ImageView) view.findViewById(R.id.iv_share);
-            holder.bodyText = (TextView) view.findViewById(R.id.tv_content);
+            holder.titleText = view.findViewById(R.id.tv_title);
+            holder.leftLayout = view.findViewById(R.id.ll_left);
+            holder.rightLayout = view.findViewById(R.id.ll_right);
+            holder.coverImage = view.findViewById(R.id.iv_item_classify_list);
+            holder.shareImage = view.findViewById(R.id.iv_share);
+            holder.bodyText = view.findViewById(R.id.tv_content);
 
             // The left part fills the row and the right delete area is fixed at 63 dp. These
             // params are set only at inflation, and recycled views keep them.

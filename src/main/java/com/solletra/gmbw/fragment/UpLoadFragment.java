@@ -61,14 +61,14 @@ public class UpLoadFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initView(View root, @Nullable Bundle savedInstanceState) {
-        tv_file = (TextView) root.findViewById(R.id.tv_file);
-        tv_category = (TextView) root.findViewById(R.id.tv_category);
-        tv_submit = (TextView) root.findViewById(R.id.tv_submit);
-        et_title = (EditText) root.findViewById(R.id.et_title);
-        et_author = (EditText) root.findViewById(R.id.et_author);
-        et_summary = (EditText) root.findViewById(R.id.et_summary);
-        et_price = (EditText) root.findViewById(R.id.et_price);
-        cb_share = (CheckBox) root.findViewById(R.id.cb_share);
+        tv_file = root.findViewById(R.id.tv_file);
+        tv_category = root.findViewById(R.id.tv_category);
+        tv_submit = root.findViewById(R.id.tv_submit);
+        et_title = root.findViewById(R.id.et_title);
+        et_author = root.findViewById(R.id.et_author);
+        et_summary = root.findViewById(R.id.et_summary);
+        et_price = root.findViewById(R.id.et_price);
+        cb_share = root.findViewById(R.id.cb_share);
         tv_file.setOnClickListener(this);
         tv_category.setOnClickListener(this);
         tv_submit.setOnClickListener(this);
