@@ -19,7 +19,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * These view types only need to differ from one another.
      */
     private static final int TYPE_HEAD = 0x299;
-    private static final int TYPE_BANNER = 0x10c;
+    private static final int TYPE_TITLE_LIST = 0x10c;
     private static final int TYPE_LIST = 0x102;
 
     private LayoutInflater inflater;
@@ -36,7 +36,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case TYPE_HEAD:
                 return new HeadViewHolder(inflater.inflate(R.layout.item_head_push_mode, parent, false));
 
-            case TYPE_BANNER:
+            case TYPE_TITLE_LIST:
                 return new TitleListViewHolder(inflater.inflate(R.layout.layout_rv, parent, false));
 
             case TYPE_LIST:
@@ -75,7 +75,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 return TYPE_HEAD;
 
             case 1:
-                return TYPE_BANNER;
+                return TYPE_TITLE_LIST;
 
             default:
                 return TYPE_LIST;
