@@ -271,7 +271,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void bind(int position) {
             List list = (List) items.get(position);
-            banner.setAdapter(new BannerItemListener(list));
+            banner.setAdapter(new BannerItemAdapter(list));
             if (photoUrls == null || bannerIndexes == null) return;
             banner.setAutoPlayAble(true);
             banner.setData(photoUrls, bannerIndexes);
@@ -282,11 +282,11 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Fills each banner slide with its image and routes taps on it.
      */
-    public class BannerItemListener implements BGABanner.Adapter {
+    public class BannerItemAdapter implements BGABanner.Adapter {
         List<BannerBean> banners;
 
 
-        public BannerItemListener(List<BannerBean> banners) {
+        public BannerItemAdapter(List<BannerBean> banners) {
             this.banners = banners;
         }
 
