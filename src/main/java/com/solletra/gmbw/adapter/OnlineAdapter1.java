@@ -169,17 +169,17 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public RecyclerView recyclerView;
         public TextView title;
         public TextView viewAll;
-        private OnlineAdapter adapter;
+        private CategoryContentAdapter adapter;
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_category);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            viewAll = (TextView) itemView.findViewById(R.id.tv_all);
+            title = itemView.findViewById(R.id.tv_category);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            viewAll = itemView.findViewById(R.id.tv_all);
 
             // Takes the listener as it is now; later setItemClickListener calls do not reach this
             // inner adapter.
-            adapter = new OnlineAdapter(itemClickListener);
+            adapter = new CategoryContentAdapter(itemClickListener);
 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
@@ -218,8 +218,8 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            categoryTitle = (TextView) itemView.findViewById(R.id.tv_category_look);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            categoryTitle = itemView.findViewById(R.id.tv_category_look);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
             if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 20, false));
             }
@@ -261,7 +261,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            banner = (BGABanner) itemView.findViewById(R.id.banner_home);
+            banner = itemView.findViewById(R.id.banner_home);
 
         }
 
@@ -271,7 +271,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public void bind(int position) {
             List list = (List) items.get(position);
-            banner.setAdapter(new BannerItemListener(list));
+            banner.setAdapter(new BannerItemAdapter(list));
             if (photoUrls == null || bannerIndexes == null) return;
             banner.setAutoPlayAble(true);
             banner.setData(photoUrls, bannerIndexes);
@@ -282,17 +282,16 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Fills each banner slide with its image and routes taps on it.
      */
-    public class BannerItemListener implements BGABanner.Adapter {
+    public class BannerItemAdapter implements BGABanner.Adapter {
         List<BannerBean> banners;
 
 
-        public BannerItemListener(List<BannerBean> banners) {
+        public BannerItemAdapter(List<BannerBean> banners) {
             this.banners = banners;
         }
 
         @Override
-        public void fillBannerItem(BGABanner banner, View itemView, @Nullable Object model, int pos) {
-            final int position = pos;
+        public void fillBannerItem(BGABanner banner, View itemView, @Nullable Object model, final int position) {
             // The image URL is the bucket base, then the stored path, then a resize suffix for
             // full screen width by 400dp.
             String url = MyApplication.getInstance().photoBucketUrl + banners.get(position).getPhotos() + MyApplication.getImageResizeSuffix(MyApplication.screenWidth, CommonUtils.dpToPxApp(400));
@@ -331,11 +330,11 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Inner list for one category. contents starts empty, so the count is 0 until setContents is
      * called.
      */
-    public class OnlineAdapter extends RecyclerView.Adapter {
+    public class CategoryContentAdapter extends RecyclerView.Adapter {
         private OnItemViewClickListener itemClickListener;
         private List<ContentBean> contents = new ArrayList<>();
 
-        public OnlineAdapter(OnItemViewClickListener itemClickListener) {
+        public CategoryContentAdapter(OnItemViewClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
 
@@ -411,8 +410,7 @@ public class OnlineAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mView.setVisibility(View.VISIBLE);
                 }
                 // The stored price is divided by 100 before formatting, so 1990 becomes 19.9.
-                String priceText = "￥" + FileUtil.formatFloat(content.getPrice() / 100f);
-                mPrice.setText(priceText);
+                mPrice.setText("￥" + FileUtil.formatFloat(content.getPrice() / 100f));
 
                 // A null or empty image path skips the load and shows the placeholder.
                 if (content.getImages() != null && !"".equals(content.getImages())) {
