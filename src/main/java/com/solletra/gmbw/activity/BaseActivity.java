@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
     public TextView tvTopPoint;
 
     public TextView resultText;
-    public int pendingCount;
+    public int shownTab;
 
     /**
      * Tab

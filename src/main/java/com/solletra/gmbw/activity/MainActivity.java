@@ -78,10 +78,10 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        // Must run first: it builds fragments and the tab bar, which buildItems and the badge
+        // Must run first: it builds fragments and the tab bar, which showSelectedTab and the badge
         // callbacks use.
-        showPopup();
-        settleDrawer();
+        initTabs();
+        loadOssSettings();
         loadPushSettings();
         // Defaults to 0 when the launching intent carries no "contentId".
         contentId = getIntent().getLongExtra("contentId", 0);
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
         if (fromPush && pendingTab) {
             bottomBar.setTabSelect(1);
             selectedTab = 1;
-            buildItems();
+            showSelectedTab();
             SessionManager.getInstance().setPendingTab(false);
             getIntent().removeExtra("flag");
         }
@@ -140,12 +140,12 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showPopup() {
+    private void initTabs() {
         requestStoragePermission(this);
         setBottomBarVisible(true);
         setHeadVisible(true);
         // Array order is tab order (0 online, 1 study, 2 upload, 3 personal center). Tab
-        // positions, buildItems and badge indexes 1 and 3 all rely on it.
+        // positions, showSelectedTab and badge indexes 1 and 3 all rely on it.
         fragments = new Fragment[]{new OnlineFragment(), new StudyFragment(), new UpLoadFragment(),
                 new MyCenterFragment()};
         // After a recreation the fragment manager has restored the fragments added before, tagged
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
                 transaction.hide(restored);
             }
         }
-        // Only fragment 0 is added here; buildItems adds the others the first time their tab is
+        // Only fragment 0 is added here; showSelectedTab adds the rest the first time their tab is
         // chosen.
         if (!fragments[0].isAdded()) {
             transaction.add(R.id.frame_lyout, fragments[0], "0");
@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivity {
         if (fromPush) {
             bottomBar.setTabSelect(1);
             selectedTab = 1;
-            buildItems();
+            showSelectedTab();
         } else {
             bottomBar.setTabSelect(0);
         }
         bottomBar.setTabText(titles);
         // Tab position maps directly to a fragment index. A position outside 0-3 leaves
-        // selectedTab unchanged, so buildItems does nothing.
+        // selectedTab unchanged, so showSelectedTab does nothing.
         bottomBar.setOnTabClickListener(new ButtomBar.OnTabClickListener() {
             @Override
             public void onTabClick(View view, int position) {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
                         selectedTab = 3;
                         break;
                 }
-                buildItems();
+                showSelectedTab();
             }
         });
         // isNotificationEnabled returns true when its reflection fails, so the toast appears only
@@ -216,20 +216,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * pendingCount holds the index currently shown. On a change, the old fragment is hidden, the
+     * shownTab holds the index currently shown. On a change, the old fragment is hidden, the
      * new one is added on first use and then shown. Re-selecting the same tab runs no transaction.
      */
-    private void buildItems() {
-        if (pendingCount != selectedTab) {
+    private void showSelectedTab() {
+        if (shownTab != selectedTab) {
             fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.hide(fragments[pendingCount]);
+            fragmentTransaction.hide(fragments[shownTab]);
             if (!fragments[selectedTab].isAdded()) {
                 fragmentTransaction.add(R.id.frame_lyout, fragments[selectedTab], String.valueOf(selectedTab));
             }
             fragmentTransaction.show(fragments[selectedTab]).commit();
             fragments[selectedTab].setUserVisibleHint(true);
         }
-        pendingCount = selectedTab;
+        shownTab = selectedTab;
     }
 
     /**
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
      * initialises OssUtil. A failed request is ignored: earlier values stay and nothing is
      * announced.
      */
-    private void settleDrawer() {
+    private void loadOssSettings() {
         requestData(this, false, ApiRequests.getOssSettings(), new HttpCallback<OSSBean>() {
             @Override
             public void onSucceed(int what, m<OSSBean> response) {
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     NotificationUtil.showNotification(getApplicationContext(), MyApplication.badgeCount, R.mipmap.icon);
-                    moveDrawer(MyApplication.badgeCount);
+                    setLauncherBadge(MyApplication.badgeCount);
                 }
             }
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
      * Sends the count, including 0, to a launcher badge provider through "change_badge". On
      * devices without that provider, the call throws and is caught, so nothing changes.
      */
-    public void moveDrawer(int count) {
+    public void setLauncherBadge(int count) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("package", "com.solletra.gmbw");

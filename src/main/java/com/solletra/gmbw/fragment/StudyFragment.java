@@ -300,13 +300,13 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
                 openFirstReadyTask();
                 break;
             case R.id.tv_look:
-                // Switches the bottom bar back to tab 0 and clears mainActivity.pendingCount.
+                // Switches the bottom bar back to tab 0 and clears mainActivity.shownTab.
                 FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
 
                 transaction.hide(mainActivity.fragments[1]);
                 transaction.show(mainActivity.fragments[0]).commit();
                 mainActivity.bottomBar.setTabSelect(0);
-                mainActivity.pendingCount = 0;
+                mainActivity.shownTab = 0;
 
                 break;
         }
