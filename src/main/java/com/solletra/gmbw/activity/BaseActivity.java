@@ -888,10 +888,10 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
      * @param callback 回调对象，用来解析数据
      */
 
-    public <T> void requestData(Context activity, int id, i<T> request, boolean flag1,
-                                boolean flag2, HttpCallback<T> callback) {
+    public <T> void requestData(Context activity, int id, i<T> request, boolean canCancel,
+                                boolean showDialog, HttpCallback<T> callback) {
         request.b(activity);
-        HttpManager.getInstance().request((Activity) activity, id, request, callback, flag1, flag2);
+        HttpManager.getInstance().request((Activity) activity, id, request, callback, canCancel, showDialog);
     }
 
     /**
@@ -912,11 +912,11 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
     }
 
     /**
-     * Defaults the id to 1; flag becomes the last argument.
+     * Defaults the id to 1 and canCancel to true.
      */
-    public <T> void requestData(Context activity, boolean flag, i<T> request, HttpCallback<T> callback) {
+    public <T> void requestData(Context activity, boolean showDialog, i<T> request, HttpCallback<T> callback) {
         request.b(activity);
-        HttpManager.getInstance().request((Activity) activity, 1, request, callback, true, flag);
+        HttpManager.getInstance().request((Activity) activity, 1, request, callback, true, showDialog);
     }
 
     /**
