@@ -195,7 +195,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
 
         setContentView(R.layout.activity_main);
         activity = this;
-        contentFrame = (FrameLayout) findViewById(R.id.frame_lyout);
+        contentFrame = findViewById(R.id.frame_lyout);
 
         initLayout();
 
@@ -508,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
 
     private void setupPopupList(View v) {
 
-        RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -808,7 +808,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
      * itself.
      */
     public RelativeLayout showLoading(Activity host) {
-        final FrameLayout content = (FrameLayout) host.findViewById(android.R.id.content);
+        final FrameLayout content = host.findViewById(android.R.id.content);
         content.setBackgroundDrawable(getResources().getDrawable(R.color.trans_black));
 
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
@@ -817,12 +817,12 @@ public abstract class BaseActivity extends AppCompatActivity implements GestureD
         fl.gravity = Gravity.CENTER;
 
         final View view = LayoutInflater.from(activity).inflate(R.layout.pb_ok, null);
-        loadingView = (RelativeLayout) view.findViewById(R.id.result);
+        loadingView = view.findViewById(R.id.result);
 
         loadingView.setLayoutParams(fl);
-        resultText = (TextView) view.findViewById(R.id.result_tv);
+        resultText = view.findViewById(R.id.result_tv);
 
-        LottieAnimationView ok = (LottieAnimationView) view.findViewById(R.id.result_pb);
+        LottieAnimationView ok = view.findViewById(R.id.result_pb);
         ok.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -56,10 +56,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         titleLeftBtn.setImageDrawable(getResources().getDrawable(R.drawable.nav_ic_back));
         titleLeftBtn.setVisibility(View.VISIBLE);
 
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etIdentifyingCode = (EditText) findViewById(R.id.et_identifying_code);
-        etPwd = (EditText) findViewById(R.id.et_pwd);
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        etPhone = findViewById(R.id.et_phone);
+        etIdentifyingCode = findViewById(R.id.et_identifying_code);
+        etPwd = findViewById(R.id.et_pwd);
+        tvSend = findViewById(R.id.tv_send);
         tvSend.setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
     }

@@ -316,9 +316,9 @@ public class PDFActivity extends BaseActivity {
         final Dialog dialog = new Dialog(PDFActivity.this, R.style.CustomDialog);
         View view = getLayoutInflater().inflate(R.layout.pdf_input_password_layout, null);
         dialog.setContentView(view);
-        final EditText pwd = (EditText) dialog.findViewById(R.id.pwd);
-        TextView sure = (TextView) dialog.findViewById(R.id.sure);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
+        final EditText pwd = dialog.findViewById(R.id.pwd);
+        TextView sure = dialog.findViewById(R.id.sure);
+        TextView cancel = dialog.findViewById(R.id.cancel);
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -785,7 +785,7 @@ public class PDFActivity extends BaseActivity {
     private void showTaskDialog() {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.layout_dialog_task);
-        TextView confrim = (TextView) dialog.findViewById(R.id.tv_confrim);
+        TextView confrim = dialog.findViewById(R.id.tv_confrim);
         confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -811,7 +811,7 @@ public class PDFActivity extends BaseActivity {
     private void showNextTaskDialog() {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.layout_dialog_next_task);
-        TextView confrim = (TextView) dialog.findViewById(R.id.tv_confrim);
+        TextView confrim = dialog.findViewById(R.id.tv_confrim);
         confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -839,7 +839,7 @@ public class PDFActivity extends BaseActivity {
         dialog.setContentView(R.layout.layout_dialog_task);
         ImageView imageView = dialog.findViewById(R.id.iv_title);
         imageView.setImageResource(R.drawable.ic_myxxrw);
-        TextView confrim = (TextView) dialog.findViewById(R.id.tv_confrim);
+        TextView confrim = dialog.findViewById(R.id.tv_confrim);
         confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -868,7 +868,7 @@ public class PDFActivity extends BaseActivity {
         dialog.setContentView(R.layout.layout_dialog_task);
         ImageView imageView = dialog.findViewById(R.id.iv_title);
         imageView.setImageResource(R.drawable.study_completed);
-        TextView confrim = (TextView) dialog.findViewById(R.id.tv_confrim);
+        TextView confrim = dialog.findViewById(R.id.tv_confrim);
         confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -898,7 +898,7 @@ public class PDFActivity extends BaseActivity {
         dialog.setContentView(R.layout.layout_dialog_task);
         ImageView imageView = dialog.findViewById(R.id.iv_title);
         imageView.setImageResource(R.drawable.task_expired);
-        TextView confrim = (TextView) dialog.findViewById(R.id.tv_confrim);
+        TextView confrim = dialog.findViewById(R.id.tv_confrim);
         confrim.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

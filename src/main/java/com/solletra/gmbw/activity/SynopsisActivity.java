@@ -278,7 +278,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     private void showShareDialog() {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.action_share);
-        LinearLayout ll_qq = (LinearLayout) dialog.findViewById(R.id.ll_qq);
+        LinearLayout ll_qq = dialog.findViewById(R.id.ll_qq);
         ll_qq.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -291,7 +291,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        LinearLayout ll_wx = (LinearLayout) dialog.findViewById(R.id.ll_wx);
+        LinearLayout ll_wx = dialog.findViewById(R.id.ll_wx);
         ll_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -303,7 +303,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        LinearLayout ll_pyq = (LinearLayout) dialog.findViewById(R.id.ll_pyq);
+        LinearLayout ll_pyq = dialog.findViewById(R.id.ll_pyq);
         ll_pyq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     private void showPayDialog() {
         final Dialog dialog = new Dialog(this, R.style.CustomDialog);
         dialog.setContentView(R.layout.action_pay);
-        LinearLayout ll_zfb = (LinearLayout) dialog.findViewById(R.id.ll_zfb);
+        LinearLayout ll_zfb = dialog.findViewById(R.id.ll_zfb);
         ll_zfb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -345,7 +345,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        LinearLayout ll_wx = (LinearLayout) dialog.findViewById(R.id.ll_wx);
+        LinearLayout ll_wx = dialog.findViewById(R.id.ll_wx);
         ll_wx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,7 +358,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 isAlipay = false;
             }
         });
-        TextView btn_cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
+        TextView btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

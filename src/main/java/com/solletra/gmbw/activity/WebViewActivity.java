@@ -57,7 +57,7 @@ public class WebViewActivity extends BaseActivity {
         });
         titleLeftBtn.setVisibility(View.VISIBLE);
 
-        webView = (CubeKitWebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.setupWebView(this);
 
         path = getIntent().getStringExtra("path");
