@@ -84,18 +84,18 @@ public class RegisterActivity extends BaseActivity {
 
         setButtonEnabled(tvOk, false);
 
-        // The box is checked before its listener is attached, so this call does not run showPopup.
+        // Checked before its listener is attached, so this call does not run updateConfirmButton.
         cbOk.setChecked(true);
 
         // The Intent extra "flag" selects bind-phone mode when true; it defaults to register mode.
         isBindPhoneMode = getIntent().getBooleanExtra("flag", false);
 
-        // Unchecking the agreement box disables the confirm button in register mode. showPopup
+        // Unchecking the agreement box disables confirm in register mode. updateConfirmButton
         // ignores the box in bind mode.
         cbOk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                showPopup();
+                updateConfirmButton();
             }
         });
         rl_main.setBackground(getResources().getDrawable(R.drawable.login_bg2));
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
                 etPwd.setText("");
                 countDownTimer.cancel();
                 countDownTimer.onFinish();
-                showPopup();
+                updateConfirmButton();
             }
         });
         etPwd.addTextChangedListener(new TextWatcher() {
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                showPopup();
+                updateConfirmButton();
             }
         });
         etIdentifyingCode.addTextChangedListener(new TextWatcher() {
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                showPopup();
+                updateConfirmButton();
             }
         });
         setButtonEnabled(tvOk, false);
@@ -267,10 +267,10 @@ public class RegisterActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_fw:
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("path", MyApplication.serverUrl + "/userAgreement/userAgreement.html");
-                intent2.putExtra("title", "用户协议");
-                startActivity(intent2);
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("path", MyApplication.serverUrl + "/userAgreement/userAgreement.html");
+                intent.putExtra("title", "用户协议");
+                startActivity(intent);
                 break;
             case R.id.tv_send:
 
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.tv_ok: //根据不同的模式进行不同的下一步
 
-                // Bind mode does no local validation. showPopup enables the button only when the
+                // Bind mode does no local validation. updateConfirmButton enables it only when the
                 // phone and code are filled in and codeSent is true.
                 if (isBindPhoneMode) { //绑定手机号
                     bindPhone(etPhone.getText().toString(), String.valueOf(etIdentifyingCode.getText().toString()));
@@ -325,10 +325,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this only updates the confirm button. Register mode also needs a password
+     * Enables confirm when phone and code are filled in. Register mode also needs a password
      * and the checked agreement box, and every enabled state also needs codeSent.
      */
-    private void showPopup() {
+    private void updateConfirmButton() {
         if (isBindPhoneMode) {
             if (!etPhone.getText().toString().equals("") && !etIdentifyingCode.getText().toString().equals("")) {
                 setButtonEnabled(tvOk, codeSent);
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     ToastUtil.showMessage(response.f().getErrorDescription());
                 }
-                showPopup();
+                updateConfirmButton();
             }
 
             @Override
@@ -420,15 +420,15 @@ public class RegisterActivity extends BaseActivity {
                     SessionManager.getInstance().setRegistrationWay(registrationWay);
                     // optInt returns 0 when "code" is missing, and a parse failure also leaves 0.
                     // Both cases count as default registration. {"code":1} sets it to false.
-                    int trueorfalse = 0;
+                    int code = 0;
                     try {
                         JSONObject obj = new JSONObject(registrationWay);
 
-                        trueorfalse = obj.optInt("code");
+                        code = obj.optInt("code");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (trueorfalse == 0) {
+                    if (code == 0) {
                         SessionManager.getInstance().setDefaultRegistration(true);
                         MyApplication.isConfigLoaded = true;
                     } else {
