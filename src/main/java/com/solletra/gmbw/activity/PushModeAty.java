@@ -122,9 +122,9 @@ public class PushModeAty extends BaseActivity {
         });
         studyPage = 1;
         tvNumber.setText(studyPage + "");
-        // Confirm starts disabled. buildItems then sets its real state through showPopup.
+        // Confirm starts disabled; initModeViews then sets its state through updateConfirmButton.
         setButtonEnabled(tvConfrim, false);
-        buildItems();
+        initModeViews();
 
     }
 
@@ -137,7 +137,7 @@ public class PushModeAty extends BaseActivity {
         }
     }
 
-    private void buildItems() {
+    private void initModeViews() {
         // Only the first two lines of the description are shown, each indented with two tabs.
         // The limit -1 keeps empty lines, so text ending in a line break still gives two.
         if (pushType.getDescription().contains("\n")) {
@@ -181,7 +181,7 @@ public class PushModeAty extends BaseActivity {
                     mod.setTitle(methodTitles.get(i));
                     pushMods.add(mod);
                 }
-                showPopup();
+                updateConfirmButton();
                 pushModAdapter = new SelectableItemAdapter(this, pushMods);
                 rv_list.setAdapter(pushModAdapter);
                 pushModAdapter.setListener(new OnItemActionListener() {
@@ -200,7 +200,7 @@ public class PushModeAty extends BaseActivity {
                         }
                         pushModAdapter.notifyDataSetChanged();
                         // The selection changed, so the confirm state is evaluated again.
-                        showPopup();
+                        updateConfirmButton();
                     }
                 });
                 break;
@@ -225,7 +225,7 @@ public class PushModeAty extends BaseActivity {
                     }
                     countMods.add(mod);
                 }
-                showPopup();
+                updateConfirmButton();
                 countAdapter = new PushSchemeAdapter(this, countMods);
                 rv_list.setAdapter(countAdapter);
                 break;
@@ -240,7 +240,7 @@ public class PushModeAty extends BaseActivity {
                 } else {
                     tvNumber.setText(String.valueOf(studyPage));
                 }
-                showPopup();
+                updateConfirmButton();
                 rlSelect.setVisibility(View.VISIBLE);
                 // This mode has no list. Confirm is pushed 60dp lower to sit below the stepper.
                 llList.setVisibility(View.GONE);
@@ -262,18 +262,18 @@ public class PushModeAty extends BaseActivity {
                     studyPage--;
                     tvNumber.setText(String.valueOf(studyPage));
                 }
-                showPopup();//用于刷新状态
+                updateConfirmButton();//用于刷新状态
                 break;
             case R.id.iv_add:
                 // A totalPage of 0 means no upper limit. Otherwise the count stops at totalPage.
                 if (totalPage == 0) {
                     studyPage++;
                     tvNumber.setText(String.valueOf(studyPage));
-                    showPopup();
+                    updateConfirmButton();
                 } else if (totalPage != 0 && studyPage < totalPage) {
                     studyPage++;
                     tvNumber.setText(String.valueOf(studyPage));
-                    showPopup();
+                    updateConfirmButton();
                 }
                 break;
             case R.id.tv_confrim:
@@ -323,10 +323,10 @@ public class PushModeAty extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only decides whether confirm is enabled, from the current mode's
+     * Decides whether confirm is enabled, from the current mode's
      * state.
      */
-    public void showPopup() {
+    public void updateConfirmButton() {
         //判断是否需要设置按钮可操作
         boolean canClick = false;
         boolean canClick_day = false;

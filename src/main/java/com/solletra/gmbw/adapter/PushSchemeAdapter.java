@@ -64,10 +64,10 @@ public class PushSchemeAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // notifyDataSetChanged rebinds every row. That refreshes countView and re-captures
-                // position for the listeners. showPopup follows every change.
+                // position for the listeners. updateConfirmButton follows every change.
                 schemes.get(position).setCount(schemes.get(position).getCount() + 1);
                 notifyDataSetChanged();
-                activity.showPopup();
+                activity.updateConfirmButton();
             }
         });
         // Row 0 counts in 天 (days); every other row counts in 次 (times).
@@ -79,7 +79,7 @@ public class PushSchemeAdapter extends RecyclerView.Adapter {
                 if (schemes.get(position).getCount() > 0) {
                     schemes.get(position).setCount(schemes.get(position).getCount() - 1);
                     notifyDataSetChanged();
-                    activity.showPopup();
+                    activity.updateConfirmButton();
                 }
             }
         });
