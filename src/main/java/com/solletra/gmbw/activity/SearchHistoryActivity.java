@@ -22,7 +22,6 @@ import com.solletra.gmbw.adapter.ContentAdapter2;
 import com.solletra.gmbw.adapter.OnItemViewClickListener;
 import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
-import com.solletra.gmbw.entity.ContentBean;
 import com.solletra.gmbw.entity.ListContentBean;
 import com.solletra.gmbw.entity.TypeBean;
 import com.solletra.gmbw.util.LogUtil;
@@ -54,7 +53,7 @@ public class SearchHistoryActivity extends BaseActivity {
     RecyclerView rvSearch;
     private ContentAdapter2 searchAdapter;
     /**
-     * Holds at most five history chips built in showPopup. Each chip is also added to fl, so this
+     * Holds at most five history chips built in showHistory. Each chip is also added to fl, so this
      * list and fl's children are in the same order, newest first.
      */
     private List<TextView> historyViews = new ArrayList<>();
@@ -129,7 +128,7 @@ public class SearchHistoryActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.rl:
                         Intent intent = new Intent(SearchHistoryActivity.this, SynopsisActivity.class);
-                        intent.putExtra("contentId", ((ContentBean) searchAdapter.getItems().get(pos)).getContentId());
+                        intent.putExtra("contentId", searchAdapter.getItems().get(pos).getContentId());
                         startActivity(intent);
                         break;
                 }
@@ -137,7 +136,7 @@ public class SearchHistoryActivity extends BaseActivity {
         });
         // Runs after the adapter and et_search are set up, because it may fill the box and attach
         // chip listeners that start a search.
-        showPopup();
+        showHistory();
         tvEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,10 +177,10 @@ public class SearchHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Does not open a popup. It pre-fills the box from contentCode and fills fl with up to five
+     * Pre-fills the box from contentCode and fills fl with up to five
      * history chips.
      */
-    private void showPopup() {
+    private void showHistory() {
         List<TypeBean> list = SessionManager.getInstance().getSearchHistory(this);
         LogUtil.error("jdoe", com.alibaba.fastjson.JSON.toJSONString(list));
         if (contentCode != null) {
