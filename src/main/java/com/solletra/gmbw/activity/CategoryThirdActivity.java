@@ -18,7 +18,6 @@ import com.solletra.gmbw.adapter.ContentAdapter;
 import com.solletra.gmbw.adapter.OnItemViewClickListener;
 import com.solletra.gmbw.api.ApiRequests;
 import com.solletra.gmbw.api.HttpCallback;
-import com.solletra.gmbw.entity.ContentBean;
 import com.solletra.gmbw.entity.ListContentBean;
 import com.solletra.gmbw.util.DividerItemDecoration;
 import com.yanzhenjie.b.h.m;
@@ -92,10 +91,10 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
         if (categoryId != 0) {
             loadList(String.valueOf(categoryId), String.valueOf(pageNo), String.valueOf(pageSize));
         }
-        showPopup();
+        initListeners();
     }
 
-    private void showPopup() {
+    private void initListeners() {
         // Only taps on R.id.rl open the detail screen. position indexes the adapter's current
         // items, which are ContentBean.
         adapter.setItemClickListener(new OnItemViewClickListener() {
@@ -104,7 +103,7 @@ public class CategoryThirdActivity extends BaseActivity implements View.OnClickL
                 switch (v.getId()) {
                     case R.id.rl:
                         Intent intent = new Intent(CategoryThirdActivity.this, SynopsisActivity.class);
-                        intent.putExtra("contentId", ((ContentBean) adapter.getItems().get(position)).getContentId());
+                        intent.putExtra("contentId", adapter.getItems().get(position).getContentId());
                         startActivity(intent);
                         break;
 
