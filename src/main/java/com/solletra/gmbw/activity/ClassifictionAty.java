@@ -85,8 +85,8 @@ public class ClassifictionAty extends BaseActivity implements View.OnClickListen
                 leftSelected = true;
                 leftAdapter.setSelectedPosition(position);
                 // position indexes columnList's data, so the left adapter must hold the same list
-                // that showPopup set.
-                rightAdapter.setItems(((ColumnBean) columnList.getData().get(position)).getChildren());
+                // that loadCategories set.
+                rightAdapter.setItems(columnList.getData().get(position).getChildren());
             }
         });
         rightAdapter.setOnItemClickListener(new OnItemActionListener() {
@@ -122,20 +122,20 @@ public class ClassifictionAty extends BaseActivity implements View.OnClickListen
             }
         });
 
-        showPopup();
+        loadCategories();
     }
 
     /**
      * Loads every category once and fills both panes from the response.
      */
-    private void showPopup() {
+    private void loadCategories() {
         requestData(this, ApiRequests.getAllCategories(), new HttpCallback<ListColumnBean>() {
             @Override
             public void onSucceed(int what, m<ListColumnBean> response) {
                 columnList = response.f();
                 leftAdapter.setItems(columnList.getData());
                 // The right pane starts with the children of the first category.
-                rightAdapter.setItems(((ColumnBean) columnList.getData().get(0)).getChildren());
+                rightAdapter.setItems(columnList.getData().get(0).getChildren());
             }
 
             @Override
