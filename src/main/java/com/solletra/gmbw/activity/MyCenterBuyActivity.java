@@ -60,14 +60,14 @@ public class MyCenterBuyActivity extends BaseActivity implements View.OnClickLis
             }
         });
         rv_list.setAdapter(adapter);
-        rv_list.addItemDecoration(new DividerItemDecoration(this, 1));
+        rv_list.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        showPopup();
+        loadOrders();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MyCenterBuyActivity extends BaseActivity implements View.OnClickLis
      * only shows the empty view; the adapter keeps its previous rows. A failed request or a false
      * isSuccess changes nothing.
      */
-    private void showPopup() {
+    private void loadOrders() {
         requestData(this, ApiRequests.getOrderEntity(), new HttpCallback<ConsumeListBean>() {
 
             @Override
