@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -96,7 +97,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Loading here rather than in onCreate refreshes the list each time the screen returns to
         // the front, including after the detail page.
-        this.showPopup();
+        this.loadMessages();
     }
 
     SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
@@ -106,7 +107,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
             // density, e.g. 210 px at density 3.0.
             int value = CommonUtils.dpToPx(MyCenterMsgActivity.this, 70.0F);
             SwipeMenuItem deleteItem = new SwipeMenuItem(MyCenterMsgActivity.this)
-                    .setHeight(-1)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setWidth(value)
                     .setText("删除")
                     .setBackgroundColor(MyCenterMsgActivity.this.getResources().getColor(R.color.red));
@@ -133,7 +134,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void showPopup() {
+    private void loadMessages() {
         requestData(this, ApiRequests.getMessages(), new HttpCallback<Message>() {
             @Override
             public void onSucceed(int what, m<Message> response) {
@@ -166,7 +167,7 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
                 if (response.f().isSuccess()) {
                     // The list is reloaded from the server after a delete instead of removing the
                     // row locally. A delete the server refuses changes nothing on screen.
-                    showPopup();
+                    loadMessages();
                 }
             }
 
