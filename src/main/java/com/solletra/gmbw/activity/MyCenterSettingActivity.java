@@ -106,7 +106,7 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
         super.onResume();
         // The cache size is read again on every resume, so the label is current whenever the
         // screen is shown.
-        this.showPopup();
+        this.showCacheSize();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
                 CacheUtils.clearCache(MyCenterSettingActivity.this);
                 // The size is read again right after clearing, so the label updates without
                 // leaving the screen.
-                showPopup();
+                showCacheSize();
                 break;
             /**
              * 退出登陆
@@ -239,7 +239,7 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
     /**
      * 更新数据
      */
-    public void showPopup() {
+    public void showCacheSize() {
         // If reading the size throws, the label keeps its previous text.
         String totalCacheSize = "";
         try {
