@@ -82,10 +82,10 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 		super.onResume();
 		// Reloads on every resume, so the list is rebuilt after returning from the viewer or after
 		// a deletion.
-		showPopup();
+		loadDownloads();
 	}
 
-	private void showPopup() {
+	private void loadDownloads() {
 		requestData(this, ApiRequests.listMyStudy(), new HttpCallback<MyStudentBean>() {
 			@Override
 			public void onSucceed(int what, m<MyStudentBean> response) {
@@ -166,7 +166,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 			public void onSucceed(int what, m<BaseBean> response) {
 				if (response.f().isSuccess()) {
 					ToastUtil.showMessage("删除成功");
-					showPopup();
+					loadDownloads();
 					FileUtil.deleteFile(getFileName(dataList.get(position).getFiles()));
 				}
 			}
@@ -222,7 +222,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 				// server request. The reload then drops every entry whose file is gone.
 				String filePath = Environment.getExternalStorageDirectory() + "/gm/" + userId;
 				StorageUtil.deleteRecursive(new File(filePath));
-				showPopup();
+				loadDownloads();
 			}
 		});
 		builder.setNegativeButton("取消", null);
