@@ -113,7 +113,7 @@ public class PushRemindAty extends BaseActivity{
 
         // Must run after the three *Text fields are read, because its callback parses them as the
         // checked values.
-        showPopup();
+        loadPushOptions();
 
         // Attached after setChecked above, so loading the stored state does not pass through this
         // listener.
@@ -140,7 +140,7 @@ public class PushRemindAty extends BaseActivity{
                 finish();
                 break;
             case R.id.tv_right_btn:
-                // The three adapters exist only after showPopup's request has succeeded; until
+                // The three adapters exist only after loadPushOptions has succeeded; until
                 // then the tap does nothing.
                 if (pushTimeEveryDayAdapter == null) break;
                 String pushTimeEveryDayAlerts = joinIntArray(pushTimeEveryDayAdapter.getCheckedValues());
@@ -205,7 +205,7 @@ public class PushRemindAty extends BaseActivity{
         return intArray;
     }
 
-    private void showPopup() {
+    private void loadPushOptions() {
 
         // Builds the grids from the server's option lists. On failure nothing is set, so the
         // adapters stay null.
@@ -253,7 +253,7 @@ public class PushRemindAty extends BaseActivity{
                 if(response.f().isSuccess()){
                     // The screen is closed through onLoadingFinished.
                     showEmptyLoading();
-                    buildItems();
+                    copyUserSettingsToSession();
                 }
 
             }
@@ -274,7 +274,7 @@ public class PushRemindAty extends BaseActivity{
      * Copies the saved settings back from the server's user info into the session. Push enabled is
      * stored from the local flag, not from the response.
      */
-    private void buildItems() {
+    private void copyUserSettingsToSession() {
         requestData(this, false, ApiRequests.getUserInfo(), new HttpCallback<PhoneUserBean>() {
             private PhoneUserBean userBean;
 
