@@ -25,7 +25,6 @@ import com.solletra.gmbw.util.ActivityStack;
 import com.solletra.gmbw.util.CommonUtils;
 import com.yanzhenjie.b.h.m;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +34,7 @@ import java.util.List;
 public class SubscribeSettingAty extends BaseActivity {
     /**
      * Push types from the server. The last item means "不推送". The list is replaced wholesale in
-     * showPopup.
+     * loadPushTypes.
      */
     private List<PushType.DataBean.PushTypeBean> pushTypes = new ArrayList<>();
     private SubscribeAdapter pushTypeAdapter;
@@ -51,7 +50,7 @@ public class SubscribeSettingAty extends BaseActivity {
     private int currentPage = 1;
 
     /**
-     * Stays 0 until settleDrawer or the intent supplies it. noPushSubscription sends this value.
+     * Stays 0 until refreshSubscription or the intent sets it. noPushSubscription sends this value.
      */
     private long subscriptionId = 0L;//用户主题订阅ID
 
@@ -68,7 +67,7 @@ public class SubscribeSettingAty extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        settleDrawer();
+        refreshSubscription();
     }
 
     @Override
@@ -141,7 +140,7 @@ public class SubscribeSettingAty extends BaseActivity {
                             // studentData is added only when it is known.
                             Intent intent = new Intent(SubscribeSettingAty.this, PushModeAty.class);
                             intent.putExtra("title", pushTypes.get(selectedPosition).getTitle());
-                            intent.putExtra("data", (Serializable) pushTypes.get(selectedPosition));
+                            intent.putExtra("data", pushTypes.get(selectedPosition));
                             intent.putExtra("contentId", contentId);
                             intent.putExtra("pos", selectedPosition);
                             intent.putExtra("totalPage", totalPage);
@@ -180,7 +179,7 @@ public class SubscribeSettingAty extends BaseActivity {
             @SuppressLint("NewApi")
             @Override
             public void onSucceed(int requestCode, m<SubscriptionDetailBean> response) {
-                showPopup();
+                loadPushTypes();
             }
 
             @Override
@@ -193,7 +192,7 @@ public class SubscribeSettingAty extends BaseActivity {
     /**
      * 获取推送方式列表并设置选中项
      */
-    private void showPopup() {
+    private void loadPushTypes() {
         // pushTypes is reassigned, so the new list must be handed to the adapter with setData. The
         // adapter was built with the first, empty list.
         requestData(this, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
@@ -263,7 +262,7 @@ public class SubscribeSettingAty extends BaseActivity {
         });
     }
 
-    private void settleDrawer() {
+    private void refreshSubscription() {
         // Converts the detail to MyStudentBean.DataBean through a fastjson round trip, which
         // relies on matching field names. It then refreshes subscriptionId and totalPage for the
         // next PushModeAty launch.
