@@ -108,10 +108,10 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        // With reLogin true, showPopup returns at once, so a saved token does not bounce the user
+        // With reLogin true, checkSavedSession returns at once: a saved token won't bounce the user
         // back to MainActivity.
         reLogin = getIntent().getBooleanExtra("reLogin", false);
-        showPopup();
+        checkSavedSession();
 
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                buildItems();
+                updateLoginButton();
 
             }
         });
@@ -144,18 +144,18 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                buildItems();
+                updateLoginButton();
             }
         });
-        // The button starts disabled, and buildItems is the only thing that enables it.
+        // The button starts disabled, and updateLoginButton is the only thing that enables it.
         setButtonEnabled(tvOk, false);
         // The box is checked before its listener is attached, so this call does not run
-        // buildItems.
+        // updateLoginButton.
         cbOk.setChecked(true);
         cbOk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                buildItems();
+                updateLoginButton();
             }
         });
     }
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
      * the stored description is 游客, or the code is 1, or the account is non-empty. Otherwise the
      * login form stays up. Without a token, the OSS settings are fetched instead.
      */
-    private void showPopup() {
+    private void checkSavedSession() {
         if (reLogin) {
             return;
         }
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             iv_wx.setVisibility(View.GONE);
         }
-        // Both setText calls fire the TextWatchers, so buildItems runs again. With the password
+        // Both setText calls fire the watchers, so updateLoginButton runs again. With the password
         // just cleared, the button ends up disabled.
         etPwd.setText("");
         if (SessionManager.getInstance().getUserName() != null) {
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.tv_visitor_login:
-                settleDrawer();
+                loginAsVisitor();
                 break;
             case R.id.iv_wx:
                 // authListener reads wechatLogin when the platform answers. It must be set before
@@ -322,13 +322,12 @@ public class LoginActivity extends BaseActivity {
             SessionManager.getInstance().setRegistrationWay(userInfo.getData().getUser().getRegistrationWay());
             SessionManager.getInstance().setTelephone(userInfo.getData().getUser().getTelephone());
             SessionManager.getInstance().setLoginType(LOGIN_TYPE_QQWX.equals(type) ? (wechatLogin ? 2 : 3) : LOGIN_TYPE_PHONE.equals(type) ? 1 : 0);
-            String userInfoStr = userInfo.getData().getUser().getRegistrationWay();
             boolean isUpdated = userInfo.getData().getUser().isUpdated();
             // The code is parsed from registrationWay. If that is not valid JSON, code stays 0,
             // and 0 marks the session as logged in.
             int code = 0;
             try {
-                JSONObject jsonObject = new JSONObject(userInfoStr);
+                JSONObject jsonObject = new JSONObject(registrationWay);
                 code = jsonObject.optInt("code");
                 SessionManager.getInstance().setCode(code);
             } catch (JSONException e) {
@@ -404,7 +403,7 @@ public class LoginActivity extends BaseActivity {
      * The login button is enabled only when the agreement box is checked and both phone and
      * password are non-empty.
      */
-    private void buildItems() {
+    private void updateLoginButton() {
         if (cbOk.isChecked()) {
             if (!etPhone.getText().toString().equals("") && !etPwd.getText().toString().equals("")) {
                 setButtonEnabled(tvOk, true);
@@ -416,7 +415,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void settleDrawer() {
+    private void loginAsVisitor() {
         requestData(this, ApiRequests.loginByAnonymous(), new HttpCallback<UserInfoBean>() {
             @Override
             public void onSucceed(int what, m<UserInfoBean> response) {
