@@ -63,7 +63,7 @@ public class VipActivity extends BaseActivity {
     private double priceYuan = 388;
 
     /**
-     * Fee in fen, and the amount createOrder sends. It stays 0 until settleDrawer gets a
+     * Fee in fen, and the amount createOrder sends. It stays 0 until loadAnnualFee gets a
      * successful response with data.
      */
     private int priceFen;
@@ -94,13 +94,13 @@ public class VipActivity extends BaseActivity {
         titleLeftBtn.setImageResource(R.drawable.nav_ic_back);
         titleLeftBtn.setVisibility(View.VISIBLE);
 
-        // A double concatenates as "388.0". settleDrawer later replaces this with a two-decimal
+        // A double concatenates as "388.0". loadAnnualFee later replaces this with a two-decimal
         // value.
         tv_pay.setText("开通会员   ￥"+priceYuan+"元");
 
-        buildItems();
+        loadVipDescription();
 
-        settleDrawer();
+        loadAnnualFee();
 
         // Refreshes the user state when a payment reports success, so a confirmed VIP closes this
         // screen. Registered here and unregistered in onDestroy, so each instance registers
@@ -135,7 +135,7 @@ public class VipActivity extends BaseActivity {
         loadUserState();
     }
 
-    private void showPopup() {
+    private void showPayDialog() {
 
         List<ShareDialog.ShareItem> items = new ArrayList<>();
 
@@ -183,7 +183,7 @@ public class VipActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_pay:
                 // No order is offered before the fee has arrived, since priceFen is 0 until then.
-                if (priceFen != 0) showPopup();
+                if (priceFen != 0) showPayDialog();
                 break;
             case R.id.title_left_btn:
                 finish();
@@ -196,7 +196,7 @@ public class VipActivity extends BaseActivity {
      */
     PushType.DataBean pushConfig;
 
-    private void buildItems() {
+    private void loadVipDescription() {
         requestData(this, false, ApiRequests.getClientConfig(), new HttpCallback<PushType>() {
             @Override
             public void onSucceed(int i, m<PushType> response) {
@@ -214,7 +214,7 @@ public class VipActivity extends BaseActivity {
         });
     }
 
-    private void settleDrawer() {
+    private void loadAnnualFee() {
         requestData(this, ApiRequests.getAnnualFee(), new HttpCallback<Vip>() {
             @Override
             public void onSucceed(int i, m<Vip> response) {
