@@ -114,7 +114,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        buildItems();
+        registerDownloadReceiver();
     }
 
     @Override
@@ -146,14 +146,14 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
             public void onReceive(Context context, final Intent intent) {
                 if(intent.getAction().equals("pay_success")){
                     showToast("购买成功");
-                    showPopup();
-                    Intent intent2 = new Intent(SynopsisActivity.this, SubscribeSettingAty.class);
-                    intent2.putExtra("contentId", contentId);
-                    intent2.putExtra("pos", 3);
+                    loadContent();
+                    Intent settingIntent = new Intent(SynopsisActivity.this, SubscribeSettingAty.class);
+                    settingIntent.putExtra("contentId", contentId);
+                    settingIntent.putExtra("pos", 3);
                     if(!MyApplication.isConfigLoaded&&!detail.getData().isCollected()){
                         collect(contentId);
                     }
-                    startActivity(intent2);
+                    startActivity(settingIntent);
                 }
             }
         };
@@ -183,7 +183,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         } else {
             isVip = false;
         }
-        showPopup();
+        loadContent();
     }
 
     @Override
@@ -242,8 +242,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rl_bevip:
                 if (!MyApplication.isConfigLoaded) {
-                    Intent intent2 = new Intent(this, VipActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, VipActivity.class);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("reLogin", true);
@@ -373,7 +373,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         dialog.getWindow().setAttributes(lp);
     }
 
-    public void showPopup() {
+    public void loadContent() {
         requestData(this, ApiRequests.getContent(String.valueOf(contentId)), new HttpCallback<ContentDetailBean>() {
             @Override
             public void onSucceed(int what, m<ContentDetailBean> response) {
@@ -384,8 +384,8 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                     tvTitle.setText(detail.getData().getTitle());
                     tv_content.setText(HtmlTextUtil.fromHtml(detail.getData().getSummary()));
                     tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    String string = FileUtil.formatFloat(detail.getData().getPrice() / (float) 100);
-                    tv_price.setText("￥" + string);
+                    String price = FileUtil.formatFloat(detail.getData().getPrice() / (float) 100);
+                    tv_price.setText("￥" + price);
                     isPurchased = detail.getData().isPurchased();
                     if (isPurchased) {
                         tv_buy.setText("打开文件");
@@ -654,7 +654,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         payThread.start();
     }
 
-    public void buildItems() {
+    public void registerDownloadReceiver() {
         downloadReceiver = new BroadcastReceiver() {
 
             @Override
@@ -669,9 +669,9 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
                                 progressDialog.dismiss();
                                 if(newsId!=0&&newsId==contentId){
                                     ToastUtil.showMessage("下载完成");
-                                    Intent intent1 = new Intent(SynopsisActivity.this, PDFActivity.class);
-                                    intent1.putExtra("contentId", contentId);
-                                    startActivity(intent1);
+                                    Intent pdfIntent = new Intent(SynopsisActivity.this, PDFActivity.class);
+                                    pdfIntent.putExtra("contentId", contentId);
+                                    startActivity(pdfIntent);
                                 } else {
                                     ToastUtil.showMessage("下载异常");
                                 }
@@ -692,7 +692,7 @@ public class SynopsisActivity extends BaseActivity implements View.OnClickListen
         registerReceiver(downloadReceiver, filter);
     }
 
-    public void settleDrawer() {
+    public void sendEmptyWxPayReq() {
         PayReq request = new PayReq();
         wxApi.sendReq(request);
     }
