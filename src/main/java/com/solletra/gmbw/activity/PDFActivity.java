@@ -122,10 +122,10 @@ public class PDFActivity extends BaseActivity {
         LogUtil.error(PDFActivity.class.getSimpleName(), "contentId:" + contentId);
         returnToMainOnDestroy = getIntent().getBooleanExtra("flag", false);
         fromPush = getIntent().getBooleanExtra("isLast", getIntent().getBooleanExtra("todayTask", false));
-        showPopup();
+        initLoadingDialog();
     }
 
-    private void showPopup() {
+    private void initLoadingDialog() {
         loadingDialog = new Dialog(this, R.style.CustomDialog);
         View view = getLayoutInflater().inflate(R.layout.study_dialog_download, null);
         loadingDialog.setContentView(view);
@@ -274,7 +274,7 @@ public class PDFActivity extends BaseActivity {
     /**
      * 填充popuwindow数据
      */
-    private void buildItems() {
+    private void showMenu() {
         ActionDialog actionDialog = new ActionDialog(this);
         actionDialog.setTextColor(getResources().getColor(R.color.yellow));
         ArrayList<MenuItem> items = new ArrayList<>();
@@ -372,7 +372,7 @@ public class PDFActivity extends BaseActivity {
                 if (response.f().isSuccess()) {
                     List<MyStudentBean.DataBean> todayStudyData = new ArrayList<>();
                     todayStudyData.clear();
-                    String str = "";
+                    String filePath = "";
                     List<MyStudentBean.DataBean> data = response.f().getData();
                     // An empty list means no subscriptions. Otherwise only subscriptions with
                     // study, review or reinforce pages today are considered.
@@ -385,9 +385,9 @@ public class PDFActivity extends BaseActivity {
                         if (todayStudyData.size() > 0) {
                             for (MyStudentBean.DataBean b : todayStudyData) {
                                 if (b.getFiles() != null) {
-                                    str = Environment.getExternalStorageDirectory() + "/gm/" + SessionManager.getInstance().getUserId() + "/" + extractFileName(b.getFiles());
+                                    filePath = Environment.getExternalStorageDirectory() + "/gm/" + SessionManager.getInstance().getUserId() + "/" + extractFileName(b.getFiles());
                                 }
-                                File file = new File(str);
+                                File file = new File(filePath);
                                 if (file.exists()) {
                                     contentId = b.getNewsId();
                                     loadSubscriptionDetail();//加载订阅源详情
@@ -420,7 +420,7 @@ public class PDFActivity extends BaseActivity {
     /**
      * 获取今日阅读任务
      */
-    private void loadStudyPages(final boolean gold) {
+    private void loadStudyPages(final boolean initialLoad) {
         requestData(PDFActivity.this, false, ApiRequests.listTodayStudyTasks(subscriptionId), new HttpCallback<StudentContentBean>() {
             @Override
             public void onSucceed(int what, m<StudentContentBean> response) {
@@ -446,10 +446,10 @@ public class PDFActivity extends BaseActivity {
                         // With no study tasks left, studyRule 1 moves on to review tasks. Any
                         // other rule goes straight to memorize tasks.
                         if (studyRule == 1) {
-                            loadReviewPages(gold);
+                            loadReviewPages(initialLoad);
 
                         } else {
-                            loadMemorizePages(gold);
+                            loadMemorizePages(initialLoad);
 
                         }
                     }
@@ -468,7 +468,7 @@ public class PDFActivity extends BaseActivity {
     /**
      * 获取今日复习任务
      */
-    private void loadReviewPages(final boolean gold) {
+    private void loadReviewPages(final boolean initialLoad) {
         //获取当日复习任务
         requestData(PDFActivity.this, false, ApiRequests.listTodayReviewTasks(subscriptionId), new HttpCallback<StudentContentBean>() {
             @Override
@@ -497,7 +497,7 @@ public class PDFActivity extends BaseActivity {
                         }
 
                     } else {
-                        loadMemorizePages(gold);
+                        loadMemorizePages(initialLoad);
 
                     }
 
@@ -511,7 +511,7 @@ public class PDFActivity extends BaseActivity {
         });
     }
 
-    private void loadMemorizePages(final boolean gold) {
+    private void loadMemorizePages(final boolean initialLoad) {
         requestData(PDFActivity.this, false, ApiRequests.listTodayReinforceTasks(subscriptionId), new HttpCallback<StudentContentBean>() {
             @Override
             public void onSucceed(int what, m<StudentContentBean> response) {
@@ -538,10 +538,10 @@ public class PDFActivity extends BaseActivity {
                         }
 
                     } else {
-                        // gold is true only on the chain started when the screen loads. With no
+                        // initialLoad is true only on the chain started on load. With no
                         // tasks left at that point, nothing is shown. The completion check runs
                         // only after a submission or a confirm press has emptied the lists.
-                        if (!gold) {
+                        if (!initialLoad) {
                             checkNextTask();
                         }
 
@@ -569,10 +569,10 @@ public class PDFActivity extends BaseActivity {
 
                 if (response.f().isSuccess()) {
                     SubscriptionDetailBean.DataBean dataBean = response.f().getData();
-                    String s = com.alibaba.fastjson.JSON.toJSONString(dataBean);
+                    String json = com.alibaba.fastjson.JSON.toJSONString(dataBean);
                     // The detail is turned into a MyStudentBean.DataBean, the type passed on to
                     // the settings screen. A null result closes the screen.
-                    subscription = com.alibaba.fastjson.JSON.parseObject(s, MyStudentBean.DataBean.class);
+                    subscription = com.alibaba.fastjson.JSON.parseObject(json, MyStudentBean.DataBean.class);
                     if (subscription != null) {
                         titleTv.setText(subscription.getTitle());
                         studyRule = subscription.getStudyRule();
@@ -605,20 +605,20 @@ public class PDFActivity extends BaseActivity {
     /**
      * 提交任务
      */
-    private void submitTask(long taskId, int page, final int testTaskId) {
+    private void submitTask(long taskId, int page, final int phase) {
         requestData(PDFActivity.this, true, ApiRequests.studyComplete(taskId, subscriptionId, page), new HttpCallback<BaseBean>() {
             @Override
             public void onSucceed(int what, m<BaseBean> response) {
 
                 if (response.f().isSuccess()) {
-                    // testTaskId selects which list to reload after a successful submit: 0 study,
+                    // phase selects which list to reload after a successful submit: 0 study,
                     // 1 review, 2 memorize. The reload then moves on to the next task or the next
                     // phase.
-                    if (testTaskId == 0) {
+                    if (phase == 0) {
                         loadStudyPages(false);
-                    } else if (testTaskId == 1) {
+                    } else if (phase == 1) {
                         loadReviewPages(false);
-                    } else if (testTaskId == 2) {
+                    } else if (phase == 2) {
                         loadMemorizePages(false);
                     }
                 } else {
@@ -644,7 +644,7 @@ public class PDFActivity extends BaseActivity {
     /**
      * 提交再读取任务
      */
-    private void moveDrawer(int page) {
+    private void submitReinforcePage(int page) {
         requestData(PDFActivity.this, false, ApiRequests.studyReinforce(subscriptionId, page), new HttpCallback<BaseBean>() {
 
             @Override
@@ -668,7 +668,7 @@ public class PDFActivity extends BaseActivity {
     /**
      * 获取再阅读订阅信息
      */
-    private void loadReinforcePages(final long subscriptionId, final boolean flag) {
+    private void loadReinforcePages(final long subscriptionId, final boolean initialLoad) {
         requestData(PDFActivity.this, false, ApiRequests.whetherReinforce(subscriptionId), new HttpCallback<WhetherReinforceBean>() {
             @Override
             public void onSucceed(int what, m<WhetherReinforceBean> response) {
@@ -678,10 +678,10 @@ public class PDFActivity extends BaseActivity {
                     for (int i = 0; i < data.size(); i++) {
                         reinforcePages.add(data.get(i).getPage());
                     }
-                    // flag false comes from marking a page. In that case only the reinforce icon
-                    // is refreshed. flag true is the initial load: it resolves the local file,
+                    // Marking a page passes initialLoad false; then only the reinforce icon
+                    // is refreshed. The initial load resolves the local file,
                     // opens it and then starts the task chain.
-                    if (!flag) {
+                    if (!initialLoad) {
                         if (reinforcePages.size() == 0) {
                             mReinforce.setImageResource(R.drawable.tab_xyjq);
                         }
@@ -698,8 +698,8 @@ public class PDFActivity extends BaseActivity {
                         if (subscription.getFiles() != null) {
                             localFilePath = Environment.getExternalStorageDirectory() + "/gm/" + SessionManager.getInstance().getUserId() + "/" + extractFileName(subscription.getFiles());
                         }
-                        File file1 = new File(localFilePath);
-                        if (file1.exists()) {
+                        File file = new File(localFilePath);
+                        if (file.exists()) {
                             openPdf(password);
                         } else {
                             ToastUtil.showMessage("《" + subscription.getTitle() + "》尚未下载，请先下载");
@@ -816,7 +816,7 @@ public class PDFActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // RESULT_OK tells the caller to continue with the next task.
-                setResult(-1);
+                setResult(RESULT_OK);
                 PDFActivity.this.finish();
                 dialog.dismiss();
             }
@@ -1040,7 +1040,7 @@ public class PDFActivity extends BaseActivity {
                 }
 
                 // currentPage is one-based, matching the pages the reinforce list returns.
-                moveDrawer(currentPage);
+                submitReinforcePage(currentPage);
 
                 break;
             case R.id.iv_next:
@@ -1064,7 +1064,6 @@ public class PDFActivity extends BaseActivity {
                             showToast("木有了");
                             return;
                         }
-                        int i = memorizePages.get(subPageIndex);
                         mPdfView.c(memorizePages.get(subPageIndex) - 1);
                     } else {
                         showToast("木有了");
@@ -1087,7 +1086,7 @@ public class PDFActivity extends BaseActivity {
                 if (subscription == null) {
                     return;
                 }
-                buildItems();
+                showMenu();
 
                 break;
             case R.id.iv_last:
@@ -1111,7 +1110,6 @@ public class PDFActivity extends BaseActivity {
                         if (subPageIndex < 0) {
                             subPageIndex = 0;
                         }
-                        int i = memorizePages.get(subPageIndex);
                         mPdfView.c(memorizePages.get(subPageIndex) - 1);
                     } else {
                         showToast("已经是第一页了");
@@ -1272,7 +1270,7 @@ public class PDFActivity extends BaseActivity {
         // When launched with the "flag" extra, closing this screen reopens MainActivity and sets
         // the session's pending tab.
         if (returnToMainOnDestroy) {
-            setResult(-1);
+            setResult(RESULT_OK);
             Intent intent = new Intent(PDFActivity.this, MainActivity.class);
             intent.putExtra("flag", true);
             SessionManager.getInstance().setPendingTab(true);
