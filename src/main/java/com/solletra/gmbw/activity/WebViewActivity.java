@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    public void showPopup() {
+    public void onPageLoaded() {
         hideLoading();
     }
 
@@ -92,8 +92,8 @@ public class WebViewActivity extends BaseActivity {
 
         Document doc = Jsoup.parse(data);
 
-        for (Iterator iterator = doc.select("img").iterator(); iterator.hasNext(); ) {
-            Element link = (Element) iterator.next();
+        for (Iterator<Element> iterator = doc.select("img").iterator(); iterator.hasNext(); ) {
+            Element link = iterator.next();
             link.attr("width", "100%").
                     attr("height", "auto");
         }
@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseActivity {
         return doc.toString();
     }
 
-    public void setTitleText(String title) {
+    public void showLoadingWithTitle(String title) {
         showLoadingWithMessage(title);
     }
 

@@ -11,7 +11,7 @@ import com.solletra.gmbw.activity.WebViewActivity;
 
 /**
  * WebView with JavaScript on that reports to its WebViewActivity: the page title while loading
- * (setTitleText) and the end of the load (hasLoaded, showPopup).
+ * (showLoadingWithTitle) and the end of the load (hasLoaded, onPageLoaded).
  */
 public class CubeKitWebView extends WebView {
 
@@ -31,7 +31,7 @@ public class CubeKitWebView extends WebView {
             public void onReceivedTitle(WebView view, String title) {
                 // A title arriving after the load would bring the loading view back up.
                 if (!host.hasLoaded) {
-                    host.setTitleText(title);
+                    host.showLoadingWithTitle(title);
                 }
             }
         });
@@ -39,7 +39,7 @@ public class CubeKitWebView extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 host.hasLoaded = true;
-                host.showPopup();
+                host.onPageLoaded();
             }
         });
     }
