@@ -288,10 +288,10 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_fw:
-                Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("path", MyApplication.serverUrl + "/userAgreement/userAgreement.html");
-                intent1.putExtra("title", "用户协议");
-                startActivity(intent1);
+                Intent agreementIntent = new Intent(this, WebViewActivity.class);
+                agreementIntent.putExtra("path", MyApplication.serverUrl + "/userAgreement/userAgreement.html");
+                agreementIntent.putExtra("title", "用户协议");
+                startActivity(agreementIntent);
                 break;
             case R.id.tv_visitor_login:
                 loginAsVisitor();
