@@ -124,17 +124,17 @@ public class SubscribeSettingAty extends BaseActivity {
                         if (pos == pushTypes.size() - 1) {
                             // Confirming calls noPushSubscription. Cancelling only closes the
                             // dialog, and the last item stays marked.
-                            AlertDialog.Builder noPusg = new AlertDialog.Builder(currentInstance);
-                            noPusg.setTitle("提示");
-                            noPusg.setMessage("是否确定不推送资料？");
-                            noPusg.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder noPushDialog = new AlertDialog.Builder(currentInstance);
+                            noPushDialog.setTitle("提示");
+                            noPushDialog.setMessage("是否确定不推送资料？");
+                            noPushDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     noPushSubscription();
                                 }
                             });
-                            noPusg.setNegativeButton("取消", null);
-                            noPusg.create().show();
+                            noPushDialog.setNegativeButton("取消", null);
+                            noPushDialog.create().show();
                         } else {
                             // Forwards the selected type, its position, paging and ids.
                             // studentData is added only when it is known.
