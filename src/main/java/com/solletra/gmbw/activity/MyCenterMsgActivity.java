@@ -105,10 +105,10 @@ public class MyCenterMsgActivity extends BaseActivity implements View.OnClickLis
         public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             // The delete button has a fixed width of 70 dp converted to pixels for the screen
             // density, e.g. 210 px at density 3.0.
-            int value = CommonUtils.dpToPx(MyCenterMsgActivity.this, 70.0F);
+            int deleteWidth = CommonUtils.dpToPx(MyCenterMsgActivity.this, 70.0F);
             SwipeMenuItem deleteItem = new SwipeMenuItem(MyCenterMsgActivity.this)
                     .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .setWidth(value)
+                    .setWidth(deleteWidth)
                     .setText("删除")
                     .setBackgroundColor(MyCenterMsgActivity.this.getResources().getColor(R.color.red));
             // Only the right-side menu gets an item. The viewType is not checked, so every row has
