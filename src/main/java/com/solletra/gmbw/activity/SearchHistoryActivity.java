@@ -147,10 +147,10 @@ public class SearchHistoryActivity extends BaseActivity {
         });
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the IME search action is handled. The text is saved to history before the
                 // query, so it appears the next time the page opens.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!TextUtils.isEmpty(et_search.getText().toString())) {
                         SessionManager.getInstance().saveSearchHistory(SearchHistoryActivity.this, createTypeBean(et_search.getText().toString()));
                         // Page "0" with up to 1000 items in one request; this screen does no
