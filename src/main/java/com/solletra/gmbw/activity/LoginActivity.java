@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 微信登陆，openId 为第三方返回的 openid
      */
-    private void loginByOauth(final String openId, String accessToken, String userName, String photoUrl, final String gender) {
+    private void loginByWeChat(final String openId, String accessToken, String userName, String photoUrl, final String gender) {
         requestData(this, ApiRequests.loginByWX(openId, accessToken, userName, photoUrl, gender), new HttpCallback<UserInfoBean>() {
             @Override
             public void onSucceed(int what, m<UserInfoBean> response) {
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * The QQ path comes here. Its result is handled exactly like WeChat, with LOGIN_TYPE_QQWX.
      */
-    private void registerByOauth(String userId, String accessToken, String userName, String photoUrl, final String gender) {
+    private void loginByQQ(String userId, String accessToken, String userName, String photoUrl, final String gender) {
         requestData(this, ApiRequests.loginByFacebook(userId, accessToken, userName, photoUrl, gender), new HttpCallback<UserInfoBean>() {
             @Override
             public void onSucceed(int what, m<UserInfoBean> response) {
@@ -575,9 +575,9 @@ public class LoginActivity extends BaseActivity {
             // Chooses the endpoint from the flag set by the icon click. Its default of false means
             // QQ.
             if (wechatLogin) {
-                loginByOauth(userId, token, userName, photoUrl, gender);
+                loginByWeChat(userId, token, userName, photoUrl, gender);
             } else {
-                registerByOauth(userId, token, userName, photoUrl, gender);
+                loginByQQ(userId, token, userName, photoUrl, gender);
             }
         }
 
