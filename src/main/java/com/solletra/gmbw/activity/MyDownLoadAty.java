@@ -179,7 +179,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 	}
 
 	@Override
-	public void moveDrawer(int position) {
+	public void onDelete(int position) {
 		// Ignores taps that FileUtil.isRapidClick reports as too quick, so one tap doesn't open
 		// two dialogs.
 		if (FileUtil.isRapidClick()) return;

@@ -120,7 +120,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
 
                         if (listener != null) {
-                            listener.moveDrawer(position);
+                            listener.onDelete(position);
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public class StudentAdapter extends RecyclerView.Adapter {
     }
 
     public interface StudentActionListener {
-        void moveDrawer(int position);
+        void onDelete(int position);
 
         void onDownload(int position);
 
