@@ -75,7 +75,7 @@ public class PushSchemeAdapter extends RecyclerView.Adapter {
         holder.minusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Counts never go below zero. Minus at zero changes nothing and shows no popup.
+                // Counts never go below zero. Minus at zero changes nothing, confirm included.
                 if (schemes.get(position).getCount() > 0) {
                     schemes.get(position).setCount(schemes.get(position).getCount() - 1);
                     notifyDataSetChanged();
