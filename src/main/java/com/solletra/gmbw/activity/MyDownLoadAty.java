@@ -82,10 +82,10 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 		super.onResume();
 		// Reloads on every resume, so the list is rebuilt after returning from the viewer or after
 		// a deletion.
-		showPopup();
+		loadDownloads();
 	}
 
-	private void showPopup() {
+	private void loadDownloads() {
 		requestData(this, ApiRequests.listMyStudy(), new HttpCallback<MyStudentBean>() {
 			@Override
 			public void onSucceed(int what, Response<MyStudentBean> response) {
@@ -166,7 +166,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 			public void onSucceed(int what, Response<BaseBean> response) {
 				if (response.get().isSuccess()) {
 					ToastUtil.showMessage("删除成功");
-					showPopup();
+					loadDownloads();
 					FileUtil.deleteFile(getFileName(dataList.get(position).getFiles()));
 				}
 			}
@@ -179,7 +179,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 	}
 
 	@Override
-	public void moveDrawer(int position) {
+	public void onDelete(int position) {
 		// Ignores taps that FileUtil.isRapidClick reports as too quick, so one tap doesn't open
 		// two dialogs.
 		if (FileUtil.isRapidClick()) return;
@@ -222,7 +222,7 @@ public class MyDownLoadAty extends BaseActivity implements StudentAdapter.Studen
 				// server request. The reload then drops every entry whose file is gone.
 				String filePath = Environment.getExternalStorageDirectory() + "/gm/" + userId;
 				StorageUtil.deleteRecursive(new File(filePath));
-				showPopup();
+				loadDownloads();
 			}
 		});
 		builder.setNegativeButton("取消", null);
