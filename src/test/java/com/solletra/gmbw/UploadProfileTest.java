@@ -23,7 +23,7 @@ import com.solletra.gmbw.adapter.InterestAdapter;
 import com.solletra.gmbw.application.MyApplication;
 import com.solletra.gmbw.util.OssUtil;
 import com.solletra.gmbw.util.SessionManager;
-import com.solletra.gmbw.view.WheelView2;
+import com.solletra.gmbw.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,7 +158,7 @@ public class UploadProfileTest {
 
         form.findViewById(R.id.rl_sex).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
-        ((WheelView2) wheel.findViewById(R.id.whellview_single)).setSeletion(0);
+        ((WheelView) wheel.findViewById(R.id.whellview_single)).setSeletion(0);
         wheel.findViewById(R.id.tv_ok).performClick();
         assertEquals("男", text(form, R.id.tv_sex));
         RecyclerView rv = interestGrid(form);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solletra.gmbw.R;
-import com.solletra.gmbw.view.WheelView2;
+import com.solletra.gmbw.view.WheelView;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
 public class WheelDialog extends Dialog {
 
 	TextView cancelView, okView;
-	WheelView2 wheelView;
+	WheelView wheelView;
 	private List<String> items;
 	private int selection;
 	public WheelDialog(Activity context) {
@@ -38,7 +38,7 @@ public class WheelDialog extends Dialog {
 	private void initViews() {
 		cancelView = (TextView) findViewById(R.id.tv_cancel);
 		okView = (TextView) findViewById(R.id.tv_ok);
-		wheelView = (WheelView2) findViewById(R.id.whellview_single);
+		wheelView = (WheelView) findViewById(R.id.whellview_single);
 	}
 
 	private void setupWheel() {

@@ -18,18 +18,18 @@ import java.util.List;
  * Vertical wheel picker: shows the selected item with offset items above and below it, and snaps
  * to the nearest item when the finger lifts.
  */
-public class WheelView2 extends ScrollView {
+public class WheelView extends ScrollView {
     private final LinearLayout container;
     private final int itemHeight;
     private final List<String> items = new ArrayList<>();
     private int offset = 1;
     private int selectedIndex;
 
-    public WheelView2(Context context) {
+    public WheelView(Context context) {
         this(context, null);
     }
 
-    public WheelView2(Context context, AttributeSet attrs) {
+    public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         itemHeight = (int) (40 * context.getResources().getDisplayMetrics().density);
         container = new LinearLayout(context);
