@@ -53,7 +53,7 @@ public class CustomTextView extends AppCompatTextView {
         int textHeight = (int) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
         // The line step is ceil(descent - ascent) times the spacing multiplier, plus the extra
         // spacing. For example, ceil(37.3) = 38, times 1.0, plus 4 gives 42 px.
-        int bottom = (int) ((textHeight * layout.getSpacingMultiplier()) + layout.getSpacingAdd());
+        int lineStep = (int) ((textHeight * layout.getSpacingMultiplier()) + layout.getSpacingAdd());
         for (int i = 0; i < layout.getLineCount(); i++) {
             int lineStart = layout.getLineStart(i);
             int lineEnd = layout.getLineEnd(i);
@@ -69,39 +69,39 @@ public class CustomTextView extends AppCompatTextView {
             } else {
                 canvas.drawText(line, 0.0f, this.baseline, textPaint);
             }
-            this.baseline += bottom;
+            this.baseline += lineStep;
         }
     }
 
     // Draws the line character by character, spreading the remaining width evenly between them.
-    private void drawJustifiedLine(Canvas canvas, int lineStart, String str, float width) {
-        float startY = 0.0f;
+    private void drawJustifiedLine(Canvas canvas, int lineStart, String line, float width) {
+        float x = 0.0f;
         // A line longer than three characters that opens with two spaces draws those two spaces
         // as one block and then skips them.
-        if (hasLeadingIndent(lineStart, str)) {
-            String indent = str.substring(0, 2);
+        if (hasLeadingIndent(lineStart, line)) {
+            String indent = line.substring(0, 2);
             canvas.drawText(indent, 0.0f, this.baseline, getPaint());
-            startY = 0.0f + StaticLayout.getDesiredWidth(indent, getPaint());
-            str = str.substring(indent.length());
+            x = StaticLayout.getDesiredWidth(indent, getPaint());
+            line = line.substring(indent.length());
         }
-        int linelimit = str.length() - 1;
+        int gapCount = line.length() - 1;
         int start = 0;
         // Two leading characters of code 12288 are drawn as one block and are not stretched.
-        if (str.length() > 2 && str.charAt(0) == 12288 && str.charAt(1) == 12288) {
-            String indent2 = str.substring(0, 2);
-            canvas.drawText(indent2, startY, this.baseline, getPaint());
-            startY += StaticLayout.getDesiredWidth(indent2, getPaint());
-            start = 0 + indent2.length();
+        if (line.length() > 2 && line.charAt(0) == 12288 && line.charAt(1) == 12288) {
+            String indent2 = line.substring(0, 2);
+            canvas.drawText(indent2, x, this.baseline, getPaint());
+            x += StaticLayout.getDesiredWidth(indent2, getPaint());
+            start = indent2.length();
         }
         // The gap is the spare width divided by (length - 1). For example, a view of 300 with text
         // of 280 and 11 characters gives 20 / 10 = 2 px. The length is counted after any indent
         // removal but still includes the 12288 pair.
-        float gap = (this.viewWidth - width) / linelimit;
-        for (int i = start; i < str.length(); i++) {
-            String s = String.valueOf(str.charAt(i));
+        float gap = (this.viewWidth - width) / gapCount;
+        for (int i = start; i < line.length(); i++) {
+            String s = String.valueOf(line.charAt(i));
             float w = StaticLayout.getDesiredWidth(s, getPaint());
-            canvas.drawText(s, startY, this.baseline, getPaint());
-            startY += w + gap;
+            canvas.drawText(s, x, this.baseline, getPaint());
+            x += w + gap;
         }
     }
 
@@ -110,6 +110,6 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     private boolean isSoftWrapped(String line) {
-        return (line == null || line.length() == 0 || line.charAt(line.length() + (-1)) == '\n') ? false : true;
+        return !(line == null || line.length() == 0 || line.charAt(line.length() - 1) == '\n');
     }
 }
