@@ -49,12 +49,9 @@ public class ButtomBar extends LinearLayout {
      */
     public void createTabs() {
         for (int i = 0; i < this.tabCount; i++) {
-            // Width 0 with weight 1 gives every tab an equal share of the row. -1 is a
-            // MATCH_PARENT height.
-            LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            // Width 0 with weight 1 gives every tab an equal share of the row.
+            LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             TabbarButton tabButton = new TabbarButton(this.context);
-            tabButton.getChildCount();
-            tabButton.getParent();
             tabButton.setLayoutParams(lparam);
             tabButton.setTabTextColor(this.normalColor);
             addView(tabButton);
@@ -76,21 +73,21 @@ public class ButtomBar extends LinearLayout {
                         // The listener runs before the highlight moves, so during the callback the
                         // previous tab is still styled as selected.
                         ButtomBar.this.tabClickListener.onTabClick(v, index);
-                        for (int i2 = 0; i2 < ButtomBar.this.tabCount; i2++) {
-                            if (i2 != index) {
+                        for (int other = 0; other < ButtomBar.this.tabCount; other++) {
+                            if (other != index) {
                                 // A colour of 0 counts as unset. The selected state is only
                                 // changed when the matching colour was given, both here and for
                                 // the tapped tab below.
                                 if (ButtomBar.this.normalColor != 0) {
-                                    ((TabbarButton) ButtomBar.this.tabButtons.get(i2)).setSelected(false);
+                                    ButtomBar.this.tabButtons.get(other).setSelected(false);
                                 }
-                                ((TabbarButton) ButtomBar.this.tabButtons.get(i2)).setTabTextColor(ButtomBar.this.normalColor);
+                                ButtomBar.this.tabButtons.get(other).setTabTextColor(ButtomBar.this.normalColor);
                             }
                         }
                         if (ButtomBar.this.selectedColor != 0) {
-                            ((TabbarButton) ButtomBar.this.tabButtons.get(index)).setSelected(true);
+                            ButtomBar.this.tabButtons.get(index).setSelected(true);
                         }
-                        ((TabbarButton) ButtomBar.this.tabButtons.get(index)).setTabTextColor(ButtomBar.this.selectedColor);
+                        ButtomBar.this.tabButtons.get(index).setTabTextColor(ButtomBar.this.selectedColor);
                     }
                 }
             });
@@ -119,7 +116,7 @@ public class ButtomBar extends LinearLayout {
     }
 
     public interface OnTabClickListener {
-        void onTabClick(View view, int i);
+        void onTabClick(View view, int position);
     }
 
     /**
