@@ -47,11 +47,11 @@ public class ClassfyView extends RelativeLayout {
         this.rootView = View.inflate(context, R.layout.activity_classifiction_aty, this);
         this.leftRecycler = (RecyclerView) this.rootView.findViewById(R.id.rv_class);
         this.rightRecycler = (RecyclerView) this.rootView.findViewById(R.id.rv_list);
-        // 1 is the vertical orientation, and false keeps items in top-to-bottom order.
-        this.leftRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        // false keeps items in top-to-bottom order.
+        this.leftRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         this.leftAdapter = new LeftAdapter();
         this.leftRecycler.setAdapter(this.leftAdapter);
-        this.rightRecycler.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        this.rightRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         this.rightAdapter = new RightAdapter();
         this.rightRecycler.setAdapter(this.rightAdapter);
         // Clicks from the left pane arrive with null data.
@@ -98,7 +98,7 @@ public class ClassfyView extends RelativeLayout {
     }
 
     interface OnItemClickListener {
-        void onItemClick(View view, int i, Object obj);
+        void onItemClick(View view, int position, Object data);
     }
 
     /**
@@ -223,13 +223,13 @@ public class ClassfyView extends RelativeLayout {
         public void bindHolder(LeftViewHolder holder, int position) {
             // Highlight the selected category
             if (this.selectedPosition == position) {
-                holder.lineView.setVisibility(0);
+                holder.lineView.setVisibility(View.VISIBLE);
                 holder.nameView.setTextColor(ClassfyView.this.context.getResources().getColor(R.color.FBA428));
                 holder.nameView.setBackgroundColor(ClassfyView.this.context.getResources().getColor(R.color.white));
             } else {
-                // INVISIBLE (4), rather than GONE, keeps the marker's space so names do not shift
-                // when the selection changes. 0 above is VISIBLE.
-                holder.lineView.setVisibility(4);
+                // INVISIBLE, rather than GONE, keeps the marker's space so names do not shift
+                // when the selection changes.
+                holder.lineView.setVisibility(View.INVISIBLE);
                 holder.nameView.setBackgroundColor(ClassfyView.this.context.getResources().getColor(R.color.F5F5F8));
                 holder.nameView.setTextColor(ClassfyView.this.context.getResources().getColor(R.color.c464B51));
             }
