@@ -36,21 +36,21 @@ public class LayoutRelative extends RelativeLayout {
         this.baseTouchable = baseTouchable;
     }
 
-    public LayoutRelative(Context paramContext) {
-        this(paramContext, null);
+    public LayoutRelative(Context context) {
+        this(context, null);
         // The constructors chain, so the detector is built more than once and the last assignment
         // is kept.
         this.gestureDetector = new GestureDetector(new LayoutRelative.GestureListener());
     }
 
-    public LayoutRelative(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public LayoutRelative(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
         this.gestureDetector = new GestureDetector(new LayoutRelative.GestureListener());
     }
 
-    public LayoutRelative(Context paramContext, AttributeSet paramAttributeSet,
-                          int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public LayoutRelative(Context context, AttributeSet attrs,
+                          int defStyle) {
+        super(context, attrs, defStyle);
         this.gestureDetector = new GestureDetector(new LayoutRelative.GestureListener());
     }
 
@@ -60,9 +60,9 @@ public class LayoutRelative extends RelativeLayout {
         public boolean onDown(MotionEvent e) {
             System.out.println("touchmode main onDown");
 
-            // touchStarted is cleared only in this view's onTouchEvent. While it is set, onScroll2
-            // and onTouchUp are held back, so they fire only in gestures that reached this view's
-            // own onTouchEvent.
+            // touchStarted is cleared only in this view's onTouchEvent. While it is set, the
+            // listener's onScroll and onTouchUp are held back, so they fire only in gestures that
+            // reached this view's own onTouchEvent.
             if (touchable && baseTouchable)
                 touchStarted = true;
             return super.onDown(e);
@@ -78,7 +78,7 @@ public class LayoutRelative extends RelativeLayout {
 
             if (touchable && baseTouchable) {
                 if (!touchStarted && scrollListener != null)
-                    scrollListener.onScroll2(e1, e2, distanceX, distanceY);
+                    scrollListener.onScroll(e1, e2, distanceX, distanceY);
                 // true means vertical travel is at most 5 px (for example y 100 to 104).
                 // onInterceptTouchEvent returns this, which takes the rest of the gesture from the
                 // children.
@@ -92,7 +92,7 @@ public class LayoutRelative extends RelativeLayout {
     private ScrollListener scrollListener = null;
 
     public static interface ScrollListener {
-        public void onScroll2(MotionEvent e1, MotionEvent e2, float distanceX,
+        public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                               float distanceY);
 
         public void onTouchUp();
