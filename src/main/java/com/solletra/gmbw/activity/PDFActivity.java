@@ -306,7 +306,7 @@ public class PDFActivity extends BaseActivity {
         actionDialog.setItems(items);
         actionDialog.setItemListener(new ActionDialog.ItemClickListener() {
             @Override
-            public void onItemClick2(View view, int position) {
+            public void onItemClick(View view, int position) {
             }
         });
         actionDialog.show();

@@ -82,7 +82,7 @@ public class ActionDialog extends Dialog {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (itemListener != null) {
-					itemListener.onItemClick2(view, position);
+					itemListener.onItemClick(view, position);
 				}
 			}
 
@@ -91,7 +91,7 @@ public class ActionDialog extends Dialog {
 
 	public interface ItemClickListener {
 
-		void onItemClick2(View view, int position);
+		void onItemClick(View view, int position);
 	}
 
 	class ActionAdapter extends BaseAdapter {

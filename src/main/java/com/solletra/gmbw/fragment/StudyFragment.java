@@ -465,7 +465,7 @@ public class StudyFragment extends BaseFragment implements StudyAdapter.StudyIte
         dialog.setItems(items);
         dialog.setItemListener(new ActionDialog.ItemClickListener() {
             @Override
-            public void onItemClick2(View view, int position) {
+            public void onItemClick(View view, int position) {
 
             }
         });
