@@ -436,7 +436,7 @@ public class PurchaseTest {
         SynopsisActivity a = synopsis(6, "订阅 ￥29.90");
         final List<String> results = new ArrayList<>();
         PaymentHelper helper = new PaymentHelper(a, R.drawable.zfb, R.drawable.wxzf, 2990, "支付宝", "微信", 6);
-        helper.setCallback2(new PaymentHelper.PayCallback() {
+        helper.setCallback(new PaymentHelper.PayCallback() {
             public void onPaySuccess() { results.add("paid"); }
             public void onPayFailure() { results.add("unpaid"); }
         });

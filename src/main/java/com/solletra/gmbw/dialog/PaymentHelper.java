@@ -38,7 +38,7 @@ public class PaymentHelper {
 	private Activity activity;
 	private List<ShareDialog.ShareItem> shareItems;
 	private String shareTitle;
-	private int firstAmount, secondAmount, itemId;
+	private int firstIcon, secondIcon, itemId;
 	private String firstName, secondName;
 	private long orderId;
 	private boolean useAlipay;
@@ -46,12 +46,12 @@ public class PaymentHelper {
 	private String extraText;
 
 	/**
-	 * firstAmount and secondAmount are passed to setIcon of the two option rows.
+	 * firstIcon and secondIcon are the drawable ids of the two option rows.
 	 */
-	public PaymentHelper(Activity context, int firstAmount, int secondAmount, int itemId, String firstName, String secondName, long orderId) {
+	public PaymentHelper(Activity context, int firstIcon, int secondIcon, int itemId, String firstName, String secondName, long orderId) {
 		this.activity = context;
-		this.firstAmount = firstAmount;
-		this.secondAmount = secondAmount;
+		this.firstIcon = firstIcon;
+		this.secondIcon = secondIcon;
 		this.itemId = itemId;
 		this.firstName = firstName;
 		this.secondName = secondName;
@@ -70,11 +70,11 @@ public class PaymentHelper {
 		List<ShareDialog.ShareItem> items = new ArrayList<>();
 		ShareDialog.ShareItem item = new ShareDialog.ShareItem();
 		item.setLabel(firstName);
-		item.setIcon(firstAmount);
+		item.setIcon(firstIcon);
 		items.add(item);
 		ShareDialog.ShareItem item2 = new ShareDialog.ShareItem();
 		item2.setLabel(secondName);
-		item2.setIcon(secondAmount);
+		item2.setIcon(secondIcon);
 		items.add(item2);
 		final ShareDialog dialog = new ShareDialog(activity, items);
 		dialog.setItemClickListener(new ShareDialog.OnShareItemClickListener() {
@@ -181,8 +181,8 @@ public class PaymentHelper {
 		HttpManager.getInstance().request((Activity) context, 1, request, callback, true, true);
 	}
 
-	private void requestAlipayInfo(String OrderCode) {
-		request(activity, ApiRequests.getAlipayParam(OrderCode), new HttpCallback<JSONObject>() {
+	private void requestAlipayInfo(String orderCode) {
+		request(activity, ApiRequests.getAlipayParam(orderCode), new HttpCallback<JSONObject>() {
 
 			@Override
 			public void onSucceed(int what, m<JSONObject> response) {
@@ -285,7 +285,7 @@ public class PaymentHelper {
 	/**
 	 * Optional. Every call to it is null-checked.
 	 */
-	public void setCallback2(PayCallback callback) {
+	public void setCallback(PayCallback callback) {
 		this.callback = callback;
 	}
 
