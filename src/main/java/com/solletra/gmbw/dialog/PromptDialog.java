@@ -30,7 +30,7 @@ public class PromptDialog {
 	public Button cancelButton, confirmButton;
 	public ImageView icon;
 
-	private String title2;
+	private String titleText;
 	private String prompt;
 	private String inputText;
 	private View.OnClickListener cancelListener, confirmListener;
@@ -115,8 +115,8 @@ public class PromptDialog {
 			confirmButton.setOnClickListener(confirmListener);
 		}
 
-		if (title2 != null && !"".equals(title2)) {
-			title.setText(title2);
+		if (titleText != null && !"".equals(titleText)) {
+			title.setText(titleText);
 		}
 
 		if (prompt != null && !"".equals(prompt)) {
@@ -161,7 +161,7 @@ public class PromptDialog {
 	}
 
 	public void setTitle(String text) {
-		title2 = text;
+		titleText = text;
 	}
 
 	public void setPrompt(String text) {
@@ -180,12 +180,12 @@ public class PromptDialog {
 	 * Both arguments are fractions of the screen size, and 0 means wrap content. Call this only
 	 * after show(), because dialog is null before it.
 	 */
-	public void setSize(double howMuch, double height) {
+	public void setSize(double width, double height) {
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-		if (howMuch == 0) {
+		if (width == 0) {
 			params.width = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 		} else {
-			params.width = (int) (screenWidth * howMuch);
+			params.width = (int) (screenWidth * width);
 		}
 		if (height == 0) {
 			params.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;

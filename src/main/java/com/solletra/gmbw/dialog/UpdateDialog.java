@@ -54,8 +54,8 @@ public class UpdateDialog extends Dialog {
 	/**
 	 * Works only after the dialog has been created, since progressBar is bound in onCreate.
 	 */
-	public void setProgress(int well) {
-		progressBar.setProgress(well);
+	public void setProgress(int progress) {
+		progressBar.setProgress(progress);
 	}
 
 	@Override
