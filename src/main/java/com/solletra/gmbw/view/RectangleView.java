@@ -15,8 +15,6 @@ import android.util.AttributeSet;
 
 import com.solletra.gmbw.R;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Draws a BitmapDrawable stretched to the view size and clipped to corners of radius 50 px, over a
  * rounded rect filled with c333333. Other drawable types draw nothing, because super.onDraw is
@@ -60,32 +58,25 @@ public class RectangleView extends AppCompatImageView {
             int w = getWidth();
             int h = getHeight();
             RectF rect = new RectF(0, 0, w, h);
-            int padding = 50;
-            Bitmap round = roundBitmap(bitmap, w, h, padding);
+            int radius = 50;
+            Bitmap round = roundBitmap(bitmap, w, h, radius);
             canvas.drawARGB(0, 0, 0, 0);
             // The filled rounded rect shows wherever the clipped bitmap is transparent.
-            canvas.drawRoundRect(rect, padding, padding, paint);
+            canvas.drawRoundRect(rect, radius, radius, paint);
             canvas.drawBitmap(round, 0, 0, null);
         }
     }
 
-    private WeakReference<Bitmap> bitmapRef;
-
     // 按给定尺寸缩放并裁剪为圆角图
-    public Bitmap roundBitmap(Bitmap bitmap, int width, int height, int padding) {
+    public Bitmap roundBitmap(Bitmap bitmap, int width, int height, int radius) {
         // The bitmap is scaled to exactly width by height, so its aspect ratio is not kept.
         if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-            bitmapRef = new WeakReference<>(bitmap);
-        } else {
-            bitmapRef = new WeakReference<Bitmap>(bitmap);
-            bitmap = bitmapRef.get();
         }
 
         // 生成高品质图
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        WeakReference<Bitmap> outReference = new WeakReference<>(out);
-        Canvas canvas = new Canvas(outReference.get());
+        Canvas canvas = new Canvas(out);
         // 原点矩形
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
@@ -97,7 +88,7 @@ public class RectangleView extends AppCompatImageView {
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setDither(true);
-        canvas.drawRoundRect(rectF, padding, padding, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         // SRC_IN keeps bitmap pixels only where the rounded rect was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
