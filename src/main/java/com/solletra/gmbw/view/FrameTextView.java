@@ -162,7 +162,7 @@ public class FrameTextView extends TextView implements View.OnClickListener {
         }
     }
 
-    public void setOnClick(OnClickCallback clickL) {
-        this.clickListener = clickL;
+    public void setOnClick(OnClickCallback callback) {
+        this.clickListener = callback;
     }
 }

@@ -42,8 +42,8 @@ public class TabbarButton extends RelativeLayout {
         redDot.setVisibility(View.GONE);
     }
 
-    public void setPointVsible(boolean is) {
-        if (is) {
+    public void setPointVsible(boolean visible) {
+        if (visible) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.GONE);
