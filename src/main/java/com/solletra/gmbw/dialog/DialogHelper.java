@@ -33,7 +33,7 @@ public class DialogHelper {
 			builder.setView(view);
 		}
 		builder.setCancelable(false);
-		builder.setOnCancelListener((DialogInterface.OnCancelListener)null);
+		builder.setOnCancelListener(null);
 		return builder.create();
 	}
 
