@@ -441,7 +441,6 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSucceed(int what, Response<BaseBean> response) {
-                response.isSucceed();
             }
 
             // A failed token report is ignored and does not affect the login flow.

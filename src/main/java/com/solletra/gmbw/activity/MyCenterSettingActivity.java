@@ -227,7 +227,6 @@ public class MyCenterSettingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onSucceed(int what, Response<BaseBean> response) {
-                response.isSucceed();
             }
 
             @Override

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
-import com.github.barteksc.pdfviewer.listener.OnPageScrollListener;
 import com.solletra.gmbw.ApiConfig;
 import com.solletra.gmbw.R;
 import com.solletra.gmbw.api.ApiRequests;
@@ -203,7 +202,7 @@ public class PDFActivity extends BaseActivity {
                         // the page count for the settings screen.
                         loadedPages = nbPages;
                     }
-                }).onPageScroll((OnPageScrollListener) null).onPageChange(new OnPageChangeListener() {
+                }).onPageScroll(null).onPageChange(new OnPageChangeListener() {
             @Override
             public void onPageChanged(int page, int pageCount) {
 
@@ -264,7 +263,7 @@ public class PDFActivity extends BaseActivity {
         })
                 .enableAnnotationRendering(true)
                 .password(p)// 文件密码
-                .scrollHandle((com.github.barteksc.pdfviewer.scroll.ScrollHandle) null)
+                .scrollHandle(null)
                 .pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH).enableAntialiasing(true)
                 .spacing(200)
                 .load();
