@@ -23,6 +23,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /** Helpers for driving the app's screens in tests. */
@@ -30,14 +31,19 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Cancels the requests of every activity the app created and has not destroyed (BaseActivity.activityStack). */
+    /**
+     * Cancels every request the app's queue still holds, whatever its sign: a tab's request sent before
+     * the tab is attached has none, and its late answer would run in the next test.
+     */
     @SuppressWarnings("unchecked")
     static void cancelRequests() {
         try {
-            java.lang.reflect.Field stack = com.solletra.gmbw.activity.BaseActivity.class.getDeclaredField("activityStack");
-            stack.setAccessible(true);
-            for (Activity a : (List<Activity>) stack.get(null)) {
-                com.solletra.gmbw.api.HttpManager.getInstance().cancelBySign(a);
+            java.lang.reflect.Field queue = com.solletra.gmbw.api.HttpManager.class.getDeclaredField("queue");
+            java.lang.reflect.Field live = com.yanzhenjie.nohttp.rest.RequestQueue.class.getDeclaredField("live");
+            queue.setAccessible(true);
+            live.setAccessible(true);
+            for (com.yanzhenjie.nohttp.rest.Request<?> r : (Set<com.yanzhenjie.nohttp.rest.Request<?>>) live.get(queue.get(com.solletra.gmbw.api.HttpManager.getInstance()))) {
+                r.cancel();
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
